@@ -1,0 +1,18 @@
+package com.weldaza.fma.feature.book
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import org.koin.androidx.viewmodel.ext.android.a
+import qualifier.Qualifier
+
+class ClassDetailFragmentSpecialInlinedSharedViewModelDefaultClosure2(
+    private val fragment: Fragment,
+    private val qualifier: Qualifier?,
+    private val owner: Function0<*>,
+    private val parameters: Function0<*>
+) : Function0<ViewModel> {
+    override fun invoke(): ViewModel {
+        return a(fragment, qualifier, UserViewModel::class, owner, parameters)
+    }
+}

@@ -1,0 +1,22 @@
+package com.weldaza.fma.feature.book.domain.interactor
+
+import domain.Interactor
+import params.CalendarEventRequest
+import repository.ClassRepositoryLegacy
+import settings.UserSettingsStorage
+
+class AddClassesToCalendar(
+    private val classRepositoryLegacy: ClassRepositoryLegacy,
+    private val userSettingsStorage: UserSettingsStorage,
+) : Interactor<CalendarEventRequest, List<Long>> {
+
+    override suspend fun invoke(param: CalendarEventRequest?): List<Long> {
+        if (param == null) throw IllegalArgumentException()
+        val ids = classRepositoryLegacy.addEvents(param.locationId, param.classes, param.siteId)
+        val calendarId = userSettingsStorage.getCalendarId()
+        if (calendarId > 0) {
+            classRepositoryLegacy.addToCalendar(calendarId, ids)
+        }
+        return ids ?: throw IllegalArgumentException()
+    }
+}

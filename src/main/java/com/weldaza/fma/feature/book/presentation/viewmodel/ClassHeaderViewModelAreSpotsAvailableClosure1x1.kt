@@ -1,0 +1,24 @@
+package com.weldaza.fma.feature.book.presentation.viewmodel
+
+import androidx.lifecycle.MediatorLiveData
+import domain.ClassEntity
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Recomputes the available spot count whenever the class data changes.
+ */
+internal class ClassHeaderViewModelAreSpotsAvailableClosure1x1(
+    private val spotsAvailable: AtomicReference<Int?>,
+    private val viewModel: ClassHeaderViewModel,
+    private val areSpotsAvailableData: MediatorLiveData<Boolean>
+) : (ClassEntity) -> Unit {
+
+    override fun invoke(p1: ClassEntity) = updateSpotsAvailable(p1)
+
+    /** Update spots available  */
+    private fun updateSpotsAvailable(classData: ClassEntity) {
+        spotsAvailable.set(viewModel.getSpotCount(classData.bookingMode))
+
+        areSpotsAvailableData.value = ClassHeaderViewModel.hasSpotsAvailable(spotsAvailable)
+    }
+}

@@ -1,0 +1,52 @@
+package com.weldaza.fma.feature.home.presentation.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import com.weldaza.fma.core.domain.WapPromoGroupEntity
+import com.weldaza.fma.core.functional.SingleLiveEvent
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation2
+import kotlinx.coroutines.launch
+import model.WapPromo
+import util.toLabelText
+
+class WhatsHotViewModel(
+    application: Application,
+    internal val getWapGlobalSettings: GetSelectedLocation2
+) : ViewModel() {
+
+    private val promoItems = MutableLiveData<List<WapPromo>>()
+
+    internal val promoGroupSource = SingleLiveEvent<WapPromoGroupEntity>()
+    val promoGroup: LiveData<WapPromoGroupEntity> = promoGroupSource
+
+    val headerText = MutableLiveData<String>()
+
+    val promoViewModels = promoItems.map { promos ->
+        promos.map { promo ->
+            WhatsHotThumbnailViewModel().apply {
+                setPromo(promo)
+                // Forward each thumbnail's selection into the shared promo group event
+                promoGroupSource.addSource(selectedPromoGroup,
+                    WhatsHotViewModelPromoViewModelsClosure1x1x1x1(this@WhatsHotViewModel))
+            }
+        }
+
+    }
+
+    init {
+        viewModelScope.launch {
+            val globalSettings = getWapGlobalSettings()
+            val text = globalSettings.whatsHotLabel.toLabelText(application)
+            headerText.postValue(text)
+        }
+    }
+
+    fun setPromos(items: List<WapPromo>) {
+        promoItems.postValue(items)
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.weldaza.fma.feature.location
+
+import model.LocationItem
+
+// Default no-op handler for location callbacks in the quick picker.
+internal object LocationQuickPickerViewLocationQuickPickerViewClosure3 : (LocationItem) -> Unit {
+    override fun invoke(it: LocationItem) {
+    }
+}

@@ -1,0 +1,108 @@
+package com.weldaza.fma.feature.performancemetrics.presentation
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.weldaza.centralymca.R
+import com.weldaza.fma.core.functional.SuspendComposeResult
+import com.weldaza.fma.feature.empty.presentation.viewmodel.EmptyScreenViewModel
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserBusinessLink
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
+import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetricsDetails
+import fe.UiState
+import h3.SnackbarMessage
+import j4.AppointmentMetricsQuery
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import k4.prepareMetricChartsData
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import n4.MetricsChartData
+import s0.AppSettingsHolder
+
+class PerformanceMetricsClassesViewModel(
+    private val getAppointmentsWithMetricsDetails: GetAppointmentsWithMetricsDetails,
+    private val getSelectedUserBusinessLink: GetSelectedUserBusinessLink,
+    private val getSelectedLocation: GetSelectedLocation,
+    private val credentialsManager: AppSettingsHolder
+) : ViewModel() {
+    private val _state = MutableStateFlow<UiState<List<MetricsChartData>>>(UiState.LoadingState())
+    val state: StateFlow<UiState<List<MetricsChartData>>> = _state
+
+    val emptyScreenViewModel = EmptyScreenViewModel()
+
+    init {
+        getMetricsClassesActivities()
+    }
+
+    private fun getMetricsClassesActivities() {
+        viewModelScope.launch {
+            SuspendComposeResult.execute {
+                val businessLink = getSelectedUserBusinessLink()?.businessLink
+                val location = getSelectedLocation()
+
+                // -1 and an empty client id stand in when no business link is selected
+                val subscriberId = businessLink?.locationSubscriber?.id ?: -1L
+                val studioId = location.id
+                val clientId = businessLink?.clientId?.value ?: ""
+
+                getAppointmentsWithMetricsDetails.invoke(
+                    AppointmentMetricsQuery(
+                        subscriberId = subscriberId,
+                        studioId = studioId,
+                        clientId = clientId,
+                        view = true
+                    )
+                )
+            }.onSuccess {
+                it?.let {
+                    if (it.isNotEmpty()) {
+                        _state.value = UiState.SuccessState(it.prepareMetricChartsData(credentialsManager.rangeMetrics()))
+                    } else {
+                        showMetricsUnavailableSnackbar()
+                        _state.value = UiState.ErrorState(Exception(""), null)
+                    }
+                } ?: run {
+                    showNoClassesAttendedSnackbar()
+                    _state.value = UiState.ErrorState(Exception(""), null)
+                }
+            }.onError { error ->
+                when (error) {
+                    is UnknownHostException, is ConnectException, is SocketTimeoutException ->
+                        emptyScreenViewModel.showNoConnection()
+
+                    else -> showGenericErrorSnackbar()
+                }
+                _state.value = UiState.ErrorState(error as Exception, null)
+            }
+        }
+    }
+
+    private fun showGenericErrorSnackbar() {
+        emptyScreenViewModel.showSnackbar(
+            SnackbarMessage(
+                titleRes = R.string.generic_error_message_header,
+                showCloseIcon = true
+            )
+        )
+    }
+
+    private fun showMetricsUnavailableSnackbar() {
+        emptyScreenViewModel.showSnackbar(
+            SnackbarMessage(
+                titleRes = R.string.profile_metrics_unavailable_header,
+                subtitleRes = R.string.profile_metrics_unavailable_subheader
+            )
+        )
+    }
+
+    private fun showNoClassesAttendedSnackbar() {
+        emptyScreenViewModel.showSnackbar(
+            SnackbarMessage(
+                titleRes = R.string.profile_metrics_no_classes_attended_header,
+                subtitleRes = R.string.profile_metrics_no_classes_attended_subheader
+            )
+        )
+    }
+}

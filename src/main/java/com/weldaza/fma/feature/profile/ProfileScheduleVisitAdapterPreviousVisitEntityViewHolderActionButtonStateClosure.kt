@@ -1,0 +1,15 @@
+package com.weldaza.fma.feature.profile
+
+import android.view.View
+import v4.ActionButtonState
+
+internal class ProfileScheduleVisitAdapterPreviousVisitEntityViewHolderActionButtonStateClosure(
+    private val adapter: ProfileScheduleVisitAdapter,
+    private val actionButtonState: ActionButtonState,
+    private val holder: ProfileScheduleVisitAdapter.PreviousVisitEntityViewHolder
+) : (View) -> Unit {
+
+    override fun invoke(it: View) {
+        adapter.actionListener?.get()?.invoke(actionButtonState, holder.layoutPosition)
+    }
+}

@@ -1,0 +1,19 @@
+package com.weldaza.fma.feature.profile
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import org.koin.androidx.viewmodel.ext.android.a
+import parameter.ParametersHolder
+import qualifier.Qualifier
+import viewmodel.ViewModelOwner
+
+class ProfileWalletFragmentSpecialInlinedSharedViewModelDefaultClosure2(
+    private val fragment: Fragment,
+    private val qualifier: Qualifier?,
+    private val owner: Function0<ViewModelOwner>,
+    private val parameters: Function0<ParametersHolder>?
+): Function0<ViewModel> {
+    override fun invoke(): ViewModel =
+        fragment.a(qualifier, UserViewModel::class, owner, parameters)
+}

@@ -1,0 +1,25 @@
+package com.weldaza.fma.feature.profile
+
+import com.weldaza.fma.feature.profile.presentation.VisitUiState
+import com.mindbodyonline.contracts.interfaces.TaskCallback
+import model.Review
+import model.VisitItem
+
+class VisitResultCallback(
+    private val visitItem: VisitItem,
+    private val position: Int?,
+    private val fragment: ProfileScheduleFragment
+) : TaskCallback<Review>() {
+
+    override fun onSuccess(result: Review?) {
+        visitItem.uiState = result?.let {
+            VisitUiState.LoadedState(result)
+        } ?: VisitUiState.IdleState
+        if (position != null) {
+            fragment.visitAdapter.notifyItemChanged(position)
+        } else {
+            fragment.visitAdapter.notifyDataSetChanged()
+        }
+
+    }
+}

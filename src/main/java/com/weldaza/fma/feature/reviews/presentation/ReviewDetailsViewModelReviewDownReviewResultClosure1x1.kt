@@ -1,0 +1,17 @@
+package com.weldaza.fma.feature.reviews.presentation
+
+import reviewrequest.ReviewVoteDownRequest
+
+class ReviewDetailsViewModelReviewDownReviewResultClosure1x1(
+  private val model: ReviewDetailsViewModel,
+) : suspend () -> Unit
+{
+   override suspend fun invoke()
+  {
+     model.reviewState.value?.let {
+        model.reviewDownInteractor.execute(
+           ReviewVoteDownRequest(reviewId = it.id)
+        )
+     } ?: throw IllegalArgumentException()
+  }
+}

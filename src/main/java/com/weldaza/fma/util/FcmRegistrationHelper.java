@@ -1,0 +1,99 @@
+package com.weldaza.fma.util;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.android.volley.VolleyError;
+import com.weldaza.centralymca.R;
+import com.weldaza.fma.messaging.BrandedAppFcmRegistrationService;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import kotlin.Lazy;
+
+import logging.Logger;
+
+import org.koin.java.KoinJavaComponent;
+
+import qualifier.Qualifiers;
+
+import requests.UnregisterDeviceRequest;
+
+import v1.VideoNavDirections;
+
+import y9.Task;
+
+public class FcmRegistrationHelper {
+
+    private static final Lazy<VideoNavDirections> gymIdStorage =
+            KoinJavaComponent.f(VideoNavDirections.class, Qualifiers.named("bma.gym_id.storage"));
+
+    public static void cancelNotification(Context context) {
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.cancel(R.string.bma_app_name);
+        }
+    }
+
+    private static void onUnregisterSuccess(Boolean obj) {
+        EventTracker.getInstance().trackEvent("UserUnRegisteredOnGCM");
+        Logger.debug("Server un-registration complete: %1$s", obj);
+    }
+
+    private static void onUnregisterFailure(VolleyError error) {
+        Logger.debug("Server un-registration fail: %1$s", error.getMessage());
+    }
+
+    private static void onTokenFetched(Task task) {
+        if (!task.q()) {
+            Logger.debug("Unable to fetch FCM Registration Token");
+            return;
+        }
+        // Get new FCM registration token
+        String token = (String) task.m();
+        Logger.debug("Device Token Id %1$s", token);
+        new UnregisterDeviceRequest(
+                String.valueOf(gymIdStorage.getValue().getGymId()),
+                token,
+                FcmRegistrationHelper::onUnregisterSuccess,
+                FcmRegistrationHelper::onUnregisterFailure
+        ).execute();
+    }
+
+    private static void startRegistrationService(Context context) {
+        int state = com.google.android.gms.common.e_2.m().g(context);
+        if (state != ConnectionResult.SUCCESS) return;
+        Intent intent = new Intent(context, BrandedAppFcmRegistrationService.class);
+        intent.putExtra("BrandedAppFcmRegistrationService.EXTRA_SEND_TOKEN", true);
+        context.startService(intent);
+    }
+
+    public static void registerDevice(Activity context, boolean force) {
+        if(!FirebaseMessaging.getInstance().s()) {
+            FirebaseMessaging.getInstance().A(true);
+        }
+        PreferenceManager.setDefaultValues(context, R.xml.activity_settings, false);
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        final String keyNotification = context.getString(R.string.preference_key_notification);
+        boolean booleanPreference = sharedPreferences.getBoolean(keyNotification, false);
+        Logger.debug("RegisterDevice: [ %s :  %s, notificationEnabled=%s ]", context.getClass().getSimpleName(), String.valueOf(force), String.valueOf(booleanPreference));
+        if (booleanPreference || force) {
+            startRegistrationService(context);
+        }
+    }
+
+    public static void fetchTokenIfEnabled(Context context) {
+        PreferenceManager.setDefaultValues(context, R.xml.activity_settings, false);
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        final String keyNotification = context.getString(R.string.preference_key_notification);
+        boolean booleanPreference = sharedPreferences.getBoolean(keyNotification, false);
+        if (booleanPreference) {
+            FirebaseMessaging.getInstance().o().c(FcmRegistrationHelper::onTokenFetched);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package maps.internal;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import wrapper.VideoNavDirections;
+
+public interface CameraUpdateFactoryDelegate extends IInterface {
+   @NonNull
+   VideoNavDirections newCameraPosition(@NonNull CameraPosition cameraPosition) throws RemoteException;
+
+   @NonNull
+   VideoNavDirections newLatLngZoom(@NonNull LatLng latLng, float f) throws RemoteException;
+
+   @NonNull
+   VideoNavDirections newLatLngBounds(@NonNull LatLngBounds latLngBounds, int i) throws RemoteException;
+}

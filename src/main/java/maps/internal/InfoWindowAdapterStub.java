@@ -1,0 +1,39 @@
+package maps.internal;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import wrapper.VideoNavDirections;
+import binder.BinderHelper;
+import binder.BinderStub;
+import binder.ParcelHelper;
+import binder.WrappedObject;
+
+public abstract class InfoWindowAdapterStub extends BinderStub implements InfoWindowAdapter {
+   public InfoWindowAdapterStub() {
+      super("com.google.android.gms.maps.internal.IInfoWindowAdapter");
+   }
+
+   @Override
+   protected final boolean dispatchTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      if (code != 1) {
+         if (code != 2) {
+            return false;
+         } else {
+            WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
+            ParcelHelper.enforceHeader(data);
+            VideoNavDirections contents = getInfoContents(object);
+            reply.writeNoException();
+            ParcelHelper.writeWrapper(reply, contents);
+            return true;
+         }
+      } else {
+         WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
+         ParcelHelper.enforceHeader(data);
+         VideoNavDirections window = getInfoWindow(object);
+         reply.writeNoException();
+         ParcelHelper.writeWrapper(reply, window);
+         return true;
+      }
+   }
+}

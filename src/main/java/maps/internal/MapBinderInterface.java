@@ -1,0 +1,6 @@
+package maps.internal;
+
+import android.os.IInterface;
+
+public interface MapBinderInterface extends IInterface {
+}

@@ -1,0 +1,6 @@
+package timing
+
+/**
+ * A value paired with a [Duration].
+ */
+public data class TimedValue<T>(public val value: T, public val duration: Duration)
