@@ -1,0 +1,15 @@
+package breadcrumbs
+
+import tracking.FeatureSanitizer
+
+/** The features that breadcrumbs are grouped by. */
+object FeatureNames {
+    val names = Names
+
+    object Names {
+        val booking: String = FeatureSanitizer.sanitize("booking")
+        val cart: String = FeatureSanitizer.sanitize("cart")
+        val gymSearch: String = FeatureSanitizer.sanitize("gym-search")
+        val simple: String = FeatureSanitizer.sanitize("simple")
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in for the club's API server, which can't be had here: a JDK HttpServer on a free port of
+// 127.0.0.1 that keeps the club's state in memory, seeded from seed.json beside this file. Each feature
+// adds the endpoints its screens call with route(...); the app finds the server through its base-URL
+// setting (environment.EnvironmentConfig), which start() points here.
+package host
+
+import com.google.gson.Gson
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import environment.EnvironmentConfig
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.Executors
+
+class ApiServer private constructor(val club: Club) {
+    private val gson = Gson()
+    private val routes = mutableListOf<Route>()
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    /** A request as a handler sees it: the path's groups and the JSON body. */
+    class Call(val groups: List<String>, val body: String)
+
+    private class Route(val method: String, val path: Regex, val handler: (Call) -> Any?)
+
+    /** Answers [method] requests whose path matches [path] with the handler's value as JSON. */
+    fun route(method: String, path: String, handler: (Call) -> Any?) {
+        routes += Route(method, Regex(path), handler)
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val route = routes.firstOrNull { it.method == exchange.requestMethod && it.path.matches(path) }
+        val (code, answer) = try {
+            if (route == null) {
+                404 to mapOf("error" to "no endpoint ${exchange.requestMethod} $path")
+            } else {
+                val groups = route.path.matchEntire(path)!!.groupValues.drop(1)
+                val body = exchange.requestBody.readBytes().decodeToString()
+                synchronized(club) { 200 to route.handler(Call(groups, body)) }
+            }
+        } catch (e: ApiError) {
+            e.code to mapOf("error" to e.message)
+        }
+        val bytes = gson.toJson(answer).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    fun stop() {
+        server.stop(0)
+        System.clearProperty(EnvironmentConfig.BASE_URL_SETTING)
+    }
+
+    companion object {
+        /** Starts a server with the seeded club and points the app's base-URL setting at it. */
+        fun start(): ApiServer {
+            val api = ApiServer(Club.seeded())
+            api.server.createContext("/") { api.handle(it) }
+            api.server.executor = Executors.newCachedThreadPool()
+            api.server.start()
+            System.setProperty(EnvironmentConfig.BASE_URL_SETTING, api.baseUrl)
+            return api
+        }
+    }
+}
+
+/** An error answer: the HTTP [code] and its message. */
+class ApiError(val code: Int, message: String) : RuntimeException(message)
