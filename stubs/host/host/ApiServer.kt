@@ -19,8 +19,8 @@ class ApiServer private constructor(val club: Club) {
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
-    /** A request as a handler sees it: the path's groups and the JSON body. */
-    class Call(val groups: List<String>, val body: String)
+    /** A request as a handler sees it: the path's groups, the query, the JSON body and the member's token. */
+    class Call(val groups: List<String>, val query: Map<String, String>, val body: String, val token: String?)
 
     private class Route(val method: String, val path: Regex, val handler: (Call) -> Any?)
 
@@ -38,7 +38,10 @@ class ApiServer private constructor(val club: Club) {
             } else {
                 val groups = route.path.matchEntire(path)!!.groupValues.drop(1)
                 val body = exchange.requestBody.readBytes().decodeToString()
-                synchronized(club) { 200 to route.handler(Call(groups, body)) }
+                val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }
+                    .associate { it.substringBefore("=") to java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+                val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+                synchronized(club) { 200 to route.handler(Call(groups, query, body, token)) }
             }
         } catch (e: ApiError) {
             e.code to mapOf("error" to e.message)
@@ -58,6 +61,7 @@ class ApiServer private constructor(val club: Club) {
         /** Starts a server with the seeded club and points the app's base-URL setting at it. */
         fun start(): ApiServer {
             val api = ApiServer(Club.seeded())
+            api.authRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

@@ -12,6 +12,15 @@ class Club(
     val classes: MutableList<ClassInstance>,
     val member: Member,
 ) {
+    /** Signed-in sessions: token to member id. */
+    val sessions = mutableMapOf<String, Long>()
+
+    /** The member signed in with [token]; an unknown token is refused. */
+    fun memberFor(token: String?): Member {
+        val id = sessions[token] ?: throw ApiError(401, "not signed in")
+        return (listOf(member) + member.family.orEmpty()).first { it.id == id }
+    }
+
     class Location(val id: Int, val siteId: Int, val name: String, val address: String,
         val latitude: Double, val longitude: Double, val phone: String)
 
