@@ -1,5 +1,6 @@
 package com.weldaza.fma
 
+import com.weldaza.fma.core.di.navigationModule
 import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
 import org.koin.android.ext.koin.androidContext
@@ -28,6 +29,7 @@ class Application : android.app.Application() {
         val appModules: List<Module> = listOf(
             networkModule,
             authenticationModule,
+            navigationModule,
         )
 
         private lateinit var application: Application

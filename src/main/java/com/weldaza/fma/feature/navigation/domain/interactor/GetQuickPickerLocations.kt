@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.navigation.domain.interactor
 import com.weldaza.fma.core.domain.WapLocationSortOrderEntity
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import com.weldaza.fma.feature.location.util.calculateDistance
-import data.AuthStateProvider
+import com.weldaza.fma.core.data.cache.FavoriteLocationIdCache
 import domain.FlowUseCase
 import domain.GymLocation
 import kotlinx.coroutines.flow.Flow
@@ -14,7 +14,7 @@ import query.LocationQuery
 class GetQuickPickerLocations(
     private val getSelectedLocation: GetSelectedLocation,
     private val getWapLocations: GetSubscriberClientState,
-    private val favoriteLocationIdRepository: AuthStateProvider
+    private val favoriteLocationIdRepository: FavoriteLocationIdCache
 ) : FlowUseCase<Unit, QuickPickerResult> {
 
     /** Falls back to putting favorites first when the wrapped comparator ties. */
@@ -81,7 +81,7 @@ class GetQuickPickerLocations(
     }
 
     suspend fun asSuspending(): QuickPickerResult {
-        val locations = getWapLocations.asSuspending(
+        val locations = getWapLocations.execute(
             LocationQuery(
                 limit = DEFAULT_LOCATION_FILTER_AND_SORT_QUERY_LIMIT,
                 sortOrder = mapOf(
@@ -91,7 +91,7 @@ class GetQuickPickerLocations(
                 ),
             )
         )
-        val selected = getSelectedLocation.asSuspending()
+        val selected = getSelectedLocation()
         val favoriteIds = favoriteLocationIdRepository.getFavoriteLocationIds()
         val sortedList =
             locations.map { location ->
@@ -108,7 +108,7 @@ class GetQuickPickerLocations(
         return QuickPickerResult(
             selectedLocation = selected,
             visibleLocations = visible,
-            hasHiddenLocations = sortedList.size >= MAIN_PICKER_CAP
+            hasHiddenLocations = sortedList.size > MAIN_PICKER_CAP
         )
     }
 
@@ -125,7 +125,7 @@ class GetQuickPickerLocations(
             )
         )
             .map { list ->
-                val selected = getSelectedLocation.asSuspending()
+                val selected = getSelectedLocation()
                 val favoriteIds = favoriteLocationIdRepository.getFavoriteLocationIds()
                 val sortedList =
                     list
@@ -141,7 +141,7 @@ class GetQuickPickerLocations(
                 QuickPickerResult(
                     selectedLocation = selected.copy(isFavorite = selected.id in favoriteIds),
                     visibleLocations = visible,
-                    hasHiddenLocations = sortedList.size >= MAIN_PICKER_CAP
+                    hasHiddenLocations = sortedList.size > MAIN_PICKER_CAP
                 )
             }
     }

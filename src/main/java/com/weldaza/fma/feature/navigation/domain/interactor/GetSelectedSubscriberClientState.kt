@@ -32,7 +32,7 @@ class GetSelectedSubscriberClientState(
             else -> {
                 val required = getSubscriberClientHasRequiredInfo()
                 when {
-                    required.isComplete && settings.requiresClientInfo ->
+                    !required.isComplete && settings.requiresClientInfo ->
                         LocationPickerResult.RequiredInfoMissing
 
                     required.isLocked -> LocationPickerResult.Inactive

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
-import h1.FlowUseCase
+import domain.FlowUseCase
 import h1.GymSettings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map

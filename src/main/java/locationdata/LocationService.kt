@@ -1,0 +1,34 @@
+package locationdata
+
+import com.weldaza.fma.feature.location.domain.GymInfo
+import domain.GymLocation
+import request.FavoriteRequest
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+
+/** The club API's location endpoints. */
+interface LocationService {
+    /** The club's locations; each starred when it is the signed-in member's favourite. */
+    @GET("locations")
+    suspend fun getLocations(): List<GymLocation>
+
+    /** Switches the member (when signed in) to the location; answers its info and settings. */
+    @POST("locations/{id}/select")
+    suspend fun selectLocation(@Path("id") id: Long): GymInfo
+
+    /** Stars or unstars a location for the signed-in member; answers the member's favourite ids. */
+    @PUT("locations/{id}/favorite")
+    suspend fun setFavorite(@Path("id") id: Long, @Body request: FavoriteRequest): List<Long>
+
+    /** The signed-in member's client record at a location (none when the member has no account there). */
+    @GET("locations/{id}/client")
+    suspend fun getSubscriberClient(@Path("id") id: Long): SubscriberClientAnswer
+}
+
+class SubscriberClientAnswer(val client: SubscriberClient?)
+
+/** The member's client record at one location: [isComplete] when the profile has what the gym requires. */
+data class SubscriberClient(val id: Long, val isComplete: Boolean, val isLocked: Boolean)
