@@ -150,6 +150,8 @@ class DeviceRunner {
         val selected = "*".takeIf { view.isSelected || (view as? Checkable)?.isChecked == true }
         if (shown) lines += "  ".repeat(depth) + listOfNotNull(id, label, selected).joinToString(" ")
         val inner = if (shown) depth + 1 else depth
+        // Robolectric doesn't draw, and Compose lays out lazy lists (LazyColumn's rows) while drawing
+        if (view is RootForTest) view.measureAndLayoutForTest()
         if (view is RootForTest) describe(view.semanticsOwner.rootSemanticsNode, lines, inner)
         if (view is ViewGroup) for (i in 0 until view.childCount) describe(view.getChildAt(i), lines, inner)
     }

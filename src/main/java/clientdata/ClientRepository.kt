@@ -15,6 +15,10 @@ class ClientRepository(private val local: SharedPreferences) {
         local.edit().putString(KEY_SELECTED_GYM, gson.toJson(info)).apply()
     }
 
+    fun clearSelectedGymInfo() {
+        local.edit().remove(KEY_SELECTED_GYM).apply()
+    }
+
     private companion object {
         const val KEY_SELECTED_GYM = "location.selected_gym"
     }

@@ -9,10 +9,10 @@ import androidx.compose.ui.unit.sp
 import com.weldaza.centralymca.R
 
 /** Label of the "view other locations" button. */
-internal object ComposableSingletonsLocationQuickPickerViewKtClosure : @Composable RowScope.() -> Unit {
+internal object ComposableSingletonsLocationQuickPickerViewKtClosure {
 
   @Composable
-  override fun invoke(brandButtonScope: RowScope) {
+  operator fun invoke(brandButtonScope: RowScope) {
     Text(
             stringResource(R.string.view_other_locations),
             fontSize = 16.sp,

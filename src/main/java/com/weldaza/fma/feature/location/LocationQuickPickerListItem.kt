@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.weldaza.centralymca.R
 import com.weldaza.fma.core.compose.theme.AppColors
-import model.LocationItem
+import domain.GymLocation as LocationItem
 
 @Composable
 fun LocationQuickPickerListItem(

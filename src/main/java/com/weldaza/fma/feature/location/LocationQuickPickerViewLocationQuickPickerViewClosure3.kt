@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.location
 
-import model.LocationItem
+import domain.GymLocation as LocationItem
 
 // Default no-op handler for location callbacks in the quick picker.
 internal object LocationQuickPickerViewLocationQuickPickerViewClosure3 : (LocationItem) -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import model.LocationItem
+import domain.GymLocation as LocationItem
 
 class LocationQuickPickerViewLocationQuickPickerViewInvokeInlinedItemsDefaultClosure4x1x1x1x1x4(
     private val items: List<LocationItem>,
@@ -14,10 +14,9 @@ class LocationQuickPickerViewLocationQuickPickerViewInvokeInlinedItemsDefaultClo
     private val onFavoriteClick: (LocationItem) -> Unit,
     private val onItemClick: (LocationItem) -> Unit,
     private val dirty: Int,
-) :
-    @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val current = items[index]
         LocationQuickPickerListItem(
             current,

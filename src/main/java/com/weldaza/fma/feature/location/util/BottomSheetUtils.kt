@@ -20,19 +20,18 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import com.weldaza.fma.core.compose.theme.AppTheme
-import com.weldaza.fma.feature.book.BookFragment
-import com.weldaza.fma.feature.buy.CategoriesFragment
-import com.weldaza.fma.feature.home.presentation.HomeFragment
+// (in the build with its tab) import com.weldaza.fma.feature.book.BookFragment
+// (in the build with its tab) import com.weldaza.fma.feature.buy.CategoriesFragment
+// (in the build with its tab) import com.weldaza.fma.feature.home.presentation.HomeFragment
 import com.weldaza.fma.feature.location.LocationQuickPicker
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
-import com.weldaza.fma.feature.navigation.MoreFragment
-import com.weldaza.fma.feature.video.VideoCategoriesFragment
-import com.mindbodyonline.lumber.breadcrumb.NewRelicLog
+// (in the build with its tab) import com.weldaza.fma.feature.navigation.MoreFragment
+// (in the build with its tab) import com.weldaza.fma.feature.video.VideoCategoriesFragment
 import kotlinx.coroutines.launch
-import breadcrumbs.BreadcrumbNames
+import breadcrumbs.AttributeKeys
 import breadcrumbs.Locations
 import breadcrumbs.ScreenIds
-import breadcrumbs.logScreenView
+import breadcrumbs.logScreenViewDetailed
 import logging.AppLogger
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -61,7 +60,7 @@ private fun BottomSheetWrapper(parent: ViewGroup, composeView: ComposeView, cont
 
     AppTheme {
         ModalBottomSheetLayout(
-            sheetContent = BottomSheetUtilsBottomSheetWrapperClosure1x1(content, scope, modalBottomSheetState),
+            sheetContent = { BottomSheetUtilsBottomSheetWrapperClosure1x1(content, scope, modalBottomSheetState)(this) },
             sheetState = modalBottomSheetState,
             sheetShape = RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp, bottomStart = 0.dp, bottomEnd = 0.dp)
         ) {
@@ -95,20 +94,18 @@ private fun BottomSheetWrapper(parent: ViewGroup, composeView: ComposeView, cont
 
 fun Fragment.showLocationQuickPicker(viewModel: LocationQuickPickerViewModel) {
     val breadcrumbRegion = when (this) {
-        is HomeFragment -> Locations.home()
-        is BookFragment -> Locations.book()
-        is MoreFragment -> Locations.more()
-        is CategoriesFragment -> Locations.categories()
-        is VideoCategoriesFragment -> Locations.videoCategories()
+// (in the build with its tab)         is HomeFragment -> Locations.home()
+// (in the build with its tab)         is BookFragment -> Locations.book()
+// (in the build with its tab)         is MoreFragment -> Locations.more()
+// (in the build with its tab)         is CategoriesFragment -> Locations.categories()
+// (in the build with its tab)         is VideoCategoriesFragment -> Locations.videoCategories()
         else -> null
     }
 
-    logScreenView(
-        breadcrumbName = BreadcrumbNames.quickPicker(),
-        type = NewRelicLog.BreadcrumbType.SCREEN_VIEW,
-        location = breadcrumbRegion,
-        source = ScreenIds.clickSource(),
-        locationList = viewModel.locations.value?.size ?: 0
+    logScreenViewDetailed(
+        screenView = ScreenIds.clickSource(),
+        region = breadcrumbRegion ?: Locations.current(),
+        additionalAttributes = mapOf(AttributeKeys.numberOfGymsKey to (viewModel.locations.value?.size ?: 0))
     )
 
     viewModel.loadLocations()

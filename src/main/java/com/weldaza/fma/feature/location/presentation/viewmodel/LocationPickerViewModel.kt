@@ -10,10 +10,10 @@ import com.weldaza.fma.core.functional.SuspendComposeResult
 import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientState
 import com.weldaza.fma.feature.profile.domain.interactor.ClearLocationData
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
-import entity.GymLocation
+import domain.GymLocation
 import kotlinx.coroutines.launch
-import request.LocationQuery
-import state.ApiResult
+import query.LocationQuery
+import result.ApiResult
 
 class LocationPickerViewModel(
     private val clearLocationData: ClearLocationData,
@@ -27,7 +27,7 @@ class LocationPickerViewModel(
 
     val locations: LiveData<Result<List<GymLocation>>> = liveData {
         emit(
-            SuspendComposeResult.execute {
+            SuspendComposeResult {
                 getWapLocations.execute(LocationQuery())
             }
         )
@@ -36,7 +36,7 @@ class LocationPickerViewModel(
     fun selectGym(gymId: Long) {
         viewModelScope.launch {
             stateData.value = initializeApplicationData.execute(
-                InitializeApplicationData.Params.SelectedGym(gymId)
+                InitializeApplicationData.Request.SelectLocation(gymId)
             )
         }
     }

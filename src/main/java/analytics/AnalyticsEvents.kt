@@ -1,0 +1,10 @@
+package analytics
+
+/** Statuses of the analytics events the app logs for a flow (e.g. selecting a gym). */
+object AnalyticsEvents {
+    fun selectStart(): String = "start"
+
+    fun selectSuccess(): String = "success"
+
+    fun selectFailure(): String = "failure"
+}
