@@ -96,4 +96,15 @@ fun ApiServer.locationRoutes() {
         val client = club.locationState.clients.firstOrNull { it.memberId == member.id && it.locationId == call.groups[0].toLong() }
         mapOf("client" to client?.let { mapOf("id" to it.clientId, "isComplete" to it.isComplete, "isLocked" to it.isLocked) })
     }
+    // In place of Google's Places server (the app's PlacesClient stand-in asks here): places whose name or
+    // address holds the query, and one place by id.
+    route("GET", "/places/autocomplete") { call ->
+        val query = call.query["query"].orEmpty()
+        club.locationState.places
+            .filter { query.isNotBlank() && (it.name.contains(query, true) || it.address.contains(query, true)) }
+            .map { mapOf("placeId" to it.placeId, "primaryText" to it.name, "secondaryText" to it.address) }
+    }
+    route("GET", "/places/([\\w-]+)") { call ->
+        club.locationState.places.firstOrNull { it.placeId == call.groups[0] } ?: throw ApiError(404, "no place ${call.groups[0]}")
+    }
 }

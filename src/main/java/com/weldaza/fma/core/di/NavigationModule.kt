@@ -22,6 +22,13 @@ import locationdata.LocationInfoSource
 import locationdata.LocationRepository
 import locationdata.LocationService
 import org.koin.dsl.module
+import places.PlacesClientStandIn
+import com.google.android.libraries.places.api.net.PlacesClient
+import com.weldaza.fma.feature.profile.domain.interactor.ClearLocationData
+import com.weldaza.fma.feature.navigation.domain.interactor.GetClientLocationStatus
+import com.weldaza.fma.views.fragments.dialogs.viewmodels.QuickPickerViewModel
+import com.weldaza.fma.feature.location.presentation.viewmodel.LocationPickerViewModel
+import com.weldaza.fma.feature.location.presentation.viewmodel.LocationPickerV2ViewModel
 import retrofit2.Retrofit
 
 /** Locations and navigation: the selected gym, the club's locations, the pickers and the More tab. */
@@ -57,4 +64,10 @@ val navigationModule = module {
     factory { GetGymSettings(getSelectedGymInfo = get()) }
     factory { GetSelectedSubscriberClientId(clientInfoProvider = get()) }
     factory { InitializeApplicationData(locationRepository = get()) }
+    factory { ClearLocationData(clientRepository = get()) }
+    single<PlacesClient> { PlacesClientStandIn.createClient(get()) }
+    single { GetClientLocationStatus(context = get()) }
+    factory { QuickPickerViewModel(getQuickPickerLocations = get(), updateLocationFavoriteStatus = get(), getSelectedSubscriberClientState = get()) }
+    factory { LocationPickerViewModel(clearLocationData = get(), getWapLocations = get(), initializeApplicationData = get()) }
+    factory { LocationPickerV2ViewModel(wapLocationsUseCase = get(), initializeUseCase = get(), favoriteUseCase = get(), placesClient = get()) }
 }

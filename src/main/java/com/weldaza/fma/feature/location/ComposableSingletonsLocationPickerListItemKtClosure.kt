@@ -9,10 +9,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import com.weldaza.centralymca.R
 
 /** Label of the "select this location" button in a list item. */
-internal object ComposableSingletonsLocationPickerListItemKtClosure : @Composable RowScope.() -> Unit {
+internal object ComposableSingletonsLocationPickerListItemKtClosure {
 
   @Composable
-  override fun invoke(outlinedButtonScope: RowScope) {
+  operator fun invoke(outlinedButtonScope: RowScope) {
     Text(
             stringResource(R.string.select_this_location),
             style = MaterialTheme.typography.button,

@@ -17,10 +17,10 @@ import androidx.compose.ui.unit.sp
 import com.weldaza.centralymca.R
 
 /** Content of the "map view" button: map icon followed by its label. */
-internal object ComposableSingletonsLocationPickerListKtClosure : @Composable RowScope.() -> Unit {
+internal object ComposableSingletonsLocationPickerListKtClosure {
 
   @Composable
-  override fun invoke(brandButtonScope: RowScope) {
+  operator fun invoke(brandButtonScope: RowScope) {
     Icon(
             Icons.Outlined.Map,
             contentDescription = "",

@@ -9,10 +9,10 @@ import androidx.compose.ui.res.stringResource
 import com.weldaza.centralymca.R
 
 /** Back arrow icon of the location picker toolbar. */
-internal object ComposableSingletonsLocationPickerToolbarKtClosure : @Composable () -> Unit {
+internal object ComposableSingletonsLocationPickerToolbarKtClosure {
 
   @Composable
-  override fun invoke() {
+  operator fun invoke() {
     Icon(
             Icons.Default.ArrowBack,
             contentDescription = stringResource(R.string.back),

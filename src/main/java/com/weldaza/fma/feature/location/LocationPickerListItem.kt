@@ -29,11 +29,11 @@ import androidx.compose.ui.unit.sp
 import com.weldaza.centralymca.R
 import com.weldaza.fma.core.compose.theme.AppColors
 import com.weldaza.fma.util.usesMetric
-import h1.GymLocation
+import domain.GymLocation
 import java.util.Locale
 import breadcrumbs.ClickSource
 import breadcrumbs.ScreenIds
-import r3.LocationListItem
+import picker.LocationListItem
 
 @Composable
 fun LocationPickerListItem(
@@ -112,7 +112,7 @@ fun LocationPickerListItem(
                         .size(24.dp),
                     imageVector = if (item.location.isFavorite) { Icons.Default.Favorite } else { Icons.Default.FavoriteBorder },
                     contentDescription = "",
-                    tint = if (item.location.isFavorite) { AppColors.favoriteColor() } else { MaterialTheme.colors.onSurface }
+                    tint = if (item.location.isFavorite) { AppColors.favorite() } else { MaterialTheme.colors.onSurface }
                 )
             }
         }

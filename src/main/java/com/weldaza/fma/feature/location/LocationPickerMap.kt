@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import maputils.VideoNavDirections
 import maputils.loadMapStyleOptions
-import model.LocationListItem
+import picker.LocationListItem
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -86,7 +86,7 @@ internal fun LocationPickerMap(
             position = CameraPosition.fromLatLngZoom(latLong.value, 13f)
         }
     }
-    val pagerState = rememberPagerState(0)
+    val pagerState = rememberPagerState(0) { list.value.size }
     var updateCentralLocation by remember(latLong.value) { mutableStateOf(true) }
     LaunchedEffect(focusedLatLong.value) {
         val map = cameraPositionState.projection ?: return@LaunchedEffect
@@ -196,7 +196,6 @@ internal fun LocationPickerMap(
                 horizontalAlignment = Alignment.Start,
             ) {
                 HorizontalPager(
-                    pageCount = list.value.size,
                     modifier = Modifier.onGloballyPositioned { layoutCoordinates ->
                         pagerHeight = layoutCoordinates.size.height
                     },
@@ -220,7 +219,7 @@ internal fun LocationPickerMap(
             val index = list.value.indexOfFirst {
                 it.isSelected
             }
-            if (pagerState.currentPage != index) {
+            if (index >= 0 && pagerState.currentPage != index) {
                 pagerState.animateScrollToPage(index)
             }
         }

@@ -34,9 +34,9 @@ import breadcrumbs.ClickSource
 import breadcrumbs.ScreenIds
 import com.weldaza.centralymca.R
 import com.weldaza.fma.core.compose.theme.AppColors
-import com.weldaza.fma.util.LocaleUtils
-import gym.GymLocation
-import locationlist.LocationListItem
+import com.weldaza.fma.util.usesMetric
+import domain.GymLocation
+import picker.LocationListItem
 import java.util.Locale
 
 @Composable
@@ -47,14 +47,14 @@ fun LocationPickerMapItem(
   onItemClick: (GymLocation, ClickSource) -> Unit = { _, _ -> }
 ) {
   // The distance line stays in the layout but is hidden when no distance is known
-  val distanceAlpha = if (item.distance().isNotEmpty()) 1f else 0f
+  val distanceAlpha = if (item.distance.isNotEmpty()) 1f else 0f
   Box(
     modifier = Modifier
       .fillMaxWidth()
       .wrapContentHeight()
       .clip(RoundedCornerShape(10.dp))
       .background(MaterialTheme.colors.surface)
-      .clickable { onFocusLocation(item.location()) },
+      .clickable { onFocusLocation(item.location) },
     contentAlignment = Alignment.TopStart
   ) {
     Row(
@@ -70,7 +70,7 @@ fun LocationPickerMapItem(
         horizontalAlignment = Alignment.Start,
       ) {
         Text(
-          text = item.location().name(),
+          text = item.location.name,
           color = MaterialTheme.colors.onSurface,
           fontSize = 16.sp,
           fontWeight = FontWeight.Medium,
@@ -79,27 +79,27 @@ fun LocationPickerMapItem(
         )
 
         Text(
-          text = item.location().address(),
-          color = AppColors.secondaryText,
+          text = item.location.address,
+          color = AppColors.secondaryText(),
           fontSize = 16.sp,
           overflow = TextOverflow.Ellipsis,
           maxLines = 1,
         )
 
         val unit =
-          if (LocaleUtils.usesMetricSystem(Locale.getDefault())) stringResource(R.string.kilometers_near_you, item.distance())
-          else stringResource(R.string.miles_near_you, item.distance())
+          if (Locale.getDefault().usesMetric) stringResource(R.string.kilometers_near_you, item.distance)
+          else stringResource(R.string.miles_near_you, item.distance)
         Text(
           text = unit,
           modifier = Modifier.alpha(distanceAlpha),
-          color = AppColors.secondaryText,
+          color = AppColors.secondaryText(),
           fontSize = 16.sp,
           overflow = TextOverflow.Ellipsis,
           maxLines = 1,
         )
 
         OutlinedButton(
-          onClick = { onItemClick(item.location(), ScreenIds.Companion.locationPickerMap()) },
+          onClick = { onItemClick(item.location, ScreenIds.locationPickerMap()) },
           modifier = Modifier.padding(top=12.dp),
           colors = ButtonDefaults.outlinedButtonColors(
             contentColor = MaterialTheme.colors.onSurface
@@ -111,18 +111,18 @@ fun LocationPickerMapItem(
 
       Column() {
         IconButton(onClick = {
-          onFavoriteClick(item.location(), ScreenIds.Companion.locationPickerMap())
+          onFavoriteClick(item.location, ScreenIds.locationPickerMap())
         }) {
           Icon(
-            imageVector = if (item.location().isFavorite())
+            imageVector = if (item.location.isFavorite)
               Icons.Default.Favorite
             else Icons.Default.FavoriteBorder,
             contentDescription = "",
             modifier = Modifier
               .padding(16.dp)
               .size(24.dp),
-            tint = if (item.location().isFavorite())
-              AppColors.favorite
+            tint = if (item.location.isFavorite)
+              AppColors.favorite()
             else MaterialTheme.colors.onSurface
           )
         }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import autocomplete.AutocompleteItem
+import picker.AutocompleteItem
 
 @Composable
 fun LocationSearchAutocompleteList(

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import model.AutocompleteItem
+import picker.AutocompleteItem
 
 @Composable
 fun LocationSearchAutocompleteListItem(

@@ -3,9 +3,9 @@ package com.weldaza.fma.feature.location
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.State
-import gym.GymLocation
+import domain.GymLocation
 import kotlinx.coroutines.flow.FlowCollector
-import locationlist.LocationListItem
+import picker.LocationListItem
 
 /**
  * Collects page changes and focuses the map on the location of the selected page.
@@ -27,7 +27,7 @@ internal class PageChangeCollector @OptIn(ExperimentalFoundationApi::class) cons
   @OptIn(ExperimentalFoundationApi::class)
   suspend fun onPageChanged(itemIndex: Int) {
     if (items.value.isNotEmpty() && !pagerState.isScrollInProgress) {
-      onFocusLocation(items.value[itemIndex].location())
+      onFocusLocation(items.value[itemIndex].location)
     }
   }
 }

@@ -58,3 +58,19 @@ fun awaitFrames(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
         Thread.sleep(5)
     }
 }
+
+/**
+ * Activities a test opened. [closeAll] destroys them and lets the last frames run: a Compose frame still
+ * pending when a test ends (a blinking cursor, an animation) would stall Compose in the tests after it.
+ */
+class OpenedActivities {
+    private val controllers = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    fun <T : Activity> open(type: Class<T>): T =
+        org.robolectric.Robolectric.buildActivity(type).setup().also { controllers += it }.get()
+
+    fun closeAll() {
+        controllers.forEach { it.pause().stop().destroy() }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+    }
+}

@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import picker.LocationPickerEvent
 
@@ -24,12 +23,17 @@ import picker.LocationPickerEvent
 class LocationQuickPickerTest {
     private val api = ApiServer.start()
 
+    private val activities = OpenedActivities()
+
     @After
-    fun stop() = api.stop()
+    fun stop() {
+        activities.closeAll()
+        api.stop()
+    }
 
     @Test
     fun `the quick picker sheet lists the locations and picking one selects it`() {
-        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
+        val activity = activities.open(BottomNavigationActivity::class.java)
         val tab = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.primaryNavigationFragment as Fragment
         val viewModel = tab.getSharedViewModel<LocationQuickPickerViewModel>()

@@ -11,7 +11,6 @@ import breadcrumbs.BreadcrumbNames
 import breadcrumbs.ClickSource
 import breadcrumbs.Locations
 import breadcrumbs.ScreenIds
-import breadcrumbs.logAutocompleteBreadcrumb
 import breadcrumbs.logGymSearchBreadcrumb
 import com.weldaza.fma.core.functional.LiveEventChannel
 import com.weldaza.fma.feature.location.util.UtilLocation
@@ -24,7 +23,7 @@ import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.mindbodyonline.lumber.breadcrumb.NewRelicLog.BreadcrumbType
-import gym.GymLocation
+import domain.GymLocation
 import java.text.DecimalFormat
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.GlobalScope
@@ -36,7 +35,7 @@ import picker.AutocompleteItem.PredictionSuggestion
 import picker.LocationListItem
 import picker.LocationPickerEvent
 import request.FavoriteRequest
-import request.LocationQuery
+import query.LocationQuery
 import result.ApiResult
 
 class LocationPickerV2ViewModel(
@@ -126,14 +125,14 @@ class LocationPickerV2ViewModel(
     }
 
     fun selectLocationAutocomplete(autocompleteItem: AutocompleteItem, region: String, permission: Boolean) {
-        logAutocompleteBreadcrumb(
+        logGymSearchBreadcrumb(
             BreadcrumbNames.interactionName(),
             BreadcrumbType.INTERACTION,
             region,
             ScreenIds.autocomplete(),
             BreadcrumbActions.selectSearchResultAction,
-            commonResultCount = locations.value?.size ?: 0,
-            isLocationGranted = permission,
+            numberOfGyms = locations.value?.size ?: 0,
+            isLocationUsageAuthorized = permission,
         )
 
         when (autocompleteItem) {
@@ -144,13 +143,13 @@ class LocationPickerV2ViewModel(
 
             is PredictionSuggestion -> {
                 placesClient.fetchPlace(
-                    FetchPlaceRequest.builder(autocompleteItem.placeId, listOf(Place.Field.LAT_LNG))
+                    FetchPlaceRequest.builder(autocompleteItem.placeId, listOf(Place.Field.LOCATION))
                         .setSessionToken(autocompleteSessionToken)
                         .build(),
                 )
                     .addOnSuccessListener { response ->
                         autocompleteSessionToken = null
-                        response.place.latLng?.let {
+                        response.place.location?.let {
                             clearSelectedLocation()
                             setUserLatLng(it.latitude, it.longitude)
                         }
@@ -176,7 +175,7 @@ class LocationPickerV2ViewModel(
 
     fun centerOnFirstLocation() {
         locations.value?.firstOrNull()?.let {
-            setUserLatLng(it.gym.latitude, it.gym.longitude)
+            setUserLatLng(it.location.latitude, it.location.longitude)
         }
     }
 
@@ -186,7 +185,7 @@ class LocationPickerV2ViewModel(
 
     fun selectFirstGym() {
         locationsLiveData.value?.firstOrNull()?.let { location ->
-            selectGym(location, ScreenIds.locationList(), Locations.currentRegion())
+            selectGym(location, ScreenIds.locationList(), Locations.current())
         }
     }
 
@@ -299,15 +298,15 @@ class LocationPickerV2ViewModel(
             locations.map { location ->
                 val distance = UtilLocation.distanceInLocaleUnits(userLatLng, location.latitude, location.longitude)
                 LocationListItem(
-                    gym = location,
+                    location = location,
                     distance = distanceFormat.format(distance),
                     numericDistance = distance,
                     isSelected = selectedGymSource.get()?.id == location.id,
                 )
-            }.sortedBy { it.numericDistance }
-        } ?: locations.map { location ->
+            }.sortedWith(compareBy({ !it.location.isFavorite }, { it.numericDistance }))
+        } ?: locations.sortedBy { !it.isFavorite }.map { location ->
             LocationListItem(
-                gym = location,
+                location = location,
                 distance = "",
                 numericDistance = 0.0,
                 isSelected = selectedGymSource.get()?.id == location.id,
@@ -316,7 +315,7 @@ class LocationPickerV2ViewModel(
 
         if (selectedGymSource.get() == null) {
             locationItems.firstOrNull()?.let {
-                postMapCenter(it.gym.latitude, it.gym.longitude)
+                postMapCenter(it.location.latitude, it.location.longitude)
                 it.isSelected = true
             }
         }

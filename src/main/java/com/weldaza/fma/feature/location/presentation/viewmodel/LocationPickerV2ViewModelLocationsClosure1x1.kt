@@ -2,9 +2,9 @@ package com.weldaza.fma.feature.location.presentation.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
 import com.google.android.gms.maps.model.LatLng
-import entity.GymLocation
+import domain.GymLocation
 import java.util.concurrent.atomic.AtomicReference
-import model.LocationListItem
+import picker.LocationListItem
 
 // Rebuilds the location list whenever the gym locations change.
 internal class LocationPickerV2ViewModelLocationsClosure1x1(
@@ -16,6 +16,6 @@ internal class LocationPickerV2ViewModelLocationsClosure1x1(
 ) : (List<GymLocation>?) -> Unit {
     override fun invoke(locationsUpdate: List<GymLocation>?) {
         locations.set(locationsUpdate)
-        mediator.value = LocationPickerV2ViewModel.buildLocations(locations, latLong, viewModel, focusedLocation)
+        mediator.value = viewModel.buildLocations(locations, latLong, focusedLocation)
     }
 }

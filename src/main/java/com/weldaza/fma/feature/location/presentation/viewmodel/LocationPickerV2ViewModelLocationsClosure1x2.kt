@@ -2,9 +2,9 @@ package com.weldaza.fma.feature.location.presentation.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
 import com.google.android.gms.maps.model.LatLng
-import entity.GymLocation
+import domain.GymLocation
 import java.util.concurrent.atomic.AtomicReference
-import model.LocationListItem
+import picker.LocationListItem
 
 // Rebuilds the location list whenever the user's position changes.
 internal class LocationPickerV2ViewModelLocationsClosure1x2(
@@ -16,6 +16,6 @@ internal class LocationPickerV2ViewModelLocationsClosure1x2(
 ) : (LatLng?) -> Unit {
     override fun invoke(latLongUpdate: LatLng?) {
         latLong.set(latLongUpdate)
-        mediator.value = LocationPickerV2ViewModel.buildLocations(locations, latLong, viewModel, focusedLocation)
+        mediator.value = viewModel.buildLocations(locations, latLong, focusedLocation)
     }
 }

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.location.presentation.viewmodel
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import kotlinx.coroutines.CoroutineScope
-import model.AutocompleteItem
+import picker.AutocompleteItem
 
 internal class LocationPickerV2ViewModelSearchPlacesClosure(
     private val query: String,
@@ -13,7 +13,7 @@ internal class LocationPickerV2ViewModelSearchPlacesClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val request = FindAutocompletePredictionsRequest.builder()
             .setQuery(query)
-            .setSessionToken(viewModel.sessionToken)
+            .setSessionToken(viewModel.autocompleteSessionToken)
             .build()
 
         val predictionsListener: (FindAutocompletePredictionsResponse) -> Unit = { response ->
@@ -22,7 +22,7 @@ internal class LocationPickerV2ViewModelSearchPlacesClosure(
             // First add matching local gym locations
             suggestions.addAll(
                 viewModel.locations.value
-                    ?.filter { it.location.name.equals(query, ignoreCase = true) }
+                    ?.filter { it.location.name.contains(query, ignoreCase = true) }
                     ?.map { location ->
                         AutocompleteItem.PlaceSuggestion(
                             location.location.name,
