@@ -43,8 +43,8 @@ class ApiServer private constructor(val club: Club) {
         } catch (e: ApiError) {
             e.code to mapOf("error" to e.message)
         }
-        val bytes = gson.toJson(answer).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = answer as? ByteArray ?: gson.toJson(answer).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (answer is ByteArray) "image/png" else "application/json")
         exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -58,6 +58,7 @@ class ApiServer private constructor(val club: Club) {
         /** Starts a server with the seeded club and points the app's base-URL setting at it. */
         fun start(): ApiServer {
             val api = ApiServer(Club.seeded())
+            api.imagingRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

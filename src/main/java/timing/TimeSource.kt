@@ -1,5 +1,7 @@
 package timing
 
+import kotlin.time.Duration
+
 /**
  * A source of time marks.
  */
@@ -55,10 +57,6 @@ public interface TimeSource {
             }
 
             override operator fun minus(other: ComparableTimeMark): Duration = minusMark(reading, other)
-
-            override operator fun equals(other: Any?): Boolean = equalsImpl(reading, other)
-
-            override fun hashCode(): Int = hashCodeImpl(reading)
 
             override fun toString(): String = toStringImpl(reading)
         }

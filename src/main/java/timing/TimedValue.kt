@@ -1,5 +1,7 @@
 package timing
 
+import kotlin.time.Duration
+
 /**
  * A value paired with a [Duration].
  */

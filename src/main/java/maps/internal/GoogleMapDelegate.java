@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import wrapper.VideoNavDirections;
 import binder.WrappedObject;
 import overlay.Overlay;
-import overlay.TileOverlayOptions;
+import com.google.android.gms.maps.model.TileOverlayOptions;
 
 public interface GoogleMapDelegate extends IInterface {
    @NonNull

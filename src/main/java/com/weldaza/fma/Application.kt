@@ -1,5 +1,6 @@
 package com.weldaza.fma
 
+import com.weldaza.fma.core.di.imagingModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -23,7 +24,7 @@ class Application : android.app.Application() {
 
     companion object {
         /** The app's Koin modules; each feature adds its module here. */
-        val appModules: List<Module> = listOf()
+        val appModules: List<Module> = listOf(imagingModule)
 
         private lateinit var application: Application
 

@@ -17,11 +17,11 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 @GlideModule
-class AppGlideModule : com.weldaza.fma.imaging.AppGlideModule(), KoinComponent {
+class AppGlideModule : com.bumptech.glide.module.AppGlideModule(), KoinComponent {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         val qualifier = glideHttpClientQualifier()
         // Glide fetches URLs through the OkHttp client registered in Koin
-        registry.a(
+        registry.replace(
             GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(get<OkHttpClient>(qualifier))

@@ -18,7 +18,7 @@ internal suspend fun loadBarcodeBitmap(
     contents: String,
     format: BarcodeFormat
 ): Bitmap =
-    withContext(CoroutineScope(Dispatchers.b()).coroutineContext) {
+    withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
         val result = MultiFormatWriter().encode(contents.uppercase(Locale.US), format, width, height)
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         for (x in 0 until width) {

@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewBindings")
+
 package com.weldaza.fma.imaging
 
 import android.graphics.drawable.Drawable
@@ -7,6 +9,8 @@ import androidx.databinding.BindingAdapter
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.weldaza.centralymca.R
 
 import units.dpToPx
@@ -21,6 +25,7 @@ import units.dpToPx
     ],
     requireAll = false,
 )
+@JvmName("loadImage")
 fun ImageView.bindImage(
     url: String?,
     initials: String?,
@@ -58,7 +63,7 @@ fun ImageView.loadCenterCrop(
             .load(url)
             .centerCrop()
     applyPlaceholder(request, placeholder)
-        .apply { size?.let { b0(it) } }
+        .apply { size?.let { override(it) } }
         .into(this)
 }
 
@@ -72,7 +77,7 @@ fun ImageView.loadCenterInside(
             .load(url)
             .centerInside()
     applyPlaceholder(request, placeholder)
-        .apply { size?.let { b0(it) } }
+        .apply { size?.let { override(it) } }
         .into(this)
 }
 
@@ -86,7 +91,7 @@ fun ImageView.loadCircleCrop(
             .load(url)
             .circleCrop()
     applyPlaceholder(request, placeholder)
-        .apply { size?.let { b0(it) } }
+        .apply { size?.let { override(it) } }
         .into(this)
 }
 
@@ -95,11 +100,11 @@ fun ImageView.loadInitials(
     initials: String?,
     size: Int?,
 ) {
-    GlideApp
+    Glide
         .with(context)
         .load(url)
-        .apply { size?.let { b0(it) } }
-        .initialsPlaceholderOptions(context, initials.orEmpty())
-        .transition(f0.h_2.k())
+        .apply { size?.let { override(it) } }
+        .apply(ProfileImageOptions.initialsPlaceholderOptions(RequestOptions(), context, initials.orEmpty()))
+        .transition(DrawableTransitionOptions.withCrossFade())
         .into(this)
 }

@@ -52,7 +52,7 @@ internal object ProfileImageOptions {
         val borderWidth = context.resources.getDimension(R.dimen.photo_border_width)
         return options
             .placeholder(R.drawable.profile_picture_default)
-            .n(
+            .fallback(
                 InitialsDrawable(context, initials),
             ).transform(CircleBorderTransform(borderWidth, borderColor))
     }
@@ -62,5 +62,5 @@ internal object ProfileImageOptions {
     fun videoThumbnailOptions(options: BaseRequestOptions<*>): BaseRequestOptions<*> =
         options
             .placeholder(R.drawable.video_thumbnail_placeholder)
-            .m(R.drawable.video_thumbnail_placeholder)
+            .error(R.drawable.video_thumbnail_placeholder)
 }

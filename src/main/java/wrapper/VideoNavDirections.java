@@ -1,0 +1,7 @@
+package wrapper;
+
+import android.os.IInterface;
+
+/** An object wrapped to cross a binder call (the maps SDK's object wrapper): a view, a camera update, a point. */
+public interface VideoNavDirections extends IInterface {
+}
