@@ -2,6 +2,7 @@ package com.weldaza.fma
 
 import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
+import com.weldaza.fma.feature.reviews.reviewsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -28,6 +29,7 @@ class Application : android.app.Application() {
         val appModules: List<Module> = listOf(
             networkModule,
             authenticationModule,
+            reviewsModule,
         )
 
         private lateinit var application: Application

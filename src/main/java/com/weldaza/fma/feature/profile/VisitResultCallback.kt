@@ -2,19 +2,19 @@ package com.weldaza.fma.feature.profile
 
 import com.weldaza.fma.feature.profile.presentation.VisitUiState
 import com.mindbodyonline.contracts.interfaces.TaskCallback
-import model.Review
-import model.VisitItem
+import domain.Review
+import domain.VisitItem
 
 class VisitResultCallback(
     private val visitItem: VisitItem,
     private val position: Int?,
     private val fragment: ProfileScheduleFragment
-) : TaskCallback<Review>() {
+) : TaskCallback<Review> {
 
-    override fun onSuccess(result: Review?) {
+    override fun onTaskComplete(result: Review?) {
         visitItem.uiState = result?.let {
             VisitUiState.LoadedState(result)
-        } ?: VisitUiState.IdleState
+        } ?: VisitUiState.Idle
         if (position != null) {
             fragment.visitAdapter.notifyItemChanged(position)
         } else {

@@ -1,11 +1,12 @@
 package com.weldaza.fma.feature.reviews
 
 import android.content.ComponentCallbacks
+import androidx.fragment.app.Fragment
 import com.weldaza.fma.feature.reviews.presentation.ReviewDetailsViewModel
-import org.koin.androidx.viewmodel.ext.android.a
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
-import qualifier.Qualifier
-import viewmodel.ViewModelParams
+import org.koin.core.qualifier.Qualifier
+import org.koin.androidx.viewmodel.ViewModelOwner as ViewModelParams
 
 class ReviewDetailsDialogSpecialInlinedViewModelDefaultClosure2(
     private val thisViewModel: ComponentCallbacks,
@@ -13,9 +14,8 @@ class ReviewDetailsDialogSpecialInlinedViewModelDefaultClosure2(
     private val owner: () -> ViewModelParams,
     private val parameters: () -> ParametersHolder
 ) : () -> ReviewDetailsViewModel {
-    override operator fun invoke(): ReviewDetailsViewModel = thisViewModel.a(
+    override operator fun invoke(): ReviewDetailsViewModel = (thisViewModel as Fragment).getViewModel(
         qualifier,
-        ReviewDetailsViewModel::class,
         owner,
         parameters
     )

@@ -1,8 +1,8 @@
 package com.weldaza.fma.feature.reviews.presentation
 
 import com.weldaza.fma.core.domain.UserRelationToReviewEntity
-import reviewdomain.Review
-import reviewrequest.ReviewRelationRequest
+import domain.Review
+import params.ReviewRelationRequest
 
 class ReviewDetailsViewModelFetchRelationToReviewRelationResultClosure1x1(
   private val model: ReviewDetailsViewModel,
@@ -11,7 +11,7 @@ class ReviewDetailsViewModelFetchRelationToReviewRelationResultClosure1x1(
 {
    override suspend fun invoke(): UserRelationToReviewEntity
   {
-     return model.relationInteractor.execute(
+     return model.relationInteractor.invoke(
         ReviewRelationRequest(
            reviewId = rating.id
         )

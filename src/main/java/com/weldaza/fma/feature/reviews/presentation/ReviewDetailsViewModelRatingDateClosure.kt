@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.reviews.presentation
 
 import dateformat.DateFormatter
-import reviewdomain.Review
+import domain.Review
 
 /// <summary>
 /// Function to format the date string for a rating.

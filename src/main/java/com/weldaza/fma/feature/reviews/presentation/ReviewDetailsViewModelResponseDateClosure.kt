@@ -1,8 +1,8 @@
 package com.weldaza.fma.feature.reviews.presentation
 
 import dateformat.DateFormatter
-import reviewdomain.Review
-import reviewdomain.ResponseState
+import domain.Review
+import domain.ResponseState
 
 /// <summary>
 /// Function to format the date string for a response.

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.reviews.presentation
 
-import reviewrequest.ReviewVoteDownRequest
+import params.ReviewVoteDownRequest
 
 class ReviewDetailsViewModelReviewDownReviewResultClosure1x1(
   private val model: ReviewDetailsViewModel,
@@ -9,7 +9,7 @@ class ReviewDetailsViewModelReviewDownReviewResultClosure1x1(
    override suspend fun invoke()
   {
      model.reviewState.value?.let {
-        model.reviewDownInteractor.execute(
+        model.reviewDownInteractor.invoke(
            ReviewVoteDownRequest(reviewId = it.id)
         )
      } ?: throw IllegalArgumentException()

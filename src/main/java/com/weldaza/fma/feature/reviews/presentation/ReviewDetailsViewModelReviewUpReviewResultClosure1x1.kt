@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.reviews.presentation
 
-import reviewrequest.ReviewVoteUpRequest
+import params.ReviewVoteUpRequest
 
 class ReviewDetailsViewModelReviewUpReviewResultClosure1x1(
   private val model: ReviewDetailsViewModel,
@@ -10,7 +10,7 @@ class ReviewDetailsViewModelReviewUpReviewResultClosure1x1(
    override suspend fun invoke(): Unit?
   {
      return model.reviewState.value?.let {
-        model.reviewUpInteractor.execute(
+        model.reviewUpInteractor.invoke(
            ReviewVoteUpRequest(reviewId = it.id)
         )
      }

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.reviews.presentation
 
-import reviewdomain.Review
+import domain.Review
 
 /// <summary>
 /// Function to retrieve the profile image URL for a rater.

@@ -1,0 +1,3 @@
+package params
+
+data class ReviewIdParam(val reviewId: Long)

@@ -1,0 +1,3 @@
+package params
+
+data class ReviewRelationRequest(val reviewId: Long)

@@ -1,0 +1,3 @@
+package params
+
+data class ReviewVoteDownRequest(val reviewId: Long)

@@ -1,0 +1,3 @@
+package params
+
+data class ReviewVoteUpRequest(val reviewId: Long)
