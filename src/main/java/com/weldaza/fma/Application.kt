@@ -3,6 +3,7 @@ package com.weldaza.fma
 import com.weldaza.fma.core.di.imagingModule
 import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
+import com.weldaza.fma.feature.reviews.reviewsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -30,6 +31,7 @@ class Application : android.app.Application() {
             networkModule,
             authenticationModule,
             imagingModule,
+            reviewsModule,
         )
 
         private lateinit var application: Application
