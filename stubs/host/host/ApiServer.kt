@@ -58,6 +58,7 @@ class ApiServer private constructor(val club: Club) {
         /** Starts a server with the seeded club and points the app's base-URL setting at it. */
         fun start(): ApiServer {
             val api = ApiServer(Club.seeded())
+            api.pushRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

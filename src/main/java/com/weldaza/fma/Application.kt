@@ -1,5 +1,7 @@
 package com.weldaza.fma
 
+import com.google.firebase.FirebaseApp
+import com.weldaza.fma.messaging.pushModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -14,6 +16,7 @@ class Application : android.app.Application() {
     override fun onCreate() {
         super.onCreate()
         application = this
+        FirebaseApp.initializeApp(this)
         stopKoin()
         startKoin {
             androidContext(this@Application)
@@ -23,7 +26,7 @@ class Application : android.app.Application() {
 
     companion object {
         /** The app's Koin modules; each feature adds its module here. */
-        val appModules: List<Module> = listOf()
+        val appModules: List<Module> = listOf(pushModule)
 
         private lateinit var application: Application
 

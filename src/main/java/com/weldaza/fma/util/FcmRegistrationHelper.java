@@ -19,18 +19,18 @@ import logging.Logger;
 
 import org.koin.java.KoinJavaComponent;
 
-import qualifier.Qualifiers;
+import org.koin.core.qualifier.QualifierKt;
 
 import requests.UnregisterDeviceRequest;
 
 import v1.VideoNavDirections;
 
-import y9.Task;
+import com.google.android.gms.tasks.Task;
 
 public class FcmRegistrationHelper {
 
     private static final Lazy<VideoNavDirections> gymIdStorage =
-            KoinJavaComponent.f(VideoNavDirections.class, Qualifiers.named("bma.gym_id.storage"));
+            KoinJavaComponent.inject(VideoNavDirections.class, QualifierKt.named("bma.gym_id.storage"));
 
     public static void cancelNotification(Context context) {
         NotificationManager notificationManager =
@@ -41,7 +41,7 @@ public class FcmRegistrationHelper {
     }
 
     private static void onUnregisterSuccess(Boolean obj) {
-        EventTracker.getInstance().trackEvent("UserUnRegisteredOnGCM");
+        AnalyticsTracker.getInstance().trackEvent("UserUnRegisteredOnGCM");
         Logger.debug("Server un-registration complete: %1$s", obj);
     }
 
@@ -50,12 +50,12 @@ public class FcmRegistrationHelper {
     }
 
     private static void onTokenFetched(Task task) {
-        if (!task.q()) {
+        if (!task.isSuccessful()) {
             Logger.debug("Unable to fetch FCM Registration Token");
             return;
         }
         // Get new FCM registration token
-        String token = (String) task.m();
+        String token = (String) task.getResult();
         Logger.debug("Device Token Id %1$s", token);
         new UnregisterDeviceRequest(
                 String.valueOf(gymIdStorage.getValue().getGymId()),
@@ -66,7 +66,7 @@ public class FcmRegistrationHelper {
     }
 
     private static void startRegistrationService(Context context) {
-        int state = com.google.android.gms.common.e_2.m().g(context);
+        int state = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         if (state != ConnectionResult.SUCCESS) return;
         Intent intent = new Intent(context, BrandedAppFcmRegistrationService.class);
         intent.putExtra("BrandedAppFcmRegistrationService.EXTRA_SEND_TOKEN", true);
@@ -74,8 +74,8 @@ public class FcmRegistrationHelper {
     }
 
     public static void registerDevice(Activity context, boolean force) {
-        if(!FirebaseMessaging.getInstance().s()) {
-            FirebaseMessaging.getInstance().A(true);
+        if(!FirebaseMessaging.getInstance().isAutoInitEnabled()) {
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         }
         PreferenceManager.setDefaultValues(context, R.xml.activity_settings, false);
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -92,8 +92,8 @@ public class FcmRegistrationHelper {
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         final String keyNotification = context.getString(R.string.preference_key_notification);
         boolean booleanPreference = sharedPreferences.getBoolean(keyNotification, false);
-        if (booleanPreference) {
-            FirebaseMessaging.getInstance().o().c(FcmRegistrationHelper::onTokenFetched);
+        if (!booleanPreference) {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(FcmRegistrationHelper::onTokenFetched);
         }
     }
 }

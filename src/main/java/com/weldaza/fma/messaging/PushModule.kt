@@ -1,0 +1,11 @@
+package com.weldaza.fma.messaging
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import v1.VideoNavDirections
+
+/** Push registration's Koin bindings: where the selected gym's id is kept. */
+val pushModule = module {
+    single(named("bma.gym_id.storage")) { VideoNavDirections(androidContext()) }
+}

@@ -1,0 +1,19 @@
+package requests
+
+import com.android.volley.Response
+import com.google.gson.reflect.TypeToken
+import com.weldaza.fma.model.GCMMessage
+
+/** The push messages the club sent to the member [memberId], newest first. */
+class GetPushMessagesRequest(
+    memberId: Long,
+    listener: Response.Listener<List<GCMMessage>>,
+    errorListener: Response.ErrorListener,
+) : ApiRequest<List<GCMMessage>>(
+    Method.GET,
+    "members/$memberId/messages",
+    null,
+    object : TypeToken<List<GCMMessage>>() {}.type,
+    listener,
+    errorListener,
+)
