@@ -1,9 +1,11 @@
 package com.weldaza.fma
 
+import com.google.firebase.FirebaseApp
 import com.weldaza.fma.core.di.imagingModule
 import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
 import com.weldaza.fma.feature.reviews.reviewsModule
+import com.weldaza.fma.messaging.pushModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -18,6 +20,7 @@ class Application : android.app.Application() {
     override fun onCreate() {
         super.onCreate()
         application = this
+        FirebaseApp.initializeApp(this)
         stopKoin()
         startKoin {
             androidContext(this@Application)
@@ -32,6 +35,7 @@ class Application : android.app.Application() {
             authenticationModule,
             imagingModule,
             reviewsModule,
+            pushModule,
         )
 
         private lateinit var application: Application
