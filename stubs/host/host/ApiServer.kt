@@ -63,6 +63,7 @@ class ApiServer private constructor(val club: Club) {
             val api = ApiServer(Club.seeded())
             api.authRoutes()
             api.imagingRoutes()
+            api.locationRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

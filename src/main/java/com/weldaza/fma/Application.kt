@@ -1,5 +1,6 @@
 package com.weldaza.fma
 
+import com.weldaza.fma.core.di.navigationModule
 import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
 import com.weldaza.fma.core.di.imagingModule
@@ -30,6 +31,7 @@ class Application : android.app.Application() {
             networkModule,
             authenticationModule,
             imagingModule,
+            navigationModule,
         )
 
         private lateinit var application: Application
