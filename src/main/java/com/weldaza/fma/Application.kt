@@ -4,6 +4,7 @@ import com.weldaza.fma.core.di.navigationModule
 import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
 import com.weldaza.fma.core.di.imagingModule
+import com.weldaza.fma.feature.reviews.reviewsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -32,6 +33,7 @@ class Application : android.app.Application() {
             authenticationModule,
             imagingModule,
             navigationModule,
+            reviewsModule,
         )
 
         private lateinit var application: Application
