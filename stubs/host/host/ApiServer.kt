@@ -65,6 +65,7 @@ class ApiServer private constructor(val club: Club) {
             api.imagingRoutes()
             api.locationRoutes()
             api.reviewsRoutes()
+            api.homeRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

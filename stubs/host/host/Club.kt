@@ -33,6 +33,10 @@ class Club(
     class ClassInstance(val id: Long, val scheduleId: Long, val name: String, val locationId: Int, val staffId: Long,
         val start: LocalDateTime, val durationMinutes: Int, val capacity: Int) {
         val booked = mutableListOf<Long>()
+        /** Members waiting for a spot, first in line first. */
+        val waitlist = mutableListOf<Long>()
+        /** Booked members who confirmed that they attend. */
+        val confirmed = mutableSetOf<Long>()
     }
 
     private class Seed(val locations: List<Location>, val staff: List<Staff>, val classes: List<ClassTemplate>, val member: Member)

@@ -1,3 +1,4 @@
 package domain
 
-enum class ClassType { Default }
+/** The kind of class: in the club, or streamed live. */
+enum class ClassType { Default, Livestream }

@@ -9,4 +9,17 @@ object AppLogger {
     fun error(throwable: Throwable?, message: String) {
         Log.e(TAG, message, throwable)
     }
+
+    fun log(message: String) {
+        Log.i(TAG, message)
+    }
+
+    /** The log under [tag]. */
+    fun tag(tag: String) = Tagged(tag)
+
+    class Tagged(private val tag: String) {
+        fun error(throwable: Throwable?, message: String) {
+            Log.e(tag, message, throwable)
+        }
+    }
 }

@@ -20,7 +20,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import adapters.ViewBindingAdapters;
+import adapters.ViewVisibilityAdapter;
 import callback.BindingListenerFactory;
 import com.weldaza.centralymca.R;
 import com.weldaza.fma.feature.home.presentation.ClassStatusHolder;
@@ -772,19 +772,19 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
             this.confirmButton.setIcon(confirmButtonIcon);
         }
         if ((dirtyFlags & 0x30020L) != 0) {
-            ViewBindingAdapters.setVisible(this.confirmProgress, viewModelConfirmLoadingGetValue);
+            ViewVisibilityAdapter.setVisible(this.confirmProgress, viewModelConfirmLoadingGetValue);
         }
         if ((dirtyFlags & 0x30001L) != 0) {
             TextViewBindingAdapter.setText(this.cancelButton, cancelButtonText);
         }
         if ((dirtyFlags & 0x31000L) != 0) {
-            ViewBindingAdapters.setVisible(this.cancelButton, viewModelCancelVisibleGetValue);
+            ViewVisibilityAdapter.setVisible(this.cancelButton, viewModelCancelVisibleGetValue);
         }
         if ((dirtyFlags & 0x31001L) != 0) {
-            ViewBindingAdapters.setVisible(this.cancelProgress, cancelProgressVisible);
+            ViewVisibilityAdapter.setVisible(this.cancelProgress, cancelProgressVisible);
         }
         if ((dirtyFlags & 0x38000L) != 0) {
-            ViewBindingAdapters.setVisible(this.nextVisitIcon, viewModelIconVisibleGetValue);
+            ViewVisibilityAdapter.setVisible(this.nextVisitIcon, viewModelIconVisibleGetValue);
         }
         if ((dirtyFlags & 0x30010L) != 0) {
             CoilSvgKtxKt.b(this.nextVisitIcon, viewModelIconUrlGetValue, null);
@@ -793,10 +793,10 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
             TextViewBindingAdapter.setText(this.nextVisitLabel, statusText);
         }
         if ((dirtyFlags & 0x30100L) != 0) {
-            ViewBindingAdapters.setVisible(this.nextVisitLabel, viewModelStatusVisibleGetValue);
+            ViewVisibilityAdapter.setVisible(this.nextVisitLabel, viewModelStatusVisibleGetValue);
         }
         if ((dirtyFlags & 0x30400L) != 0) {
-            ViewBindingAdapters.setVisible(this.nextVisitStaff, viewModelStaffVisibleGetValue);
+            ViewVisibilityAdapter.setVisible(this.nextVisitStaff, viewModelStaffVisibleGetValue);
         }
         if ((dirtyFlags & 0x32000L) != 0) {
             // API 21
@@ -809,12 +809,12 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
             TextViewBindingAdapter.setText(this.statusLabel, statusLabelText);
         }
         if ((dirtyFlags & 0x36000L) != 0) {
-            ViewBindingAdapters.setVisible(this.statusLabel, statusLabelVisible);
+            ViewVisibilityAdapter.setVisible(this.statusLabel, statusLabelVisible);
         }
     }
     // callback impls
     @Override
-    public final void handleClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety

@@ -9,7 +9,7 @@ import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import bindingadapter.ViewVisibilityAdapter;
+import adapters.ViewVisibilityAdapter;
 import callback.BindingListenerFactory;
 import com.weldaza.centralymca.R;
 import com.weldaza.fma.feature.home.presentation.ClassStatusHolder;

@@ -62,7 +62,7 @@ fun VisitRecord.Appointment.toAppointmentVisit() =
                         visitTime.date,
                         DateFormats.displayDateFormat()
                     )
-                } \u00B7 ${Application.instance().getString(R.string.enrollment_time_tbd)}"
+                } \u00B7 ${Application.getInstance().getString(R.string.enrollment_time_tbd)}"
 
             is VisitTime.Scheduled ->
                 "${
@@ -96,7 +96,7 @@ fun VisitRecord.ClassVisit.toClassVisit() =
                         visitTime.date,
                         DateFormats.displayDateFormat()
                     )
-                } \u00B7 ${Application.instance().getString(R.string.enrollment_time_tbd)}"
+                } \u00B7 ${Application.getInstance().getString(R.string.enrollment_time_tbd)}"
 
             is VisitTime.Scheduled ->
                 "${

@@ -5,6 +5,8 @@ import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
 import com.weldaza.fma.core.di.imagingModule
 import com.weldaza.fma.feature.reviews.reviewsModule
+import com.weldaza.fma.feature.familyaccounts.familyAccountsModule
+import com.weldaza.fma.feature.home.homeModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -34,6 +36,8 @@ class Application : android.app.Application() {
             imagingModule,
             navigationModule,
             reviewsModule,
+            familyAccountsModule,
+            homeModule,
         )
 
         private lateinit var application: Application

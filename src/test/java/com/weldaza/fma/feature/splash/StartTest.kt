@@ -5,6 +5,8 @@ import androidx.navigation.findNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.centralymca.R
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
+import host.ApiServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +17,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    private val api = ApiServer.start()
+
+    @After
+    fun stop() = api.stop()
 
     @Test
     fun `splash opens the bottom navigation, whose tabs switch screens`() {

@@ -1,9 +1,6 @@
 package com.weldaza.fma.feature.home.presentation
 
 import adapter.ItemAdapter
-import analytics.EventSource
-import analytics.ReferrerProvider
-import analytics.ScreenName
 import android.animation.AnimatorSet
 import android.content.Intent
 import android.os.Bundle
@@ -15,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
+import breadcrumbs.BreadcrumbActions
 import breadcrumbs.Locations
 import breadcrumbs.ScreenIds
 import breadcrumbs.logScreenView
@@ -50,13 +48,13 @@ import com.mindbodyonline.contracts.interfaces.TaskCallback
 import customtabs.branded
 import databinding.HomeBinding
 import databinding.ShimmerBinding
-import datetime.formatDate
-import datetime.formatTime
+import app.home.mapping.formatDate
+import app.home.mapping.formatTime
 import dialog.AppAlertDialogBuilder
-import locationpicker.LocationPickerEvent
+import picker.LocationPickerEvent
 import logging.AppLogger
-import model.Review
-import model.VisitItem
+import domain.Review
+import domain.VisitItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -86,8 +84,8 @@ class HomeFragment : FMAFragment() {
     ): View {
         val binding = HomeBinding.inflate(inflater).apply {
             logScreenView(
-                currentScreenId = ScreenIds.home(),
-                locationData = Locations.current()
+                screenView = ScreenIds.home(),
+                region = Locations.current()
             )
             this@HomeFragment.binding = this
             lifecycleOwner = viewLifecycleOwner
@@ -245,8 +243,8 @@ class HomeFragment : FMAFragment() {
                             metrics.className,
                             metrics.staffName,
                             metrics.locationName,
-                            formatDate(metrics.startDateTime),
-                            formatTime(metrics.startDateTime),
+                            metrics.startDateTime.formatDate(),
+                            metrics.startDateTime.formatTime(),
                             metrics.programId
                         )
                     )
@@ -261,10 +259,10 @@ class HomeFragment : FMAFragment() {
         }
         homeViewModel.promoSelectedEvent.observe(viewLifecycleOwner) { featuredPromos ->
             sendInteractionBreadcrumb(
-                currentScreenId = ScreenName("Promos"),
-                locationData = Locations.home(),
-                referrerScreenId = ReferrerProvider.current(),
-                eventSource = EventSource("promo")
+                name = "Promos",
+                region = Locations.home(),
+                action = BreadcrumbActions.tapAction,
+                view = "promo"
             )
             findNavController().navigate(HomeDirections.promo(featuredPromos = featuredPromos, Locations.home()))
         }
@@ -281,9 +279,9 @@ class HomeFragment : FMAFragment() {
         binding.messengerButton.setOnClickListener {
             onMessengerClick(it)
         }
-        locationQuickPickerViewModel.locationEvent.observe(viewLifecycleOwner) { event ->
+        locationQuickPickerViewModel.events.observe(viewLifecycleOwner) { event ->
             when (event) {
-                is LocationPickerEvent.Changed -> {
+                is LocationPickerEvent.Done -> {
                     userViewModel.reloadUser()
                     homeViewModel.refresh(true)
                 }
@@ -296,6 +294,7 @@ class HomeFragment : FMAFragment() {
                     AppLogger.tag("HomeFragment").error(event.error, "Received error from LocationQuickPicker")
                     showError(event.error)
                 }
+                else -> Unit
             }
         }
 
@@ -435,7 +434,7 @@ class HomeFragment : FMAFragment() {
 
     private fun showRateReviewDialog(visit: VisitItem? = null, review: Review? = null) {
         RateReviewDialog.newInstance(visit, review).apply {
-            setTaskCallback(object : TaskCallback<Review> {
+            setResultCallback(object : TaskCallback<Review> {
                 override fun onTaskComplete(review: Review?) {
                     homeViewModel.refresh(true)
                 }

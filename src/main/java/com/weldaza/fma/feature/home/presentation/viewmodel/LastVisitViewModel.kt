@@ -20,10 +20,11 @@ import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation2
 import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetrics
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import kotlinx.coroutines.launch
-import mapping.toBookingRequest
-import mapping.toReviewDomain
-import metrics.Visit2
-import query.AppointmentMetricsQuery
+import app.home.mapping.toBookingRequest
+import app.home.mapping.toReviewDomain
+import h1.GymSettings as GymSettingsEntity
+import i4.Visit as Visit2
+import j4.AppointmentMetricsQuery
 
 class LastVisitViewModel(
     val getGymSettings: GetGymSettings,
@@ -130,7 +131,7 @@ class LastVisitViewModel(
 
     init {
         viewModelScope.launch {
-            getGymSettings().composeResult().collect { result ->
+            getGymSettings(Unit).composeResult().collect { result ->
                 if (result is Result.Success<*>) {
                     visitReviewed.postValue((result.value as? GymSettingsEntity)?.reviewsEnabled == true)
                 }
@@ -149,12 +150,12 @@ class LastVisitViewModel(
 
     private fun getMetricsForLastVisit(lastVisit: LastVisitEntity) {
         viewModelScope.launch {
-            val result = SuspendComposeResult.compose {
+            val result = SuspendComposeResult {
                 val currentUserBusinessLink = getSelectedUserBusinessLink()
                 val userBusinessAccount = currentUserBusinessLink?.account
                 val selectedLocation = getSelectedLocation()
                 val query = AppointmentMetricsQuery(
-                    businessId = userBusinessAccount?.business?.id ?: -1L,
+                    subscriberId = userBusinessAccount?.business?.id ?: -1L,
                     locationId = selectedLocation.id,
                     clientId = SubscriberClientId.from(userBusinessAccount?.clientId).value,
                     appointmentId = "${lastVisit.appointmentId}",
@@ -185,9 +186,9 @@ class LastVisitViewModel(
     fun emitReservationEvent() {
         lastVisit.value?.let {
             val event = if (it.review != null) {
-                ReservationUiEvent.Review(toReviewDomain(it))
+                ReservationUiEvent.Review(it.toReviewDomain())
             } else {
-                ReservationUiEvent.Booking(toBookingRequest(it))
+                ReservationUiEvent.Visit(it.toBookingRequest())
             }
             reservationEventChannel.postValue(event)
         }

@@ -6,12 +6,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import com.weldaza.fma.core.data.remote.model.WhatsHotLabel
 import com.weldaza.fma.core.domain.WapPromoGroupEntity
 import com.weldaza.fma.core.functional.SingleLiveEvent
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation2
 import kotlinx.coroutines.launch
 import model.WapPromo
-import util.toLabelText
+import app.home.mapping.toLabelText
 
 class WhatsHotViewModel(
     application: Application,
@@ -40,7 +41,7 @@ class WhatsHotViewModel(
     init {
         viewModelScope.launch {
             val globalSettings = getWapGlobalSettings()
-            val text = globalSettings.whatsHotLabel.toLabelText(application)
+            val text = WhatsHotLabel.from(globalSettings.whatsHotLabel).toLabelText(application)
             headerText.postValue(text)
         }
     }

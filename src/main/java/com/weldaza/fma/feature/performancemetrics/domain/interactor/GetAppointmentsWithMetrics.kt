@@ -11,7 +11,7 @@ class GetAppointmentsWithMetrics(private val repository: MetricsRepository) : In
     override suspend fun invoke(param: AppointmentMetricsQuery?): List<Visit> {
         param ?: throw IllegalArgumentException("Missing GetAppointmentsWithMetricsParam")
 
-        val request = AppointmentRequest(param.locationId, param.clientId, param.clientName ?: "")
+        val request = AppointmentRequest(param.locationId, param.clientId, param.appointmentId ?: "")
 
         return repository.fetchAppointments(param.subscriberId, request, SubscriberTabSource.Source.METRICS)
     }

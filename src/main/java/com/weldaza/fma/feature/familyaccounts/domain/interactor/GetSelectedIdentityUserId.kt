@@ -1,0 +1,9 @@
+package com.weldaza.fma.feature.familyaccounts.domain.interactor
+
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId
+import com.weldaza.fma.feature.familyaccounts.data.SelectedUserStore
+
+/** The identity of the member the app acts for (the selected family member); null when signed out. */
+class GetSelectedIdentityUserId(private val store: SelectedUserStore) {
+    operator fun invoke(): IdentityUserId? = store.selected.value?.let(::IdentityUserId)
+}

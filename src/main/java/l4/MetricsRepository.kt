@@ -1,0 +1,41 @@
+package l4
+
+import h4.AppointmentRequest
+import i4.Visit
+import i4.VisitMetrics
+import l1.SubscriberTabSource
+import java.time.ZonedDateTime
+
+/** A client's visits and their performance metrics, from the club's API. */
+class MetricsRepository(private val service: MetricsService) {
+
+    /** The client's visits at [subscriberId]'s location; with [source] METRICS only those with metrics. */
+    suspend fun fetchAppointments(
+        subscriberId: Long,
+        request: AppointmentRequest,
+        source: SubscriberTabSource.Source?,
+    ): List<Visit> =
+        service.visits(
+            subscriberId = subscriberId,
+            locationId = request.locationId,
+            clientId = request.clientId,
+            visitIds = request.appointmentIds,
+            metricsOnly = source == SubscriberTabSource.Source.METRICS,
+        ).map { visit ->
+            Visit(
+                hasMetrics = visit.hasMetrics,
+                visitId = visit.visitId,
+                metrics = visit.metrics?.let {
+                    VisitMetrics(
+                        visitId = it.visitId,
+                        classId = it.classId,
+                        className = it.className,
+                        staffName = it.staffName,
+                        locationName = it.locationName,
+                        startDateTime = ZonedDateTime.parse(it.startDateTime),
+                        programId = it.programId,
+                    )
+                },
+            )
+        }
+}

@@ -1,0 +1,4 @@
+package request
+
+/** Booking the class [classId]. */
+data class BookClassRequest(val classId: Long)
