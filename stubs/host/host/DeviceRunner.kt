@@ -120,8 +120,11 @@ class DeviceRunner {
 
     private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
+    /** The drop-down (popup window) shown over the screen, if any. */
+    private fun popup(): View? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
+
     private fun roots(): List<View> =
-        listOfNotNull(top?.window?.decorView) + dialogs().mapNotNull { it.window?.decorView }
+        listOfNotNull(top?.window?.decorView) + dialogs().mapNotNull { it.window?.decorView } + listOfNotNull(popup())
 
     private fun screen(): List<String> {
         val activity = top ?: return listOf("(app closed)")
@@ -130,6 +133,10 @@ class DeviceRunner {
         dialogs().forEach { dialog ->
             lines += "-- dialog --"
             dialog.window?.decorView?.let { describe(it, lines, 1) }
+        }
+        popup()?.let {
+            lines += "-- popup --"
+            describe(it, lines, 1)
         }
         return lines
     }
@@ -215,8 +222,9 @@ class DeviceRunner {
 
     private fun back() {
         val dialog = dialogs().lastOrNull()
+        val popup = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
         @Suppress("DEPRECATION")
-        if (dialog != null) dialog.onBackPressed() else top?.onBackPressed()
+        if (popup != null) popup.dismiss() else if (dialog != null) dialog.onBackPressed() else top?.onBackPressed()
     }
 
     companion object {

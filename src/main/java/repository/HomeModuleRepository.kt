@@ -1,5 +1,6 @@
 package repository
 
+import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.exception.ApplicationException
 import com.weldaza.fma.feature.book.domain.interactor.error.OutsideSignInWindowException
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import model.WapPromo
 import retrofit2.HttpException
+import java.io.IOException
 
 /**
  * The selected member's home: their upcoming visits and their last completed one, from the club's API.
@@ -34,16 +36,20 @@ class HomeModuleRepository(
     private val _module = MutableStateFlow<HomeModule?>(null)
     val module: StateFlow<HomeModule?> = _module.asStateFlow()
 
-    /** Loads the selected member's home; none when signed out. */
+    /** Loads the selected member's home; none when signed out. The API out of reach is a [NoNetworkException]. */
     suspend fun refresh(): HomeModule? {
         val userId = getSelectedIdentityUserId()?.value
-        val module = userId?.let {
-            val last = service.lastVisit(it).firstOrNull()
-            HomeModule(
-                identityUserId = it,
-                upcoming = service.upcomingVisits(it).map { visit -> visit.toEnrollmentSummary() },
-                lastVisit = last?.toClassVisit(),
-            )
+        val module = try {
+            userId?.let {
+                val last = service.lastVisit(it).firstOrNull()
+                HomeModule(
+                    identityUserId = it,
+                    upcoming = service.upcomingVisits(it).map { visit -> visit.toEnrollmentSummary() },
+                    lastVisit = last?.toClassVisit(),
+                )
+            }
+        } catch (e: IOException) {
+            throw NoNetworkException(e)
         }
         _module.value = module
         return module

@@ -37,7 +37,24 @@ class HomeScreen(val activity: BottomNavigationActivity) {
         return all
     }
 
-    fun await(condition: () -> Boolean) = awaitUntil { condition() }
+    fun await(condition: () -> Boolean) = try {
+        awaitUntil { condition() }
+    } catch (e: AssertionError) {
+        throw AssertionError("${e.message}; the screen shows ${texts()}")
+    }
+
+    /** The screen the navigation shows now (Home, or where Home navigated). */
+    val destinationFragment: androidx.fragment.app.Fragment
+        get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment!!
+
+    /** Pulls Home's list down to refresh it. */
+    fun pullToRefresh() {
+        val swipe = fragment.requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipe_refresh)
+        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }
+        (listener.get(swipe) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
 
     fun awaitText(text: String) = await { texts().any { it.contains(text) } }
 
@@ -61,6 +78,18 @@ class HomeScreen(val activity: BottomNavigationActivity) {
     }
 
     companion object {
+        /** The visible view under [root] whose text is [text]. */
+        fun find(root: View, text: String): View? {
+            if (!root.isShown) return null
+            if ((root as? TextView)?.text?.toString() == text) return root
+            if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+            return null
+        }
+
+        fun click(root: View, text: String) {
+            find(root, text)?.performClick() ?: error("nothing to tap: $text")
+        }
+
         fun launch(): HomeScreen {
             val screen = HomeScreen(Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get())
             screen.await { screen.fragment.view != null }
