@@ -35,7 +35,7 @@ import com.weldaza.fma.feature.home.presentation.viewmodel.WaitlistState
 import com.weldaza.fma.feature.location.QuickPickerDialogFragment
 import com.weldaza.fma.feature.location.domain.interactor.LocationInteractor
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
-import com.weldaza.fma.feature.location.util.addBottomSheetToFragment
+import com.weldaza.fma.feature.location.util.showLocationQuickPicker
 import com.weldaza.fma.feature.messengerai.MessengerAiActivity
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import com.weldaza.fma.feature.profile.presentation.GenericErrorDialog
@@ -58,7 +58,7 @@ import domain.VisitItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import quickpicker.LocationPickerResult
+import navigation.LocationPickerResult
 import shimmer.ShimmerMode
 import shimmer.ShimmerTransitions
 
@@ -332,7 +332,7 @@ class HomeFragment : FMAFragment() {
                 is QuickPickerDialogFragment.Result.Location -> {
                     when (val locationResult = result.value) {
                         is LocationPickerResult.ReauthRequested -> {
-                            if (locationResult.shouldReauth) {
+                            if (locationResult.displayDialogExplanation) {
                                 AppLogger.log("onQuickPickerResult: ReauthRequested.")
                             }
                         }
@@ -416,7 +416,7 @@ class HomeFragment : FMAFragment() {
     private fun openLocationPicker() {
         val isFrontDeskModeActive = locationInteractor.invoke()
         if (isFrontDeskModeActive) {
-            addBottomSheetToFragment(this, locationQuickPickerViewModel)
+            showLocationQuickPicker(locationQuickPickerViewModel)
         } else {
             findNavController().navigate(
                 HomeDirections.quickPicker(
