@@ -2,10 +2,13 @@ package com.weldaza.fma
 
 import com.google.firebase.FirebaseApp
 import com.weldaza.fma.core.di.imagingModule
+import com.weldaza.fma.core.di.navigationModule
 import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
 import com.weldaza.fma.feature.reviews.reviewsModule
 import com.weldaza.fma.messaging.pushModule
+import com.weldaza.fma.feature.familyaccounts.familyAccountsModule
+import com.weldaza.fma.feature.home.homeModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -36,6 +39,9 @@ class Application : android.app.Application() {
             imagingModule,
             reviewsModule,
             pushModule,
+            navigationModule,
+            familyAccountsModule,
+            homeModule,
         )
 
         private lateinit var application: Application
