@@ -2,6 +2,7 @@ package com.weldaza.fma
 
 import com.google.firebase.FirebaseApp
 import com.weldaza.fma.core.di.imagingModule
+import com.weldaza.fma.core.di.navigationModule
 import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
 import com.weldaza.fma.feature.reviews.reviewsModule
@@ -36,6 +37,7 @@ class Application : android.app.Application() {
             imagingModule,
             reviewsModule,
             pushModule,
+            navigationModule,
         )
 
         private lateinit var application: Application

@@ -14,7 +14,7 @@ class GetSelectedSubscriberClientState(
     private val getUserLoginStatus: GetUserLoginStatus
 ) : Interactor<Unit, LocationPickerResult> {
 
-    override suspend fun invoke(params: Unit): LocationPickerResult {
+    override suspend fun invoke(params: Unit?): LocationPickerResult {
         val authenticated = getUserLoginStatus()
 
         if (authenticated != LoginStatus.AUTHENTICATED) {
@@ -32,7 +32,7 @@ class GetSelectedSubscriberClientState(
             else -> {
                 val required = getSubscriberClientHasRequiredInfo()
                 when {
-                    required.isComplete && settings.requiresClientInfo ->
+                    !required.isComplete && settings.requiresClientInfo ->
                         LocationPickerResult.RequiredInfoMissing
 
                     required.isLocked -> LocationPickerResult.Inactive
