@@ -62,6 +62,7 @@ class ApiServer private constructor(val club: Club) {
         fun start(): ApiServer {
             val api = ApiServer(Club.seeded())
             api.authRoutes()
+            api.posRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

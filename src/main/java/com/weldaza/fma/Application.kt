@@ -1,11 +1,16 @@
 package com.weldaza.fma
 
+import com.weldaza.centralymca.R
 import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
+import com.weldaza.fma.feature.buy.buyModule
+import com.weldaza.fma.feature.buy.data.PosService
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
+import org.koin.java.KoinJavaComponent
+import settings.AppSettingsHolder
 
 /**
  * The app's [android.app.Application]: keeps the instance that the code reaches as
@@ -23,14 +28,27 @@ class Application : android.app.Application() {
         }
     }
 
+    /** The club the app belongs to. */
+    class Business(val name: String)
+
+    /** The settings of the selected site (location). */
+    fun getSettings(): AppSettingsHolder = AppSettingsHolder.getInstance(this)
+
+    fun getBusiness(): Business = Business(getString(R.string.bma_app_name))
+
+    /** The club's POS API. */
+    val posService: PosService get() = KoinJavaComponent.get(PosService::class.java)
+
     companion object {
         /** The app's Koin modules; each feature adds its module here. */
         val appModules: List<Module> = listOf(
             networkModule,
             authenticationModule,
+            buyModule,
         )
 
-        private lateinit var application: Application
+        lateinit var application: Application
+            private set
 
         @JvmStatic
         fun getInstance(): Application = application

@@ -18,7 +18,7 @@ import java.util.List;
 public class PaymentState {
     private ArrayList<PaymentMethod> paymentMethods;
     private Cart cart;
-    private ConsumptionMap consumptionMap;
+    private CartPayments consumptionMap;
     private PaymentConfiguration paymentConfiguration;
 
     /**
@@ -45,7 +45,7 @@ public class PaymentState {
 
     public PaymentState(Bundle savedState) {
         if (savedState != null) {
-            consumptionMap = new ConsumptionMap(savedState.getBundle(consumptionMapKey));
+            consumptionMap = new CartPayments(savedState.getBundle(consumptionMapKey));
             paymentConfiguration = JsonHelper.fromJson(savedState.getString(paymentConfigurationKey), PaymentConfiguration.class);
             List<PaymentMethod> allPaymentMethods = (List<PaymentMethod>) savedState.getSerializable(allPaymentMethodsKey);
             if(allPaymentMethods != null){
@@ -90,7 +90,7 @@ public class PaymentState {
         return cart;
     }
 
-    public ConsumptionMap getConsumptionMap() {
+    public CartPayments getCartPayments() {
         return consumptionMap;
     }
 
@@ -118,7 +118,7 @@ public class PaymentState {
         this.cart = cart;
     }
 
-    public void setConsumptionMap(ConsumptionMap consumptionMap) {
+    public void setCartPayments(CartPayments consumptionMap) {
         this.consumptionMap = consumptionMap;
     }
 

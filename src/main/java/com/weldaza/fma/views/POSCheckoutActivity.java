@@ -28,7 +28,7 @@ import androidx.preference.PreferenceManager;
 
 import presenter.POSViewDomain;
 
-import analytics.CartEventTracker;
+import breadcrumbs.BookingBreadcrumbsKtKt;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ServerError;
@@ -352,7 +352,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
     }
 
     private void trackCheckoutEvent(String action) {
-        CartEventTracker.trackCartEvent(
+        BookingBreadcrumbsKtKt.logCartEvent(
                 "Cart",
                 "retail",
                 action,
@@ -1125,7 +1125,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
     @Override
     public void onCheckoutCompleted() {
         Map<String, String> metadata = new HashMap<>();
-        metadata.put("clientID", String.valueOf(posCheckoutViewModel.getValue().getClientState()));
+        metadata.put("clientID", String.valueOf(posCheckoutViewModel.getValue().getClientState().getUserId()));
         if (cartState.getCartPayments() != null) {
             metadata.put("UseAccountBalance", String.valueOf(POSPaymentUtils.getAccountCreditPaymentMethod(
                     cartState.getCartPayments().getAppliedPayments()) != null));
@@ -1355,7 +1355,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
             }
         } else if (requestCode == 444) {
             if (resultCode == RESULT_OK) {
-                PaymentMethod paymentMethod = JsonHelper.parse(
+                PaymentMethod paymentMethod = JsonHelper.fromJson(
                         data.getStringExtra("ADD_CARD_EXTRA"),
                         PaymentMethod.class
                 );
@@ -1379,7 +1379,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pos_checkout);
         posCheckoutViewModel.getValue();
-        cartState = PaymentState.fromBundle(savedInstanceState);
+        cartState = PaymentState.restore(savedInstanceState);
         currencyFormat = POSPaymentUtils.getCurrencyFormat();
         locale = LocationMBOSettings.getLocale(
                 AppSettingsHolder.getInstance(this).getLocationSettings());

@@ -22,7 +22,7 @@ import app.classdetail.databinding.PosServicesBinding
 import header.HeaderContent
 import header.HeaderFactory
 import org.koin.java.KoinJavaComponent
-import viewdomain.POSViewDomain
+import presenter.POSViewDomain
 
 class POSServicesFragment : POSServicesFragmentParentKt(), POSViewDomain.ViewDomainListener,
     BaseRecyclerAdapter.CatalogListener<CatalogEntry> {

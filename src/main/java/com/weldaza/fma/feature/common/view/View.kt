@@ -1,0 +1,6 @@
+package com.weldaza.fma.feature.common.view
+
+import android.view.View
+
+/** Runs [action] when the view is clicked. */
+fun View.setOnClick(action: () -> Unit) = setOnClickListener { action() }
