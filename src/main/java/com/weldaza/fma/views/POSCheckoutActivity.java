@@ -1531,6 +1531,6 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
     protected void submitContract() {
         uploadsOngoing = true;
         showLoading();
-        presenter.submitContract(cartPackage, getSelectedUserId.execute().getUserId());
+        presenter.submitContract(cartPackage, getSelectedUserId.invoke().getValue());
     }
 }

@@ -5,14 +5,17 @@
 package com.mindbodyonline.android.api.sales
 
 import android.content.Context
+import com.android.volley.ClientError
+import com.android.volley.Network
 import com.android.volley.NetworkResponse
+import com.android.volley.NoConnectionError
+import com.android.volley.ServerError
 import com.android.volley.ParseError
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.VolleyError
-import com.android.volley.toolbox.HttpHeaderParser
-import com.android.volley.toolbox.Volley
+import com.android.volley.toolbox.NoCache
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mindbodyonline.android.api.sales.model.payments.PaymentConfiguration
@@ -21,6 +24,9 @@ import com.mindbodyonline.android.api.sales.model.pos.cart.Cart
 import com.mindbodyonline.android.api.sales.model.pos.cart.CartPayment
 import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItemOrPackageContainer
 import java.lang.reflect.Type
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
 import java.net.URLEncoder
 
 object MBSalesApi {
@@ -33,7 +39,7 @@ object MBSalesApi {
     @JvmStatic
     fun configure(context: Context, baseUrl: () -> String, token: () -> String?) {
         queue?.stop()
-        queue = Volley.newRequestQueue(context.applicationContext)
+        queue = RequestQueue(NoCache(), UrlConnectionNetwork()).apply { start() }
         this.baseUrl = baseUrl
         this.token = token
     }
@@ -103,7 +109,7 @@ object MBSalesApi {
 
             override fun parseNetworkResponse(response: NetworkResponse): Response<T> =
                 try {
-                    Response.success(gson.fromJson<T>(String(response.data), type), HttpHeaderParser.parseCacheHeaders(response))
+                    Response.success(gson.fromJson<T>(String(response.data), type), null)
                 } catch (e: RuntimeException) {
                     Response.error(ParseError(e))
                 }
@@ -114,5 +120,40 @@ object MBSalesApi {
         request.retryPolicy = com.android.volley.DefaultRetryPolicy(10_000, 0, 1f)
         tag?.let { request.tag = it }
         checkNotNull(queue) { "MBSalesApi is not configured" }.add(request)
+    }
+}
+
+/** Volley's network over HttpURLConnection: an error status answers as ClientError (4xx) or ServerError (5xx). */
+private class UrlConnectionNetwork : Network {
+    override fun performRequest(request: Request<*>): NetworkResponse {
+        val connection = URL(request.url).openConnection() as HttpURLConnection
+        try {
+            connection.requestMethod = when (request.method) {
+                Request.Method.POST -> "POST"
+                Request.Method.PUT -> "PUT"
+                Request.Method.DELETE -> "DELETE"
+                else -> "GET"
+            }
+            connection.connectTimeout = request.timeoutMs
+            connection.readTimeout = request.timeoutMs
+            request.headers.forEach { (name, value) -> connection.setRequestProperty(name, value) }
+            request.body?.let { body ->
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", request.bodyContentType)
+                connection.outputStream.use { it.write(body) }
+            }
+            val code = connection.responseCode
+            val data = (if (code >= 400) connection.errorStream else connection.inputStream)?.use { it.readBytes() } ?: ByteArray(0)
+            val response = NetworkResponse(code, data, false, 0, emptyList())
+            when {
+                code >= 500 -> throw ServerError(response)
+                code >= 400 -> throw ClientError(response)
+            }
+            return response
+        } catch (e: IOException) {
+            throw NoConnectionError(e)
+        } finally {
+            connection.disconnect()
+        }
     }
 }

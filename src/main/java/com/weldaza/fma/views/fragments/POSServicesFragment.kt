@@ -230,7 +230,7 @@ class POSServicesFragment : POSServicesFragmentParentKt(), POSViewDomain.ViewDom
         viewDomain = POSViewDomain(viewModel)
     }
 
-    companion object
+    companion object {}
 
     override fun onItemClicked(item: CatalogEntry?) {
         if (item is CatalogEntry.ServiceItem) {

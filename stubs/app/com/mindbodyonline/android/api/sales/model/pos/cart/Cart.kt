@@ -45,7 +45,7 @@ class CartItemPricing(
 
 /** What a cart discount takes off one item. */
 class CartItemDiscount(
-    val cartDiscountItemId: Long = 0,
+    val cartDiscountItemId: Long? = null,
     val amount: BigDecimal = BigDecimal.ZERO,
 )
 
