@@ -5,6 +5,7 @@ import com.weldaza.fma.core.di.imagingModule
 import com.weldaza.fma.core.di.navigationModule
 import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
+import com.weldaza.fma.feature.book.appointmentModule
 import com.weldaza.fma.feature.reviews.reviewsModule
 import com.weldaza.fma.messaging.pushModule
 import com.weldaza.centralymca.R
@@ -55,6 +56,7 @@ class Application : android.app.Application() {
             pushModule,
             navigationModule,
             buyModule,
+            appointmentModule,
         )
 
         lateinit var application: Application

@@ -20,4 +20,11 @@ fun AppTheme(content: @Composable () -> Unit) {
 object AppColors {
     @Composable
     fun priceColor(): Color = colorResource(R.color.priceColor)
+
+    /** The background of an input field. */
+    @Composable
+    fun inputBackground(): Color = MaterialTheme.colors.onSurface.copy(alpha = 0.06f)
+
+    @Composable
+    fun iconTint(): Color = MaterialTheme.colors.onSurface.copy(alpha = 0.6f)
 }

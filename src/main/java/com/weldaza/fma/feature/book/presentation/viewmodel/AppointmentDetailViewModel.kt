@@ -34,8 +34,8 @@ import java.util.Date
 import breadcrumbs.BreadcrumbActions
 import breadcrumbs.BreadcrumbNames
 import breadcrumbs.ScreenIds
-import breadcrumb.bookabilityLabel
-import breadcrumb.logBookingBreadcrumb
+import breadcrumbs.bookabilityLabel
+import breadcrumbs.logBookingBreadcrumb
 import booking.BookRequest
 import cancellation.CancelRequest
 import datetime.toDate
@@ -53,7 +53,7 @@ import session.SessionTimesRequest
 import staff.StaffRequest
 import viewstate.AppointmentState
 import analytics.AnalyticsEvents
-import analytics.RegionSanitizer
+import tracking.RegionSanitizer
 import kotlinx.coroutines.launch
 
 class AppointmentDetailViewModel(
@@ -120,7 +120,7 @@ class AppointmentDetailViewModel(
         eventChannel.postValue(AppointmentEvent.Loading)
 
         viewModelScope.launch {
-            val gymEnabled = getGymSettings().isGymEnabled()
+            val gymEnabled = SuspendComposeResult { getGymSettings.asSuspending() } is Result.Success
             gymEnabledData.postValue(gymEnabled)
         }
 
@@ -137,6 +137,7 @@ class AppointmentDetailViewModel(
                         sessionType = scheduleItem.sessionType?.id.toString(),
                         startDate = scheduleItem.localStartDateTime?.toDate() ?: Date(),
                         endDate = scheduleItem.localBookableEndDateTime?.toDate() ?: Date(),
+                        staffId = scheduleItem.staff?.id.toString(),
                     )
                 )
                 availableTimesSource.postValue(times.map { it.dateTime.toPlainTime() })
@@ -173,10 +174,10 @@ class AppointmentDetailViewModel(
 
                 // Fetch staff details from site
                 val fetchedStaff = try {
-                    getStaff(StaffRequest(com.weldaza.fma.model.Staff.id, siteId.toString()))
+                    getStaff(StaffRequest(fetchedAppointment.StaffId, siteId.toString()))
                 } catch (e: Exception) {
-                    Logger.tag("AppointmentDetailViewModel")
-                        .warn(e, "fetchAppointmentByVisit: Failed to fetch staff")
+                    Logger
+                        .error(e, "fetchAppointmentByVisit: Failed to fetch staff")
                     null
                 }
                 val state = AppointmentState.Existing(
@@ -197,7 +198,7 @@ class AppointmentDetailViewModel(
                 eventChannel.postValue(AppointmentEvent.Loaded)
 
                 logScreenView()
-            } catch (e: Error) {
+            } catch (e: Exception) {
                 eventChannel.postValue(AppointmentEvent.Error(e))
             }
         }
@@ -238,11 +239,11 @@ class AppointmentDetailViewModel(
         val result = SuspendComposeResult { getSubscriberClientHasRequiredInfo() }
         when (result) {
             is Result.Success -> when {
-                !result.value.isComplete() -> eventChannel.postValue(
-                    AppointmentEvent.MissingInfo(result.value.missing())
+                !result.value.isComplete -> eventChannel.postValue(
+                    AppointmentEvent.MissingInfo(result.value)
                 )
 
-                !result.value.isVerified() -> eventChannel.postValue(AppointmentEvent.VerificationRequired)
+                result.value.isLocked -> eventChannel.postValue(AppointmentEvent.VerificationRequired)
                 else -> bookAppointment()
             }
 
@@ -260,51 +261,51 @@ class AppointmentDetailViewModel(
     private fun logBookingEvent(status: String, message: String?) {
         val isBooked = siteEnabledLive.value == true
         val action = if (isBooked) {
-            BreadcrumbActions.BOOK_ACTION
+            BreadcrumbActions.bookAction
         } else {
-            BreadcrumbActions.TAP_ACTION
+            BreadcrumbActions.tapAction
         }
         val bookabilityType = bookabilityLabel(1)
         logBookingBreadcrumb(
-            action = if (isBooked) BreadcrumbNames.BOOKED else BreadcrumbNames.BOOKING,
-            breadcrumbType = BreadcrumbType.FEATURE,
-            featureName = RegionSanitizer.sanitize(region),
-            actionType = action,
-            eventStatus = status,
-            error = message,
-            bookabilityType = bookabilityType,
-            isSubscriberPresent = getSelectedRelatedUserIdentityInfo() != null,
-            isSessionPresent = notes.value.isNotEmpty()
+            name = if (isBooked) BreadcrumbNames.BOOKED else BreadcrumbNames.BOOKING,
+            type = BreadcrumbType.FEATURE,
+            region = RegionSanitizer.sanitize(region),
+            action = action,
+            status = status,
+            errorMessage = message,
+            bookabilityStatus = bookabilityType,
+            bookingForOther = getSelectedRelatedUserIdentityInfo() != null,
+            notesSubmitted = notes.value.isNotEmpty()
         )
     }
 
     private fun logCancelEvent(status: String, message: String?) {
         val existing = appointmentStateLive.value as? AppointmentState.Existing ?: return
         val actionType = if (existing.cancelStatus == VisitCancelStatus.CANCELLABLE_LATE) {
-            BreadcrumbActions.LATE_CANCEL_ACTION
+            BreadcrumbActions.lateCancelAction
         } else {
-            BreadcrumbActions.CANCEL_ACTION
+            BreadcrumbActions.cancelAction
         }
         logBookingBreadcrumb(
-            action = BreadcrumbNames.CANCEL,
-            breadcrumbType = BreadcrumbType.FEATURE,
-            featureName = RegionSanitizer.sanitize(region),
-            actionType = actionType,
-            eventStatus = status,
-            error = message,
-            bookabilityType = bookabilityLabel(2),
-            isSubscriberPresent = getSelectedRelatedUserIdentityInfo() != null,
-            isSessionPresent = notes.value.isNotEmpty()
+            name = BreadcrumbNames.CANCEL,
+            type = BreadcrumbType.FEATURE,
+            region = RegionSanitizer.sanitize(region),
+            action = actionType,
+            status = status,
+            errorMessage = message,
+            bookabilityStatus = bookabilityLabel(2),
+            bookingForOther = getSelectedRelatedUserIdentityInfo() != null,
+            notesSubmitted = notes.value.isNotEmpty()
         )
     }
 
     private fun logScreenView() {
         logBookingBreadcrumb(
-            action = ScreenIds.APPOINTMENT_DETAIL.id,
-            breadcrumbType = BreadcrumbType.SCREEN_VIEW,
-            featureName = RegionSanitizer.sanitize(region),
+            name = ScreenIds.APPOINTMENT_DETAIL.name,
+            type = BreadcrumbType.SCREEN_VIEW,
+            region = RegionSanitizer.sanitize(region),
             screen = ScreenIds.APPOINTMENT_DETAIL,
-            bookabilityType = when (appointmentStateLive.value) {
+            bookabilityStatus = when (appointmentStateLive.value) {
                 is AppointmentState.Bookable -> bookabilityLabel(1)
                 is AppointmentState.Existing -> bookabilityLabel(2)
                 else -> null
@@ -389,7 +390,7 @@ class AppointmentDetailViewModel(
             }
 
             analyticsMap["API response Status"] = result
-            AnalyticsTracker.getInstance().logEvent(
+            AnalyticsTracker.getInstance().trackEvent(
                 "AddOrUpdateAppointments", analyticsMap
             )
         }
@@ -427,7 +428,7 @@ class AppointmentDetailViewModel(
                 }
             }
 
-            AnalyticsTracker.getInstance().logEvent(
+            AnalyticsTracker.getInstance().trackEvent(
                 "AddOrUpdateAppointmentsCancel",
                 analyticsMap
             )

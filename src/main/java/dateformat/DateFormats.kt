@@ -1,0 +1,10 @@
+package dateformat
+
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+
+/** Date and time formats for showing. */
+object DateFormats {
+    /** A time of day in the device's short style, e.g. 2:30 PM. */
+    fun timeFormatter(): DateTimeFormatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
+}
