@@ -11,12 +11,15 @@ import com.weldaza.fma.model.SessionType
 import host.ApiServer
 import host.AppointmentBook
 import host.appointments
+import kotlinx.coroutines.runBlocking
+import locationdata.LocationRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -85,6 +88,17 @@ class AppointmentDetailFragmentTest {
         assertEquals(501L, appointment.sessionTypeId)
         assertEquals(tomorrow.atTime(9, 0), appointment.startDateTime)
         assertTrue(memberAppointments().none { it.sessionTypeId == 501L })
+    }
+
+    @Test
+    fun `booking with an incomplete profile at the location asks to complete it`() {
+        signIn()
+        runBlocking { get<LocationRepository>(LocationRepository::class.java).selectLocation(102) }
+        val screen = openSlot()
+        screen.tap("Book appointment")
+        awaitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Your profile at this location is missing information it needs before you can book.", screen.dialogMessage())
+        assertTrue(memberAppointments().none { it.start.toLocalDate() == tomorrow })
     }
 
     @Test
