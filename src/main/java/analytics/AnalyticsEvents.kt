@@ -1,7 +1,13 @@
 package analytics
 
-/** The status values of a feature breadcrumb's steps. */
+/** Statuses of the analytics events the app logs for a flow (e.g. selecting a gym). */
 object AnalyticsEvents {
+    fun selectStart(): String = "start"
+
+    fun selectSuccess(): String = "success"
+
+    fun selectFailure(): String = "failure"
+
     const val START = "start"
     const val SUCCESS = "success"
     const val FAILURE = "failure"

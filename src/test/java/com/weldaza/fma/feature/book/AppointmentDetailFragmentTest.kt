@@ -46,7 +46,7 @@ class AppointmentDetailFragmentTest {
         assertEquals(16, times.size)
         assertEquals(tomorrow.atTime(9, 0), times.first())
         assertEquals(tomorrow.atTime(16, 30), times.last())
-        screen.viewModel().selectStartTime(times[3])
+        screen.pick(times[3])
         screen.type("Notes", "Knee injury last year")
         awaitUntil { "Knee injury last year" in screen.texts() }
     }
@@ -55,7 +55,7 @@ class AppointmentDetailFragmentTest {
     fun `booking a slot books it on the server with its start and notes and confirms it`() {
         signIn()
         val screen = openSlot()
-        screen.viewModel().selectStartTime(tomorrow.atTime(10, 30))
+        screen.pick(tomorrow.atTime(10, 30))
         screen.type("Notes", "Knee injury")
         screen.tap("Book appointment")
         awaitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -111,7 +111,7 @@ class AppointmentDetailFragmentTest {
                 8000, 402, 502, 201, 101, start, start.plusMinutes(30), "", false,
             )
         }
-        screen.viewModel().selectStartTime(start)
+        screen.pick(start)
         screen.tap("Book appointment")
         awaitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("That start time has just been taken. Please pick another.", screen.dialogMessage())

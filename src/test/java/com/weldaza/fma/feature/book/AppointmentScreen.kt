@@ -22,6 +22,7 @@ import com.weldaza.fma.model.ScheduleItem
 import com.weldaza.fma.model.SessionType
 import com.weldaza.fma.model.Staff
 import java.time.LocalDate
+import java.time.LocalDateTime
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
@@ -39,6 +40,12 @@ class AppointmentScreen(args: AppointmentDetailFragmentArgs) {
     fun fragment() = navHost().childFragmentManager.primaryNavigationFragment as? AppointmentDetailFragment
 
     fun viewModel(): AppointmentDetailViewModel = ViewModelProvider(fragment()!!)[AppointmentDetailViewModel::class.java]
+
+    /** Picks [start] as the start time (as StartTimeView does) and waits until the screen has it. */
+    fun pick(start: LocalDateTime) {
+        viewModel().selectStartTime(start)
+        awaitUntil { viewModel().selectedStartTimeLive.value == start }
+    }
 
     private fun nodes(): List<SemanticsNode> {
         val all = mutableListOf<SemanticsNode>()
