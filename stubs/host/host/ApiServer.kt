@@ -67,6 +67,8 @@ class ApiServer private constructor(val club: Club) {
             api.pushRoutes()
             api.locationRoutes()
             api.homeRoutes()
+            api.appointmentRoutes()
+            api.posRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

@@ -14,4 +14,6 @@ object ScreenIds {
     fun locationPickerMap() = ClickSource("location-map", ViewSanitizer.sanitize("location-map"))
 
     fun autocomplete() = ClickSource("location-search", ViewSanitizer.sanitize("location-search"))
+
+    val APPOINTMENT_DETAIL = ClickSource("appointment-detail", ViewSanitizer.sanitize("screen"))
 }
