@@ -46,8 +46,8 @@ class ApiServer private constructor(val club: Club) {
         } catch (e: ApiError) {
             e.code to mapOf("error" to e.message)
         }
-        val bytes = gson.toJson(answer).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = answer as? ByteArray ?: gson.toJson(answer).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (answer is ByteArray) "image/png" else "application/json")
         exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -62,7 +62,13 @@ class ApiServer private constructor(val club: Club) {
         fun start(): ApiServer {
             val api = ApiServer(Club.seeded())
             api.authRoutes()
+            api.imagingRoutes()
+            api.reviewsRoutes()
+            api.pushRoutes()
             api.locationRoutes()
+            api.homeRoutes()
+            api.appointmentRoutes()
+            api.posRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

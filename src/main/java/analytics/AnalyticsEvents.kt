@@ -7,4 +7,8 @@ object AnalyticsEvents {
     fun selectSuccess(): String = "success"
 
     fun selectFailure(): String = "failure"
+
+    const val START = "start"
+    const val SUCCESS = "success"
+    const val FAILURE = "failure"
 }

@@ -1,8 +1,14 @@
 package breadcrumbs
 
-/** Names of the breadcrumbs the location pickers log. */
+import tracking.NameSanitizer
+
+/** Names of the breadcrumbs the location pickers and the booking screens log. */
 object BreadcrumbNames {
     fun interactionName(): String = "Gym search interaction"
 
     fun featureName(): String = "Gym search"
+
+    val BOOKING: String = NameSanitizer.sanitize("booking")
+    val BOOKED: String = NameSanitizer.sanitize("booked")
+    val CANCEL: String = NameSanitizer.sanitize("cancel")
 }

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import com.weldaza.fma.core.compose.theme.AppTheme
 // (in the build with its tab) import com.weldaza.fma.feature.book.BookFragment
 // (in the build with its tab) import com.weldaza.fma.feature.buy.CategoriesFragment
-// (in the build with its tab) import com.weldaza.fma.feature.home.presentation.HomeFragment
+import com.weldaza.fma.feature.home.presentation.HomeFragment
 import com.weldaza.fma.feature.location.LocationQuickPicker
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
 // (in the build with its tab) import com.weldaza.fma.feature.navigation.MoreFragment
@@ -94,7 +94,7 @@ private fun BottomSheetWrapper(parent: ViewGroup, composeView: ComposeView, cont
 
 fun Fragment.showLocationQuickPicker(viewModel: LocationQuickPickerViewModel) {
     val breadcrumbRegion = when (this) {
-// (in the build with its tab)         is HomeFragment -> Locations.home()
+        is HomeFragment -> Locations.home()
 // (in the build with its tab)         is BookFragment -> Locations.book()
 // (in the build with its tab)         is MoreFragment -> Locations.more()
 // (in the build with its tab)         is CategoriesFragment -> Locations.categories()
