@@ -1,10 +1,14 @@
 package com.weldaza.fma
 
+import com.google.firebase.FirebaseApp
 import com.weldaza.centralymca.R
+import com.weldaza.fma.core.di.imagingModule
 import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
 import com.weldaza.fma.feature.buy.buyModule
 import com.weldaza.fma.feature.buy.data.PosService
+import com.weldaza.fma.feature.reviews.reviewsModule
+import com.weldaza.fma.messaging.pushModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -21,6 +25,7 @@ class Application : android.app.Application() {
     override fun onCreate() {
         super.onCreate()
         application = this
+        FirebaseApp.initializeApp(this)
         stopKoin()
         startKoin {
             androidContext(this@Application)
@@ -45,6 +50,9 @@ class Application : android.app.Application() {
             networkModule,
             authenticationModule,
             buyModule,
+            imagingModule,
+            reviewsModule,
+            pushModule,
         )
 
         lateinit var application: Application
