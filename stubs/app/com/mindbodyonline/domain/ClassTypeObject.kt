@@ -4,20 +4,20 @@ package com.mindbodyonline.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.time.LocalDateTime
 
 class ClassTypeObject(
     val id: Long,
     val scheduleId: Long,
     val name: String,
-    /** ISO local date-time of the start, e.g. 2026-12-10T07:00. */
-    val startDateTime: String,
+    val startDateTime: LocalDateTime,
 ) : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
         dest.writeLong(scheduleId)
         dest.writeString(name)
-        dest.writeString(startDateTime)
+        dest.writeString(startDateTime.toString())
     }
 
     override fun describeContents(): Int = 0
@@ -26,7 +26,7 @@ class ClassTypeObject(
         @JvmField
         val CREATOR = object : Parcelable.Creator<ClassTypeObject> {
             override fun createFromParcel(source: Parcel) =
-                ClassTypeObject(source.readLong(), source.readLong(), source.readString()!!, source.readString()!!)
+                ClassTypeObject(source.readLong(), source.readLong(), source.readString()!!, LocalDateTime.parse(source.readString()))
 
             override fun newArray(size: Int) = arrayOfNulls<ClassTypeObject>(size)
         }

@@ -13,7 +13,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.weldaza.fma.awaitUntil
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import android.os.Looper
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Signs the seeded member in through the sign-in stand-in. */
@@ -47,6 +49,14 @@ fun Activity.clickComposeText(text: String) {
     clickable!!.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
+/** The shown TextView whose text is [text]. */
+fun Activity.shownTextView(text: String): TextView =
+    window.decorView.all().filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
+
 fun latestAlertDialog(): AlertDialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }
 
-fun Dialog.positive() = (this as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+/** Clicks the dialog's positive button; the dialog hands the click on through the main looper. */
+fun Dialog.positive() {
+    (this as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
