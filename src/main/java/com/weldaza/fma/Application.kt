@@ -9,6 +9,9 @@ import com.weldaza.fma.feature.buy.buyModule
 import com.weldaza.fma.feature.buy.data.PosService
 import com.weldaza.fma.feature.reviews.reviewsModule
 import com.weldaza.fma.messaging.pushModule
+import com.weldaza.fma.core.di.navigationModule
+import com.weldaza.fma.feature.familyaccounts.familyAccountsModule
+import com.weldaza.fma.feature.home.homeModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -53,6 +56,9 @@ class Application : android.app.Application() {
             imagingModule,
             reviewsModule,
             pushModule,
+            navigationModule,
+            familyAccountsModule,
+            homeModule,
         )
 
         lateinit var application: Application
