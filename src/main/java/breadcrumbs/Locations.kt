@@ -8,4 +8,12 @@ object Locations {
 
     /** The region the member is in now: the app opens on Home. */
     fun current(): String = home()
+
+    fun book(): String = RegionSanitizer.sanitize("book")
+
+    fun more(): String = RegionSanitizer.sanitize("more")
+
+    fun categories(): String = RegionSanitizer.sanitize("categories")
+
+    fun videoCategories(): String = RegionSanitizer.sanitize("video-categories")
 }

@@ -14,6 +14,14 @@ object AppLogger {
         Log.i(TAG, message)
     }
 
+    fun log(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+
+    fun d(message: String) {
+        Log.d(TAG, message)
+    }
+
     /** The log under [tag]. */
     fun tag(tag: String) = Tagged(tag)
 
