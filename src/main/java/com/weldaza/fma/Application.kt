@@ -53,13 +53,13 @@ class Application : android.app.Application() {
         val appModules: List<Module> = listOf(
             networkModule,
             authenticationModule,
+            buyModule,
             imagingModule,
             reviewsModule,
             pushModule,
             navigationModule,
             familyAccountsModule,
             homeModule,
-            buyModule,
             appointmentModule,
         )
 
