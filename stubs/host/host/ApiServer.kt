@@ -65,6 +65,7 @@ class ApiServer private constructor(val club: Club) {
             api.imagingRoutes()
             api.reviewsRoutes()
             api.pushRoutes()
+            api.locationRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()
