@@ -66,6 +66,7 @@ class ApiServer private constructor(val club: Club) {
             api.reviewsRoutes()
             api.pushRoutes()
             api.locationRoutes()
+            api.videoRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

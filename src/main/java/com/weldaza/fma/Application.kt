@@ -6,6 +6,7 @@ import com.weldaza.fma.core.di.navigationModule
 import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
 import com.weldaza.fma.feature.reviews.reviewsModule
+import com.weldaza.fma.feature.video.videoModule
 import com.weldaza.fma.messaging.pushModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -38,6 +39,7 @@ class Application : android.app.Application() {
             reviewsModule,
             pushModule,
             navigationModule,
+            videoModule,
         )
 
         private lateinit var application: Application

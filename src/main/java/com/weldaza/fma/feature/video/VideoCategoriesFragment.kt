@@ -33,11 +33,11 @@ import com.weldaza.fma.feature.location.util.showLocationQuickPicker
 import com.weldaza.fma.feature.video.domain.interactor.error.VideoPaywallError
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.classdetail.databinding.FragmentVideoBinding
-import locationevents.LocationPickerEvent
-import locationpicker.LocationPickerResult
+import picker.LocationPickerEvent
+import navigation.LocationPickerResult
 import logging.AppLogger
-import model.Video
-import model.VideoCategory
+import video.Video
+import video.VideoCategory.Named as VideoCategory
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -124,10 +124,13 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
         videoCategoriesViewModel.emptyState.observe(viewLifecycleOwner, Observer { emptyState ->
             setEmptyState(emptyState)
         })
+        videoCategoriesViewModel.newVideos.observe(viewLifecycleOwner, Observer { newVideos -> newVideosAdapter.submitList(newVideos) })
+        videoCategoriesViewModel.errors.observe(viewLifecycleOwner, Observer { error -> showError(error) })
+        videoCategoriesViewModel.loggedIn.observe(viewLifecycleOwner, Observer { loggedIn -> setLoggedInState(loggedIn) })
 
         locationViewModel.events.observe(viewLifecycleOwner) { event ->
             when (event) {
-                is LocationPickerEvent.ReauthRequired -> {
+                is LocationPickerEvent.Reauth -> {
                     AppLogger.info("LocationQuickPicker: ReauthRequested.")
                 }
 
@@ -140,6 +143,11 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
                 else -> {}
             }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        videoCategoriesViewModel.checkLoggedIn() // signed in or out meanwhile
     }
 
     override fun onDestroyView() {
@@ -286,7 +294,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
             "",
             R.drawable.ic_no_payment,
             getString(R.string.video_no_payment_button)
-        )
+        ) { findNavController().navigate(VideoNavDirections.toBuy()) }
     }
 
     private fun showErrorState(header: String, subHeader: String) {
@@ -304,17 +312,17 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
 
     private fun showLocationPicker() {
         if (locationInteractor.invoke()) {
-            showLocationQuickPicker(this@VideoCategoriesFragment, locationViewModel)
+            showLocationQuickPicker(locationViewModel)
         } else {
             val locationPickerDialogFragment =
                 QuickPickerDialogFragment.newInstance(Locations.selectedLocation())
-            locationPickerDialogFragment.setResultListener(object : QuickPickerResultListener {
+            locationPickerDialogFragment.listener = (object : QuickPickerResultListener {
                 override fun onResult(result: com.weldaza.fma.core.functional.Result<LocationPickerResult>) {
                     when (result) {
                         is Result.Success -> {
                             val pickerResult = result.value
                             when {
-                                pickerResult is LocationPickerResult.ReauthRequested && pickerResult.requiresReauth -> {
+                                pickerResult is LocationPickerResult.ReauthRequested && pickerResult.displayDialogExplanation -> {
                                     AppLogger.info("onQuickPickerResult: ReauthRequested.")
                                 }
 
