@@ -22,7 +22,7 @@ import app.classdetail.databinding.PosServicesBinding
 import header.HeaderContent
 import header.HeaderFactory
 import org.koin.java.KoinJavaComponent
-import viewdomain.POSViewDomain
+import presenter.POSViewDomain
 
 class POSServicesFragment : POSServicesFragmentParentKt(), POSViewDomain.ViewDomainListener,
     BaseRecyclerAdapter.CatalogListener<CatalogEntry> {
@@ -230,7 +230,7 @@ class POSServicesFragment : POSServicesFragmentParentKt(), POSViewDomain.ViewDom
         viewDomain = POSViewDomain(viewModel)
     }
 
-    companion object
+    companion object {}
 
     override fun onItemClicked(item: CatalogEntry?) {
         if (item is CatalogEntry.ServiceItem) {
