@@ -99,7 +99,7 @@ class VideoCategoriesViewModel(
                 }
                 is Result.Failure -> {
                     clear()
-                    errorChannel.value = result.error
+                    errorChannel.setValue(result.error)
                 }
             }
         }
@@ -117,7 +117,7 @@ class VideoCategoriesViewModel(
                     nextPage++
                     publish(result.value.hasMore)
                 }
-                is Result.Failure -> errorChannel.value = result.error
+                is Result.Failure -> errorChannel.setValue(result.error)
             }
         }
     }

@@ -14,7 +14,7 @@ class GetSelectedSubscriberClientState(
     private val getUserLoginStatus: GetUserLoginStatus
 ) : Interactor<Unit, LocationPickerResult> {
 
-    override suspend fun invoke(params: Unit): LocationPickerResult {
+    override suspend fun invoke(params: Unit?): LocationPickerResult {
         val authenticated = getUserLoginStatus()
 
         if (authenticated != LoginStatus.AUTHENTICATED) {
