@@ -13,6 +13,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import com.weldaza.fma.feature.video.data.CategoryWithVideos
 import com.weldaza.fma.feature.video.data.VideoRepository
 import com.weldaza.fma.feature.video.domain.interactor.error.VideoPaywallError
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import video.Video
@@ -107,7 +108,8 @@ class VideoCategoriesViewModel(
 
     private fun loadNextPage() {
         if (loadJob?.isActive == true) return
-        loadJob = viewModelScope.launch {
+        // Asked while the list binds its rows: start after that layout pass.
+        loadJob = viewModelScope.launch(Dispatchers.Main) {
             loadingStateData.value = LoadingState.LOADING
             val result = SuspendComposeResult { videoRepository.getCategories(locationId, nextPage, PAGE_SIZE) }
             loadingStateData.value = LoadingState.IDLE
