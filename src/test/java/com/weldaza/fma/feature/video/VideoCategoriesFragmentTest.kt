@@ -10,6 +10,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.centralymca.R
 import com.weldaza.fma.awaitUntil
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.location.awaitFrames
+import com.weldaza.fma.feature.location.composeTexts
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import host.ApiServer
 import host.videoLibrary
@@ -163,5 +165,13 @@ class VideoCategoriesFragmentTest {
         assertEquals("Try again", retry.text.toString())
         retry.performClick()
         settle { activity.categoryList().visibility == View.VISIBLE && (activity.categoryList().adapter?.itemCount ?: 0) > 1 }
+    }
+
+    @Test
+    fun `the location menu opens the quick picker sheet`() {
+        signIn()
+        val activity = openVideos().get()
+        activity.findViewById<View>(R.id.locationSelector).performClick()
+        awaitFrames { "Central YMCA Westside" in activity.composeTexts() }
     }
 }

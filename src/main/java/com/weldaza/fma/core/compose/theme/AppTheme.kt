@@ -20,4 +20,17 @@ fun AppTheme(content: @Composable () -> Unit) {
 object AppColors {
     @Composable
     fun priceColor(): Color = colorResource(R.color.priceColor)
+
+    @Composable
+    fun secondaryText(): Color = MaterialTheme.colors.onSurface.copy(alpha = 0.6f)
+
+    /** A favourite location's heart. */
+    @Composable
+    fun favorite(): Color = Color(0xFFE0245E)
+
+    @Composable
+    fun chipBackground(): Color = MaterialTheme.colors.primary.copy(alpha = 0.12f)
+
+    @Composable
+    fun chipText(): Color = MaterialTheme.colors.primary
 }
