@@ -76,6 +76,7 @@ class DeviceRunner {
             println("(leaves the app: ${intent.action ?: ""} ${intent.dataString ?: name ?: ""})")
             return
         }
+        stack.lastOrNull()?.controller?.pause() // the screen underneath, as on a device
         @Suppress("UNCHECKED_CAST")
         stack += Entry(Robolectric.buildActivity(type as Class<Activity>, intent).setup(), intent, requestCode)
     }
@@ -97,6 +98,7 @@ class DeviceRunner {
                 val shadow = shadowOf(activity)
                 shadowOf(caller).receiveResult(entry.intent, shadow.resultCode, shadow.resultIntent)
             }
+            if (index == stack.size) stack.lastOrNull()?.controller?.resume() // back on top
             moved = true
         }
         return moved
