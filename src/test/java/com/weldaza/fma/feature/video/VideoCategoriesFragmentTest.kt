@@ -13,6 +13,8 @@ import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.location.awaitFrames
 import com.weldaza.fma.feature.location.composeTexts
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
+import com.weldaza.fma.feature.video.data.VideoRepository
+import com.weldaza.fma.feature.video.domain.interactor.error.VideoPaywallError
 import host.ApiServer
 import host.videoLibrary
 import kotlinx.coroutines.runBlocking
@@ -173,5 +175,13 @@ class VideoCategoriesFragmentTest {
         val activity = openVideos().get()
         activity.findViewById<View>(R.id.locationSelector).performClick()
         awaitFrames { "Central YMCA Westside" in activity.composeTexts() }
+    }
+
+    @Test
+    fun `the library refuses a location without videos even when asked directly`() {
+        signIn()
+        val repository = get<VideoRepository>(VideoRepository::class.java)
+        val error = runCatching { runBlocking { repository.getCategories(locationId = 102, page = 0, pageSize = 10) } }.exceptionOrNull()
+        assertTrue(error.toString(), error is VideoPaywallError)
     }
 }
