@@ -66,6 +66,7 @@ class ApiServer private constructor(val club: Club) {
             api.locationRoutes()
             api.reviewsRoutes()
             api.homeRoutes()
+            api.pushRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

@@ -1,12 +1,14 @@
 package com.weldaza.fma
 
+import com.google.firebase.FirebaseApp
+import com.weldaza.fma.core.di.imagingModule
 import com.weldaza.fma.core.di.navigationModule
 import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
-import com.weldaza.fma.core.di.imagingModule
-import com.weldaza.fma.feature.reviews.reviewsModule
 import com.weldaza.fma.feature.familyaccounts.familyAccountsModule
 import com.weldaza.fma.feature.home.homeModule
+import com.weldaza.fma.feature.reviews.reviewsModule
+import com.weldaza.fma.messaging.pushModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -21,6 +23,7 @@ class Application : android.app.Application() {
     override fun onCreate() {
         super.onCreate()
         application = this
+        FirebaseApp.initializeApp(this)
         stopKoin()
         startKoin {
             androidContext(this@Application)
@@ -38,6 +41,7 @@ class Application : android.app.Application() {
             reviewsModule,
             familyAccountsModule,
             homeModule,
+            pushModule,
         )
 
         private lateinit var application: Application
