@@ -68,6 +68,7 @@ class ApiServer private constructor(val club: Club) {
             api.pushRoutes()
             api.locationRoutes()
             api.videoRoutes()
+            api.homeRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

@@ -8,6 +8,8 @@ import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
 import com.weldaza.fma.feature.buy.buyModule
 import com.weldaza.fma.feature.buy.data.PosService
+import com.weldaza.fma.feature.familyaccounts.familyAccountsModule
+import com.weldaza.fma.feature.home.homeModule
 import com.weldaza.fma.feature.reviews.reviewsModule
 import com.weldaza.fma.feature.video.videoModule
 import com.weldaza.fma.messaging.pushModule
@@ -57,6 +59,8 @@ class Application : android.app.Application() {
             pushModule,
             navigationModule,
             videoModule,
+            familyAccountsModule,
+            homeModule,
         )
 
         lateinit var application: Application
