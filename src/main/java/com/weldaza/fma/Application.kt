@@ -13,6 +13,7 @@ import com.weldaza.fma.feature.home.homeModule
 import com.weldaza.centralymca.R
 import com.weldaza.fma.feature.buy.buyModule
 import com.weldaza.fma.feature.buy.data.PosService
+import com.weldaza.fma.feature.video.videoModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -61,6 +62,7 @@ class Application : android.app.Application() {
             familyAccountsModule,
             homeModule,
             appointmentModule,
+            videoModule,
         )
 
         lateinit var application: Application
