@@ -62,6 +62,7 @@ class ApiServer private constructor(val club: Club) {
         fun start(): ApiServer {
             val api = ApiServer(Club.seeded())
             api.authRoutes()
+            api.posRoutes()
             api.imagingRoutes()
             api.reviewsRoutes()
             api.pushRoutes()
@@ -69,6 +70,7 @@ class ApiServer private constructor(val club: Club) {
             api.homeRoutes()
             api.appointmentRoutes()
             api.posRoutes()
+            api.videoRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

@@ -16,4 +16,5 @@ object ScreenIds {
     fun autocomplete() = ClickSource("location-search", ViewSanitizer.sanitize("location-search"))
 
     val APPOINTMENT_DETAIL = ClickSource("appointment-detail", ViewSanitizer.sanitize("screen"))
+    fun videoCategories() = ClickSource("video-categories", ViewSanitizer.sanitize("video-categories"))
 }

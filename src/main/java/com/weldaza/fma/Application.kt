@@ -13,6 +13,7 @@ import com.weldaza.fma.feature.home.homeModule
 import com.weldaza.centralymca.R
 import com.weldaza.fma.feature.buy.buyModule
 import com.weldaza.fma.feature.buy.data.PosService
+import com.weldaza.fma.feature.video.videoModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -53,14 +54,15 @@ class Application : android.app.Application() {
         val appModules: List<Module> = listOf(
             networkModule,
             authenticationModule,
+            buyModule,
             imagingModule,
             reviewsModule,
             pushModule,
             navigationModule,
             familyAccountsModule,
             homeModule,
-            buyModule,
             appointmentModule,
+            videoModule,
         )
 
         lateinit var application: Application

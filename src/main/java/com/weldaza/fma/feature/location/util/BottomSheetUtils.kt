@@ -26,7 +26,7 @@ import com.weldaza.fma.feature.home.presentation.HomeFragment
 import com.weldaza.fma.feature.location.LocationQuickPicker
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
 // (in the build with its tab) import com.weldaza.fma.feature.navigation.MoreFragment
-// (in the build with its tab) import com.weldaza.fma.feature.video.VideoCategoriesFragment
+import com.weldaza.fma.feature.video.VideoCategoriesFragment
 import kotlinx.coroutines.launch
 import breadcrumbs.AttributeKeys
 import breadcrumbs.Locations
@@ -98,7 +98,7 @@ fun Fragment.showLocationQuickPicker(viewModel: LocationQuickPickerViewModel) {
 // (in the build with its tab)         is BookFragment -> Locations.book()
 // (in the build with its tab)         is MoreFragment -> Locations.more()
 // (in the build with its tab)         is CategoriesFragment -> Locations.categories()
-// (in the build with its tab)         is VideoCategoriesFragment -> Locations.videoCategories()
+        is VideoCategoriesFragment -> Locations.videoCategories()
         else -> null
     }
 
