@@ -9,7 +9,8 @@ import java.util.WeakHashMap
 /** The location side of the club's state. */
 class LocationState private constructor(seed: Seed) {
     class Detail(val id: Long, val state: String, val country: String, val groupKey: String?, val clubId: Int,
-        val checkInEnabled: Boolean, val settings: Map<String, Any?>)
+        val checkInEnabled: Boolean, val masterLocationCount: Int, var giftCardsEnabled: Boolean,
+        val settings: MutableMap<String, Any?>)
 
     class SubscriberClient(val memberId: Long, val locationId: Long, val clientId: Long, var isComplete: Boolean,
         var isLocked: Boolean, val checkInId: String)
@@ -94,7 +95,24 @@ fun ApiServer.locationRoutes() {
     route("GET", "/locations/(\\d+)/client") { call ->
         val member = club.memberFor(call.token)
         val client = club.locationState.clients.firstOrNull { it.memberId == member.id && it.locationId == call.groups[0].toLong() }
-        mapOf("client" to client?.let { mapOf("id" to it.clientId, "isComplete" to it.isComplete, "isLocked" to it.isLocked) })
+        mapOf("client" to client?.let {
+            mapOf("id" to it.clientId, "isComplete" to it.isComplete, "isLocked" to it.isLocked, "checkInId" to it.checkInId)
+        })
+    }
+    // The More tab: how many master locations the club's account links to the location, and whether it sells gift cards
+    route("GET", "/locations/(\\d+)/master-locations") { call ->
+        val location = club.allLocations().firstOrNull { it.id == call.groups[0].toLong() } ?: throw ApiError(404, "no location")
+        if (call.query["clubId"]?.toInt() != location.detail.clubId) throw ApiError(404, "no club ${call.query["clubId"]}")
+        location.detail.masterLocationCount
+    }
+    route("GET", "/locations/(\\d+)/gift-cards") { call ->
+        val location = club.allLocations().firstOrNull { it.id == call.groups[0].toLong() } ?: throw ApiError(404, "no location")
+        mapOf("enabled" to location.detail.giftCardsEnabled)
+    }
+    // The signed-in member's profile as the More tab's header shows it
+    route("GET", "/members/me") { call ->
+        val member = club.memberFor(call.token)
+        mapOf("firstName" to member.firstName, "lastName" to member.lastName, "photoUrl" to null, "isLinked" to true)
     }
     // In place of Google's Places server (the app's PlacesClient stand-in asks here): places whose name or
     // address holds the query, and one place by id.

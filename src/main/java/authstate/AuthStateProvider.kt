@@ -23,6 +23,11 @@ class AuthStateProvider(
         return credentials
     }
 
+    /** Ends the member's session: forgets the token and the identity. */
+    fun signOut() {
+        local.edit().remove(KEY_TOKEN).remove(KEY_IDENTITY_USER_ID).apply()
+    }
+
     private companion object {
         const val KEY_TOKEN = "auth.token"
         const val KEY_IDENTITY_USER_ID = "auth.identity_user_id"

@@ -8,6 +8,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The club API's location endpoints. */
 interface LocationService {
@@ -26,9 +27,19 @@ interface LocationService {
     /** The signed-in member's client record at a location (none when the member has no account there). */
     @GET("locations/{id}/client")
     suspend fun getSubscriberClient(@Path("id") id: Long): SubscriberClientAnswer
+
+    /** How many master locations the club's account links to the location. */
+    @GET("locations/{id}/master-locations")
+    suspend fun getMasterLocationCount(@Path("id") id: Int, @Query("clubId") clubId: Int): Int
+
+    /** Whether the location sells gift cards. */
+    @GET("locations/{id}/gift-cards")
+    suspend fun getGiftCards(@Path("id") id: Long): GiftCardsAnswer
 }
+
+class GiftCardsAnswer(val enabled: Boolean)
 
 class SubscriberClientAnswer(val client: SubscriberClient?)
 
-/** The member's client record at one location: [isComplete] when the profile has what the gym requires. */
-data class SubscriberClient(val id: Long, val isComplete: Boolean, val isLocked: Boolean)
+/** The member's client record at one location: [isComplete] when the profile has what the gym requires; its check-in id. */
+data class SubscriberClient(val id: Long, val isComplete: Boolean, val isLocked: Boolean, val checkInId: String?)

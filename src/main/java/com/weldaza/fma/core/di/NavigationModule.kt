@@ -1,62 +1,31 @@
 package com.weldaza.fma.core.di
 
-import clientdata.ClientRepository
-import com.weldaza.fma.core.data.cache.FavoriteLocationIdCache
 import com.weldaza.fma.feature.familyaccounts.domain.GetSelectedSubscriberClientId
+import com.weldaza.fma.feature.home.domain.interactor.GetPromoGroups
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation2
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
-import com.weldaza.fma.feature.location.domain.interactor.LocationInteractor
-import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
-import com.weldaza.fma.feature.navigation.domain.interactor.GetQuickPickerLocations
-import com.weldaza.fma.feature.navigation.domain.interactor.GetSelectedSubscriberClientState
-import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
-import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientState
-import com.weldaza.fma.feature.navigation.domain.interactor.GetWapLocationsV2
-import com.weldaza.fma.feature.navigation.domain.interactor.UpdateLocationFavoriteStatus
+import com.weldaza.fma.feature.profile.domain.interactor.ClearLocationData
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
+import com.weldaza.fma.feature.profile.domain.interactor.GetPrimarySubscriberClientCheckInId
+import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedConnectUserProfile
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
-import locationdata.ClientInfoProvider
-import locationdata.LocationInfoSource
-import locationdata.LocationRepository
+import giftcards.WapGiftCardsEnabled
 import locationdata.LocationService
 import org.koin.dsl.module
-import places.PlacesClientStandIn
-import com.google.android.libraries.places.api.net.PlacesClient
-import com.weldaza.fma.feature.profile.domain.interactor.ClearLocationData
-import com.weldaza.fma.feature.navigation.domain.interactor.GetClientLocationStatus
-import com.weldaza.fma.views.fragments.dialogs.viewmodels.QuickPickerViewModel
-import com.weldaza.fma.feature.location.presentation.viewmodel.LocationPickerViewModel
-import com.weldaza.fma.feature.location.presentation.viewmodel.LocationPickerV2ViewModel
 import retrofit2.Retrofit
+import userprofile.UserProfileService
 
-/** Locations and navigation: the selected gym, the club's locations, the pickers and the More tab. */
+/**
+ * Locations and navigation: the first commit's module body (the club's locations, the pickers, the More
+ * tab), and the selected location's use cases and API services it relies on.
+ */
 val navigationModule = module {
-    single { get<Retrofit>().create(LocationService::class.java) }
-    single { LocationInfoSource(service = get()) }
-    single { ClientRepository(local = get()) }
-    single { FavoriteLocationIdCache(get()) }
-    single {
-        LocationRepository(infoSource = get(), clientRepository = get(), authStateProvider = get(), favoriteLocationIdCache = get())
-    }
-    single { ClientInfoProvider(locationService = get(), locationRepository = get()) }
-    single { GetSubscriberClientHasRequiredInfo(clientInfoProvider = get()) }
-    single { UpdateLocationFavoriteStatus(locationRepository = get()) }
-    single { GetSubscriberClientState(locationRepository = get()) }
-    single { GetWapLocationsV2(locationInfoSource = get()) }
-    single { GetQuickPickerLocations(getSelectedLocation = get(), getWapLocations = get(), favoriteLocationIdRepository = get()) }
-    single {
-        GetSelectedSubscriberClientState(
-            getGymSettings = get(),
-            getSubscriberClientHasRequiredInfo = get(),
-            getSelectedSubscriberClientId = get(),
-            getUserLoginStatus = get(),
-        )
-    }
-    single { LocationInteractor(clientRepository = get()) }
-    factory { LocationQuickPickerViewModel(getQuickPickerLocations = get(), updateLocationFavoriteStatus = get(), initializeApplicationData = get()) }
+    NavigationModuleNavigationModuleClosure(this)
 
+    single { get<Retrofit>().create(LocationService::class.java) }
+    single { get<Retrofit>().create(UserProfileService::class.java) }
     factory { GetSelectedGymInfo(locationRepository = get()) }
     factory { GetSelectedLocation(getSelectedGymInfo = get()) }
     factory { GetSelectedLocation2(getSelectedGymInfo = get()) }
@@ -65,9 +34,8 @@ val navigationModule = module {
     factory { GetSelectedSubscriberClientId(clientInfoProvider = get()) }
     factory { InitializeApplicationData(locationRepository = get()) }
     factory { ClearLocationData(clientRepository = get()) }
-    single<PlacesClient> { PlacesClientStandIn.createClient(get()) }
-    single { GetClientLocationStatus(context = get()) }
-    factory { QuickPickerViewModel(getQuickPickerLocations = get(), updateLocationFavoriteStatus = get(), getSelectedSubscriberClientState = get()) }
-    factory { LocationPickerViewModel(clearLocationData = get(), getWapLocations = get(), initializeApplicationData = get()) }
-    factory { LocationPickerV2ViewModel(wapLocationsUseCase = get(), initializeUseCase = get(), favoriteUseCase = get(), placesClient = get()) }
+    factory { GetSelectedConnectUserProfile(getUserLoginStatus = get(), userProfileService = get()) }
+    factory { GetPrimarySubscriberClientCheckInId(clientInfoProvider = get()) }
+    factory { WapGiftCardsEnabled(locationService = get(), locationRepository = get()) }
+    factory { GetPromoGroups(homeService = get(), getSelectedLocation = get()) }
 }

@@ -5,7 +5,11 @@ import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation2
 import com.weldaza.fma.feature.location.domain.interactor.LocationInteractor
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
+import authstate.AuthStateProvider
 import host.ApiServer
+import host.LocationState
+import host.allLocations
+import host.locationState
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,4 +47,37 @@ class LocationQuickPickerViewModelTest {
         }
         assertEquals(false, get<LocationInteractor>(LocationInteractor::class.java)())
     }
+
+    @Test
+    fun `the quick picker shows at most 30 locations and tells when more are hidden`() {
+        val viewModel = get<LocationQuickPickerViewModel>(LocationQuickPickerViewModel::class.java)
+        val seeded = api.club.allLocations().first()
+        // 28 more gyms: 30 in all, none hidden; one more hides one
+        repeat(28) { api.club.locationState.extraLocations += copyOf(seeded, 1000L + it) }
+        viewModel.loadLocations()
+        awaitUntil { viewModel.locations.value!!.size == 30 && viewModel.isLoading.value == false }
+        assertEquals(false, viewModel.hasHiddenLocations.value)
+
+        api.club.locationState.extraLocations += copyOf(seeded, 2000L)
+        viewModel.loadLocations()
+        awaitUntil { viewModel.hasHiddenLocations.value == true }
+        assertEquals(30, viewModel.locations.value!!.size)
+        assertEquals(101L, viewModel.locations.value!!.first().id)
+    }
+
+    @Test
+    fun `a session the server no longer knows asks to sign in again`() {
+        runBlocking { get<AuthStateProvider>(AuthStateProvider::class.java).signIn() }
+        val viewModel = get<LocationQuickPickerViewModel>(LocationQuickPickerViewModel::class.java)
+        val events = mutableListOf<LocationPickerEvent>()
+        viewModel.events.observeForever { events += it }
+        viewModel.loadLocations()
+        awaitUntil { viewModel.locations.value!!.isNotEmpty() }
+        api.club.sessions.clear()
+        viewModel.selectLocation(viewModel.locations.value!!.last())
+        awaitUntil { LocationPickerEvent.Reauth in events }
+    }
+
+    private fun copyOf(location: LocationState.Location, id: Long) =
+        LocationState.Location(id, location.siteId, "Gym $id", location.address, location.latitude + id / 1e5, location.longitude, location.detail)
 }

@@ -25,7 +25,7 @@ import com.weldaza.fma.core.compose.theme.AppTheme
 import com.weldaza.fma.feature.home.presentation.HomeFragment
 import com.weldaza.fma.feature.location.LocationQuickPicker
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
-// (in the build with its tab) import com.weldaza.fma.feature.navigation.MoreFragment
+import com.weldaza.fma.feature.navigation.MoreFragment
 import com.weldaza.fma.feature.video.VideoCategoriesFragment
 import kotlinx.coroutines.launch
 import breadcrumbs.AttributeKeys
@@ -96,7 +96,7 @@ fun Fragment.showLocationQuickPicker(viewModel: LocationQuickPickerViewModel) {
     val breadcrumbRegion = when (this) {
         is HomeFragment -> Locations.home()
 // (in the build with its tab)         is BookFragment -> Locations.book()
-// (in the build with its tab)         is MoreFragment -> Locations.more()
+        is MoreFragment -> Locations.more()
 // (in the build with its tab)         is CategoriesFragment -> Locations.categories()
         is VideoCategoriesFragment -> Locations.videoCategories()
         else -> null

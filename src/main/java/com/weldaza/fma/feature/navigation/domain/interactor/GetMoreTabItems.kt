@@ -24,7 +24,7 @@ import navigationtabs.NavigationTabItem.PromoGroup
 import navigationtabs.NavigationTabItem.Schedule
 import navigationtabs.NavigationTabItem.Settings
 import profiletab.ProfileTabModel
-import usecase.FlowUseCase
+import domain.FlowUseCase
 import userprofile.toDisplayName
 import userprofile.toPhotoUrl
 
@@ -41,8 +41,8 @@ class GetMoreTabItems(
 
     override fun invoke(param: Unit): Flow<List<NavigationTabItem>> = flow {
         val userProfile = getSelectedConnectUserProfile.execute()
-        val loggedIn = getUserLoginStatus.execute() == LoginStatus.AUTHENTICATED
-        val gymInfo = getSelectedGymInfo.execute()
+        val loggedIn = getUserLoginStatus() == LoginStatus.AUTHENTICATED
+        val gymInfo = getSelectedGymInfo.asSuspending()
         val settings = gymInfo.settings
         val tabs = mutableListOf<NavigationTabItem>()
         if (loggedIn && userProfile != null) {
