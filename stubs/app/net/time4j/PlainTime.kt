@@ -1,5 +1,6 @@
-// Stand-in for Time4J's net.time4j.PlainTime (the time4j library is not in the project's locked
-// dependencies): a wall-clock time of day, its hour and minute.
+// Stand-in for Time4J's net.time4j.PlainTime: the real time4j-base fails its static start-up under
+// Robolectric (it reads its jar's code-source location, which the sandbox class loader leaves null).
+// A wall-clock time of day, its hour and minute.
 package net.time4j
 
 data class PlainTime(val hour: Int, val minute: Int) {
