@@ -1,6 +1,10 @@
 package com.weldaza.fma
 
+<<<<<<< HEAD
 import com.weldaza.fma.core.di.imagingModule
+=======
+import com.weldaza.fma.core.di.navigationModule
+>>>>>>> i12
 import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
 import org.koin.android.ext.koin.androidContext
@@ -29,7 +33,11 @@ class Application : android.app.Application() {
         val appModules: List<Module> = listOf(
             networkModule,
             authenticationModule,
+<<<<<<< HEAD
             imagingModule,
+=======
+            navigationModule,
+>>>>>>> i12
         )
 
         private lateinit var application: Application
