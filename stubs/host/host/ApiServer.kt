@@ -64,6 +64,7 @@ class ApiServer private constructor(val club: Club) {
             api.authRoutes()
             api.imagingRoutes()
             api.locationRoutes()
+            api.posRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()
