@@ -46,8 +46,8 @@ class ApiServer private constructor(val club: Club) {
         } catch (e: ApiError) {
             e.code to mapOf("error" to e.message)
         }
-        val bytes = answer as? ByteArray ?: gson.toJson(answer).toByteArray()
-        exchange.responseHeaders.add("Content-Type", if (answer is ByteArray) "image/png" else "application/json")
+        val bytes = (answer as? Raw)?.bytes ?: answer as? ByteArray ?: gson.toJson(answer).toByteArray()
+        exchange.responseHeaders.add("Content-Type", (answer as? Raw)?.contentType ?: if (answer is ByteArray) "image/png" else "application/json")
         exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -65,6 +65,7 @@ class ApiServer private constructor(val club: Club) {
             api.imagingRoutes()
             api.locationRoutes()
             api.posRoutes()
+            api.bookRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()
@@ -73,6 +74,9 @@ class ApiServer private constructor(val club: Club) {
         }
     }
 }
+
+/** An answer that isn't JSON: its [bytes] and their [contentType]. */
+class Raw(val bytes: ByteArray, val contentType: String)
 
 /** An error answer: the HTTP [code] and its message. */
 class ApiError(val code: Int, message: String) : RuntimeException(message)

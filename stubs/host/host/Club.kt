@@ -33,6 +33,8 @@ class Club(
     class ClassInstance(val id: Long, val scheduleId: Long, val name: String, val locationId: Int, val staffId: Long,
         val start: LocalDateTime, val durationMinutes: Int, val capacity: Int) {
         val booked = mutableListOf<Long>()
+        /** The members waiting for a spot, first come first served. */
+        val waitlist = mutableListOf<Long>()
     }
 
     private class Seed(val locations: List<Location>, val staff: List<Staff>, val classes: List<ClassTemplate>, val member: Member)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import logging.logBugBreadcrumb
+import breadcrumbs.logBugBreadcrumb
 import model.SubscriberTabItem
 import params.SubscriberTabParams
 import remotemapper.toItem
