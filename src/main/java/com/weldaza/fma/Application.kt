@@ -7,6 +7,7 @@ import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
 import com.weldaza.fma.feature.buy.buyModule
 import com.weldaza.fma.feature.buy.data.PosService
+import com.weldaza.fma.feature.reviews.reviewsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -49,6 +50,7 @@ class Application : android.app.Application() {
             imagingModule,
             navigationModule,
             buyModule,
+            reviewsModule,
         )
 
         lateinit var application: Application
