@@ -30,14 +30,19 @@ class BookState private constructor(seed: Seed) {
 
     private class Booking(val scheduleId: Long, val memberIds: List<Long>)
 
+    /** What a location shows of its classes, and whether members may book in the app. */
+    class Settings(val locationId: Long, val classDurationAvailable: Boolean, val instructorNameAvailable: Boolean,
+        val spaceInClassAvailable: Boolean, val allowMobileSignUp: Boolean)
+
     private class Seed(val book: Book)
 
-    private class Book(val lateCancelHours: Long, val tabs: List<Tab>, val classInfo: List<ClassInfo>,
+    private class Book(val lateCancelHours: Long, val settings: List<Settings>, val tabs: List<Tab>, val classInfo: List<ClassInfo>,
         val enrollments: List<Enrollment>, val passes: List<Pass>, val bookings: List<Booking>)
 
     private val book = seed.book
     /** Cancelling later than this before the class starts is a late cancel. */
     var lateCancelHours: Long = book.lateCancelHours
+    val settings: List<Settings> = book.settings
     val tabs: MutableList<Tab> = book.tabs.toMutableList()
     val classInfo: List<ClassInfo> = book.classInfo
     val enrollments: List<Enrollment> = book.enrollments
@@ -172,6 +177,10 @@ fun ApiServer.bookRoutes() {
         classesXml("Success", null, club.classes
             .filter { it.locationId == locationId && !it.start.toLocalDate().isBefore(from) && !it.start.toLocalDate().isAfter(to) }
             .map { club.classXml(it, viewer) })
+    }
+    route("GET", "/book/locations/(\\d+)/settings") { call ->
+        club.bookState.settings.firstOrNull { it.locationId == call.groups[0].toLong() }
+            ?: throw ApiError(404, "no location ${call.groups[0]}")
     }
     route("GET", "/book/locations/(\\d+)/enrollments") { call ->
         val locationId = call.groups[0].toInt()

@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import datetime.DateFormats;
-import datetime.DateTimeFormatUtils;
-import datetime.TimeRangeFormatter;
-import datetime.TimeZoneFormatter;
+import formatting.DateFormats;
+import formatting.DateTimeFormatUtils;
+import formatting.TimeRangeFormatter;
+import formatting.TimeZoneFormatter;
 import textutils.StringChecks;
 
 public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
@@ -138,7 +138,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 		}
 
 		Staff classStaff = currentItem.getStaff();
-		if (Boolean.TRUE.equals(gymSettings.getInstructorNameAvailable()) && classStaff != null) {
+		if (gymSettings != null && Boolean.TRUE.equals(gymSettings.getInstructorNameAvailable()) && classStaff != null) {
 			final String staffName;
 			if (currentItem.getSubstitute() && showSubstitutes) {
 				staffName = getContext().getString(R.string.staff_substitute,
@@ -160,7 +160,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 		holder.classInstructor.setText(fullInstructorLine);
 		holder.classInstructor.setVisibility(StringChecks.isEmpty(fullInstructorLine) ? View.GONE : View.VISIBLE);
 
-		boolean classFull = Boolean.FALSE.equals(gymSettings.getSpaceInClassAvailable()) || currentItem.getCapacity() == 0;
+		boolean classFull = gymSettings != null && Boolean.FALSE.equals(gymSettings.getSpaceInClassAvailable()) || currentItem.getCapacity() == 0;
 		if (!classFull) {
 			final int spotsRemaining = currentItem.getCapacity() - currentItem.getNumberRegistered();
 			String spotsAvailableText = currentItem.isWaitlistable()

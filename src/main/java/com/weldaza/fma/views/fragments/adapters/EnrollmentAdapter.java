@@ -12,12 +12,12 @@ import com.weldaza.fma.Application;
 import com.weldaza.fma.core.data.remote.model.GymSettings;
 import com.weldaza.fma.model.ClassDescription;
 import com.weldaza.fma.model.ClassSchedule;
-import com.weldaza.fma.model.Staff;
+import com.mindbodyonline.domain.Staff;
 import com.weldaza.fma.util.StringUtils;
 
 import java.util.List;
 
-import datetime.DateTimeFormatUtils;
+import formatting.DateTimeFormatUtils;
 import settings.AppSettingsHolder;
 
 public class EnrollmentAdapter extends BaseRecyclerAdapter<ClassSchedule> {
@@ -90,15 +90,15 @@ public class EnrollmentAdapter extends BaseRecyclerAdapter<ClassSchedule> {
 		enrollmentViewHolder.enrollmentName.setText(classDescription != null ? currentItem.getClassDescription().getName() : null);
 
 		//Set date range
-		enrollmentViewHolder.enrollmentDateRange.setText(DateTimeFormatUtils.formatDateRange(currentItem.getLocalStartDate(),
-				currentItem.getLocalEndDate()));
+		enrollmentViewHolder.enrollmentDateRange.setText(DateTimeFormatUtils.formatDateRange(currentItem.getStartDate(),
+				currentItem.getEndDate()));
 
 		//Set time range
 		if (currentItem.isTbd()) {
 			enrollmentViewHolder.enrollmentTime.setText(getContext().getString(R.string.enrollment_time_tbd));
 		} else {
 			enrollmentViewHolder.enrollmentTime.setText(DateTimeFormatUtils.formatTimeRange(
-					currentItem.getStartDateTime(), currentItem.getLocalEndTime(), timeZoneId
+					currentItem.getStartDateTime(), currentItem.getEndTime(), timeZoneId
 			));
 		}
 

@@ -12,7 +12,7 @@ class AddClassesToCalendar(
 
     override suspend fun invoke(param: CalendarEventRequest?): List<Long> {
         if (param == null) throw IllegalArgumentException()
-        val ids = classRepositoryLegacy.addEvents(param.locationId, param.classes, param.siteId)
+        val ids = classRepositoryLegacy.addEvents(param.calendarId, param.classes, param.userFirstName)
         val calendarId = userSettingsStorage.getCalendarId()
         if (calendarId > 0) {
             classRepositoryLegacy.addToCalendar(calendarId, ids)

@@ -16,7 +16,7 @@ class AddClientToClass(
 
     override suspend fun invoke(param: AddClientRequest?) {
         if (param == null) throw IllegalArgumentException("Missing param")
-        val siteId = getSelectedLocationSubscriberId().siteId
+        val siteId = getSelectedLocationSubscriberId().siteId.toString()
         val userIdWrapper = getSelectedIdentityUserId()
         val userId = userIdWrapper?.value
             ?: throw IllegalArgumentException("Missing userId")

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.book.presentation.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import formatting.DateFormats
@@ -22,7 +22,7 @@ import model.ClassItem
 import model.ClassTime
 import model.RoomResource
 import model.UserCalendar
-import selection.SelectedItem
+import settings.BookingSettings as SelectedItem
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.launch
 
@@ -57,19 +57,28 @@ class ClassHeaderViewModel(
         refreshTrigger.postValue(true)
     }
 
-    val name: LiveData<String> = Transformations.map(classEntity) { it.name }
-    val date: LiveData<String> = Transformations.map(classEntity) { c -> formatDate(c.time) }
-    val time: LiveData<String> = Transformations.map(classEntity) { c -> formatTime(c.time) }
+    private val calendarPermission = LiveEventChannel<Unit>()
+
+    /** Asks for the calendar permission once the member wants to add the class to a calendar. */
+    fun calendarPermissionRequest(): LiveData<Unit> = calendarPermission
+
+    fun onAddToCalendar() {
+        calendarPermission.value = Unit
+    }
+
+    val name: LiveData<String> = classEntity.map { it.name }
+    val date: LiveData<String> = classEntity.map { c -> formatDate(c.time) }
+    val time: LiveData<String> = classEntity.map { c -> formatTime(c.time) }
     val duration: LiveData<String> =
-        Transformations.map(classEntity) { c -> formatDuration(c.time) }
-    val room: LiveData<String> = Transformations.map(classEntity) { c -> resolveRoomName(c.room) }
-    val spots: LiveData<Int> = Transformations.map(classEntity) { c -> toSpotCount(c.bookingMode) }
-    val capacity: LiveData<Int> = Transformations.map(classEntity) { it.capacity }
+        classEntity.map { c -> formatDuration(c.time) }
+    val room: LiveData<String> = classEntity.map { c -> resolveRoomName(c.room) }
+    val spots: LiveData<Int> = classEntity.map { c -> toSpotCount(c.bookingMode) }
+    val capacity: LiveData<Int> = classEntity.map { it.capacity }
     val livestreamIcon = R.drawable.ic_livestream
     val shouldShowLivestream: LiveData<Boolean> =
-        Transformations.map(classEntity) { it.isLivestream }
+        classEntity.map { it.isLivestream }
 
-    val shouldShowDuration: LiveData<Boolean> = Transformations.map(selectedItem) { it.showsDuration }
+    val shouldShowDuration: LiveData<Boolean> = selectedItem.map { it.showsDuration }
 
     internal fun formatTime(sessionTime: ClassTime): String {
         return when (sessionTime) {

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
-import calendar.CalendarEventRequest
+import params.CalendarEventRequest
 
 /**
  * Adds the current class to the chosen calendar and reports whether any event was created.
@@ -8,7 +8,7 @@ import calendar.CalendarEventRequest
 internal class ClassHeaderViewModelAddToCalendarResultClosure1x1(
     private val viewModel: ClassHeaderViewModel,
     private val calendarId: Long,
-    private val userFirstName: String
+    private val userFirstName: String?
 ) : suspend () -> Boolean {
 
     override suspend fun invoke(): Boolean {

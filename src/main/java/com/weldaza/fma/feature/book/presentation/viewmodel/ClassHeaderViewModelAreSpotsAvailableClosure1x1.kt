@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
-import domain.ClassEntity
+import model.ClassItem as ClassEntity
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -17,8 +17,8 @@ internal class ClassHeaderViewModelAreSpotsAvailableClosure1x1(
 
     /** Update spots available  */
     private fun updateSpotsAvailable(classData: ClassEntity) {
-        spotsAvailable.set(viewModel.getSpotCount(classData.bookingMode))
+        spotsAvailable.set(viewModel.toSpotCount(classData.bookingMode))
 
-        areSpotsAvailableData.value = ClassHeaderViewModel.hasSpotsAvailable(spotsAvailable)
+        areSpotsAvailableData.value = ClassHeaderViewModel.hasAvailableSpots(spotsAvailable)
     }
 }

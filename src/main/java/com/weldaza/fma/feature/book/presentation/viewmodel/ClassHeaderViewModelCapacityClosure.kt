@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
-import domain.ClassEntity
+import model.ClassItem as ClassEntity
 
 /**
  * Maps class data to its capacity.

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
-import domain.CalendarItem
+import model.UserCalendar as CalendarItem
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -12,6 +12,6 @@ internal class ClassHeaderViewModelGetCalendarsClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        callback.invoke(viewModel.userCalendars.invoke())
+        callback.invoke(viewModel.getUserCalendars.invoke())
     }
 }

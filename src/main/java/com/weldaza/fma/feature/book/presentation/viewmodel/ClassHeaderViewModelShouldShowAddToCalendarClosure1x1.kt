@@ -1,8 +1,8 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
-import domain.BookingMode
-import domain.ClassEntity
+import model.BookingMode
+import model.ClassItem as ClassEntity
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -24,7 +24,7 @@ internal class ClassHeaderViewModelShouldShowAddToCalendarClosure1x1(
         classBooked.set(classData?.bookingMode is BookingMode.Booked)
 
         showAddToCalendarData.value =
-            ClassHeaderViewModel.isEnrollment(
+            ClassHeaderViewModel.computeShouldShowAddToCalendar(
                 classBooked,
                 isEnrollment,
                 classBooking,

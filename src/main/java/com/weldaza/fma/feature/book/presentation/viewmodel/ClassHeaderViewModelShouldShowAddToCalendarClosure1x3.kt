@@ -24,7 +24,7 @@ internal class ClassHeaderViewModelShouldShowAddToCalendarClosure1x3(
         enrollmentBooking.set(item.isEnrollment)
 
         showAddToCalendarData.value =
-            ClassHeaderViewModel.isEnrollment(
+            ClassHeaderViewModel.computeShouldShowAddToCalendar(
                 classBooked,
                 isEnrollment,
                 classBooking,

@@ -1,8 +1,8 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
-import domain.BookingMode
-import domain.ClassEntity
+import model.BookingMode
+import model.ClassItem as ClassEntity
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -25,6 +25,6 @@ internal class ClassHeaderViewModelShouldShowBookedStatusClosure1x1(
         isCheckedIn.set((bookingMode as? BookingMode.Booked)?.isCheckedIn ?: false)
 
         isBookedOrCheckedIn.value =
-            ClassHeaderViewModel.isBookedOrCheckedIn(isCheckedIn, isBooked)
+            ClassHeaderViewModel.computeShouldShowBookedStatus(isCheckedIn, isBooked)
     }
 }

@@ -21,6 +21,6 @@ internal class ClassHeaderViewModelShouldShowSpotsPillClosure1x1(
         showClassCapacity.set(item.showClassCapacity)
 
         areSpotsAvailable.value =
-            ClassHeaderViewModel.areSpotsAvailable(isBooked, isWaitlisted, showClassCapacity)
+            ClassHeaderViewModel.computeShouldShowSpotsPill(isBooked, isWaitlisted, showClassCapacity)
     }
 }

@@ -1,8 +1,8 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
-import domain.BookingMode
-import domain.ClassEntity
+import model.BookingMode
+import model.ClassItem as ClassEntity
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -24,6 +24,6 @@ internal class ClassHeaderViewModelShouldShowSpotsPillClosure1x2(
         isWaitlisted.set(classData.bookingMode is BookingMode.Waitlisted)
 
         areSpotsAvailable.value =
-            ClassHeaderViewModel.areSpotsAvailable(isBooked, isWaitlisted, showClassCapacity)
+            ClassHeaderViewModel.computeShouldShowSpotsPill(isBooked, isWaitlisted, showClassCapacity)
     }
 }

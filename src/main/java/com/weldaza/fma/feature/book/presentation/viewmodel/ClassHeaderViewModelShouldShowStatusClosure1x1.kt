@@ -1,8 +1,8 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
-import domain.BookingMode
-import domain.ClassEntity
+import model.BookingMode
+import model.ClassItem as ClassEntity
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -22,6 +22,6 @@ internal class ClassHeaderViewModelShouldShowStatusClosure1x1(
                 classData.bookingMode is BookingMode.Booked
         )
 
-        statusData.value = ClassHeaderViewModel.hasBookingStatus(hasStatus)
+        statusData.value = ClassHeaderViewModel.computeShouldShowStatus(hasStatus)
     }
 }

@@ -2,8 +2,8 @@ package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
 import com.weldaza.centralymca.R
-import domain.BookingMode
-import domain.ClassEntity
+import model.BookingMode
+import model.ClassItem as ClassEntity
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -35,6 +35,6 @@ internal class ClassHeaderViewModelStatusTextClosure1x1(
             }
         )
 
-        ClassHeaderViewModel.setStatusText(statusTextData, textRes)
+        ClassHeaderViewModel.updateStatusText(statusTextData, textRes)
     }
 }

@@ -1,8 +1,8 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
-import domain.BookingMode
-import domain.ClassEntity
+import model.BookingMode
+import model.ClassItem as ClassEntity
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -25,6 +25,6 @@ internal class ClassHeaderViewModelWaitlistPositionClosure1x1(
             }
         )
 
-        ClassHeaderViewModel.setWaitlistPosition(waitlistPositionData, position)
+        ClassHeaderViewModel.updateWaitlistPosition(waitlistPositionData, position)
     }
 }

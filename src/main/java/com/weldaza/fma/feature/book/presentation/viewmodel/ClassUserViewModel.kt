@@ -3,11 +3,11 @@ package com.weldaza.fma.feature.book.presentation.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.weldaza.centralymca.R
-import domain.BookingMode
-import domain.ClassEntity
+import model.BookingMode
+import model.ClassItem as ClassEntity
 
 /**
  * ViewModel for displaying user-specific booking status information.
@@ -21,7 +21,7 @@ class ClassUserViewModel : ViewModel() {
 
     /** LiveData indicating whether the class is bookable or waitlistable */
     val isBookableOrWaitlistable: LiveData<Boolean> =
-        Transformations.map(entityLiveData, IsBookableOrWaitlistable)
+        entityLiveData.map(IsBookableOrWaitlistable)
 
     /** Resource ID for user-specific booking status text */
     val userTextId = MediatorLiveData<Int>().apply {
@@ -29,7 +29,7 @@ class ClassUserViewModel : ViewModel() {
 
         addSource(entityLiveData) { entity: ClassEntity ->
             value = when (entity.bookingMode) {
-                is BookingMode.WaitlistAvailable ->
+                is BookingMode.Waitlistable ->
                     R.string.waitlisting_for_user
                 is BookingMode.Waitlisted ->
                     R.string.waitlisted_for_user

@@ -1,0 +1,7 @@
+package com.weldaza.fma.util
+
+/** Joins texts. */
+object StringUtils {
+    @JvmStatic
+    fun join(parts: Array<String>, separator: String): String = parts.joinToString(separator)
+}

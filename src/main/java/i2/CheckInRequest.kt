@@ -1,0 +1,4 @@
+package i2
+
+/** Checks the member in to the visit [visitId] at site [siteId]. */
+data class CheckInRequest(val siteId: String, val visitId: Long)
