@@ -67,6 +67,7 @@ class ApiServer private constructor(val club: Club) {
             api.posRoutes()
             api.bookRoutes()
             api.reviewsRoutes()
+            api.pushRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

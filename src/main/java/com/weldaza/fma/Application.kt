@@ -1,5 +1,6 @@
 package com.weldaza.fma
 
+import com.google.firebase.FirebaseApp
 import com.weldaza.fma.core.di.imagingModule
 import com.weldaza.centralymca.R
 import com.weldaza.fma.core.di.navigationModule
@@ -8,6 +9,7 @@ import com.weldaza.fma.feature.authentication.authenticationModule
 import com.weldaza.fma.feature.buy.buyModule
 import com.weldaza.fma.feature.buy.data.PosService
 import com.weldaza.fma.feature.reviews.reviewsModule
+import com.weldaza.fma.messaging.pushModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -24,6 +26,7 @@ class Application : android.app.Application() {
     override fun onCreate() {
         super.onCreate()
         application = this
+        FirebaseApp.initializeApp(this)
         stopKoin()
         startKoin {
             androidContext(this@Application)
@@ -51,6 +54,7 @@ class Application : android.app.Application() {
             navigationModule,
             buyModule,
             reviewsModule,
+            pushModule,
         )
 
         lateinit var application: Application

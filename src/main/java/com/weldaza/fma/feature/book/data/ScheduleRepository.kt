@@ -80,30 +80,30 @@ class EnrollmentResponse(
 
 /** A schedule row: the class with the member's status as a bookability status id. */
 fun ClassData.toClassTypeObject(): ClassTypeObject {
-    val start = startDateTime!!
+    val b = booking
     val status = when {
-        isEnrolled -> BookabilityStatus.BOOKED
-        waitlistPosition > 0 -> BookabilityStatus.WAITLISTED
-        !isAvailable || isCanceled -> BookabilityStatus.UNAVAILABLE
-        totalBooked < maxCapacity -> BookabilityStatus.BOOKABLE
-        isWaitlistAvailable -> BookabilityStatus.WAITLISTABLE
+        b.isEnrolled -> BookabilityStatus.BOOKED
+        b.waitlistPosition > 0 -> BookabilityStatus.WAITLISTED
+        !b.isAvailable || b.isCanceled -> BookabilityStatus.UNAVAILABLE
+        b.totalBooked < b.maxCapacity -> BookabilityStatus.BOOKABLE
+        b.isWaitlistAvailable -> BookabilityStatus.WAITLISTABLE
         else -> BookabilityStatus.CLASS_FULL
     }
     return ClassTypeObject(
         id = id,
-        scheduleId = scheduleId,
-        name = name,
-        startDateTime = start,
-        siteId = siteId,
-        endDateTime = endDateTime ?: start,
-        staff = staff,
-        capacity = maxCapacity,
-        numberRegistered = totalBooked,
+        scheduleId = b.scheduleId,
+        name = classDescription.name,
+        startDateTime = b.start,
+        siteId = b.siteId,
+        endDateTime = b.end,
+        staff = b.staff,
+        capacity = b.maxCapacity,
+        numberRegistered = b.totalBooked,
         status = BookabilityStatus(status),
-        waitlistPosition = waitlistPosition,
-        waitlistID = if (waitlistPosition > 0) visitId else 0,
+        waitlistPosition = b.waitlistPosition,
+        waitlistID = if (b.waitlistPosition > 0) b.visitId else 0,
         isWaitlistable = status == BookabilityStatus.WAITLISTABLE,
-        isCancelled = isCanceled,
-        substitute = isSubstitute,
+        isCancelled = b.isCanceled,
+        substitute = b.isSubstitute,
     )
 }

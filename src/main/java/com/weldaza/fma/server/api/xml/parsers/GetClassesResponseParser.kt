@@ -1,10 +1,14 @@
 package com.weldaza.fma.server.api.xml.parsers
 
 import com.mindbodyonline.domain.Staff
+import com.weldaza.fma.model.ClassBooking
 import com.weldaza.fma.model.ClassData
+import com.weldaza.fma.model.ClassDescription
 import com.weldaza.fma.model.GetClassesResponse
 import org.xmlpull.v1.XmlPullParser
 import java.time.LocalDateTime
+import java.time.ZoneId
+import java.util.Date
 
 /** Reads the schedule API's GetClassesResult document: its classes, each with its staff and the member's booking. */
 class GetClassesResponseParser : BaseMindBodyResponseParser<GetClassesResponse>() {
@@ -20,31 +24,46 @@ class GetClassesResponseParser : BaseMindBodyResponseParser<GetClassesResponse>(
     }
 
     private fun readClass(parser: XmlPullParser): ClassData {
-        val data = ClassData()
+        val fields = mutableMapOf<String, String>()
+        var staff: Staff? = null
+        var messages: List<String>? = null
+        var clients: List<ClassData.Client>? = null
         while (parser.nextTag() == XmlPullParser.START_TAG) {
-            when (parser.name) {
-                "ID" -> data.id = readText(parser).trim().toLong()
-                "ClassScheduleID" -> data.scheduleId = readText(parser).trim().toLong()
-                "SiteID" -> data.siteId = readText(parser).trim().toLong()
-                "Name" -> data.name = readText(parser)
-                "StartDateTime" -> data.startDateTime = LocalDateTime.parse(readText(parser).trim())
-                "EndDateTime" -> data.endDateTime = LocalDateTime.parse(readText(parser).trim())
-                "IsCanceled" -> data.isCanceled = readText(parser).trim().toBoolean()
-                "IsAvailable" -> data.isAvailable = readText(parser).trim().toBoolean()
-                "IsWaitlistAvailable" -> data.isWaitlistAvailable = readText(parser).trim().toBoolean()
-                "MaxCapacity" -> data.maxCapacity = parseInt(readText(parser), 0)
-                "TotalBooked" -> data.totalBooked = parseInt(readText(parser), 0)
-                "Substitute" -> data.isSubstitute = readText(parser).trim().toBoolean()
-                "Staff" -> data.staff = readStaff(parser)
-                "IsEnrolled" -> data.isEnrolled = readText(parser).trim().toBoolean()
-                "WaitlistPosition" -> data.waitlistPosition = parseInt(readText(parser), 0)
-                "VisitID" -> data.visitId = readText(parser).trim().toLong()
-                "Messages" -> data.messages = readStrings(parser)
-                "Clients" -> data.clients = readClients(parser)
-                else -> skip(parser)
+            when (val tag = parser.name) {
+                "Staff" -> staff = readStaff(parser)
+                "Messages" -> messages = readStrings(parser)
+                "Clients" -> clients = readClients(parser)
+                "Location" -> skip(parser)
+                else -> fields[tag] = readText(parser).trim()
             }
         }
-        return data
+        fun flag(tag: String) = fields[tag].toBoolean()
+        fun number(tag: String) = parseInt(fields[tag].orEmpty(), 0)
+        val start = LocalDateTime.parse(fields.getValue("StartDateTime"))
+        return ClassData(
+            fields.getValue("ID").toLong(),
+            Date.from(start.atZone(ZoneId.systemDefault()).toInstant()),
+            ClassDescription(fields["Name"].orEmpty()),
+            messages,
+            clients,
+        ).apply {
+            booking = ClassBooking(
+                scheduleId = fields["ClassScheduleID"]?.toLong() ?: 0,
+                siteId = fields["SiteID"]?.toLong() ?: 0,
+                start = start,
+                end = fields["EndDateTime"]?.let(LocalDateTime::parse) ?: start,
+                isCanceled = flag("IsCanceled"),
+                isAvailable = flag("IsAvailable"),
+                isWaitlistAvailable = flag("IsWaitlistAvailable"),
+                maxCapacity = number("MaxCapacity"),
+                totalBooked = number("TotalBooked"),
+                isSubstitute = flag("Substitute"),
+                staff = staff,
+                isEnrolled = flag("IsEnrolled"),
+                waitlistPosition = number("WaitlistPosition"),
+                visitId = fields["VisitID"]?.toLong() ?: 0,
+            )
+        }
     }
 
     private fun readStaff(parser: XmlPullParser): Staff {
@@ -68,14 +87,14 @@ class GetClassesResponseParser : BaseMindBodyResponseParser<GetClassesResponse>(
         return strings
     }
 
-    private fun readClients(parser: XmlPullParser): List<ClassData.ClientData> {
-        val clients = mutableListOf<ClassData.ClientData>()
+    private fun readClients(parser: XmlPullParser): List<ClassData.Client> {
+        val clients = mutableListOf<ClassData.Client>()
         while (parser.nextTag() == XmlPullParser.START_TAG) {
             var messages: List<String>? = null
             while (parser.nextTag() == XmlPullParser.START_TAG) {
                 if (parser.name == "Messages") messages = readStrings(parser) else skip(parser)
             }
-            clients += ClassData.ClientData(messages)
+            clients += ClassData.Client(messages)
         }
         return clients
     }
