@@ -55,7 +55,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
                 new int[]{13, 14, 15},
                 new int[]{R.layout.view_class_staff, R.layout.view_class_location, R.layout.view_class_description});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(sdk.pendo.io.R.id.actions, 18);
+        sViewsWithIds.put(R.id.actions, 18);
         sViewsWithIds.put(R.id.snackbar_anchor, 19);
     }
     @Nullable

@@ -127,7 +127,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                     LiveData<Boolean> viewModelSpotAvailable = null;
                     if (viewModel != null) {
                         // read viewModel.spotAvailable()
-                        viewModelSpotAvailable = viewModel.spotAvailable();
+                        viewModelSpotAvailable = viewModel.getAreSpotsAvailable();
                     }
                     updateLiveDataRegistration(0, viewModelSpotAvailable);
 
@@ -160,7 +160,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                     LiveData<Boolean> viewModelEnrolled = null;
                     if (viewModel != null) {
                         // read viewModel.enrolled()
-                        viewModelEnrolled = viewModel.enrolled();
+                        viewModelEnrolled = viewModel.getShouldShowBookedStatus();
                     }
                     updateLiveDataRegistration(1, viewModelEnrolled);
 
@@ -196,7 +196,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                         // read viewModel.getStatusText()
                         viewModelStatusText = viewModel.getStatusText();
                         // read viewModel.limit()
-                        viewModelLimit = viewModel.limit();
+                        viewModelLimit = viewModel.getWaitlistPosition();
                     }
                     updateLiveDataRegistration(2, viewModelStatusText);
                     updateLiveDataRegistration(11, viewModelLimit);
@@ -215,7 +215,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                     LiveData<Boolean> viewModelEnrollmentMode = null;
                     if (viewModel != null) {
                         // read viewModel.enrollmentMode()
-                        viewModelEnrollmentMode = viewModel.enrollmentMode();
+                        viewModelEnrollmentMode = viewModel.getShouldShowLivestream();
                     }
                     updateLiveDataRegistration(3, viewModelEnrollmentMode);
 
@@ -245,7 +245,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                     LiveData<Boolean> viewModelOpen = null;
                     if (viewModel != null) {
                         // read viewModel.open()
-                        viewModelOpen = viewModel.open();
+                        viewModelOpen = viewModel.getShouldShowStatus();
                     }
                     updateLiveDataRegistration(4, viewModelOpen);
 
@@ -275,7 +275,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                     LiveData<Boolean> viewModelWaitlisted = null;
                     if (viewModel != null) {
                         // read viewModel.waitlisted()
-                        viewModelWaitlisted = viewModel.waitlisted();
+                        viewModelWaitlisted = viewModel.getShouldShowRoom();
                     }
                     updateLiveDataRegistration(5, viewModelWaitlisted);
 
@@ -305,7 +305,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                     LiveData<String> viewModelRoomName = null;
                     if (viewModel != null) {
                         // read viewModel.getRoomName()
-                        viewModelRoomName = viewModel.getRoomName();
+                        viewModelRoomName = viewModel.getRoom();
                     }
                     updateLiveDataRegistration(6, viewModelRoomName);
 
@@ -322,7 +322,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                     LiveData<String> viewModelSubtitle = null;
                     if (viewModel != null) {
                         // read viewModel.subtitle()
-                        viewModelSubtitle = viewModel.subtitle();
+                        viewModelSubtitle = viewModel.getDuration();
                     }
                     updateLiveDataRegistration(7, viewModelSubtitle);
 
@@ -341,9 +341,9 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                     LiveData<Integer> viewModelAvailableSpotCount = null;
                     if (viewModel != null) {
                         // read viewModel.getSpotCount()
-                        viewModelSpotCount = viewModel.getSpotCount();
+                        viewModelSpotCount = viewModel.getCapacity();
                         // read viewModel.getAvailableSpotCount()
-                        viewModelAvailableSpotCount = viewModel.getAvailableSpotCount();
+                        viewModelAvailableSpotCount = viewModel.getSpots();
                     }
                     updateLiveDataRegistration(8, viewModelSpotCount);
                     updateLiveDataRegistration(10, viewModelAvailableSpotCount);
@@ -363,7 +363,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                     LiveData<String> viewModelDateText = null;
                     if (viewModel != null) {
                         // read viewModel.dateText()
-                        viewModelDateText = viewModel.dateText();
+                        viewModelDateText = viewModel.getDate();
                     }
                     updateLiveDataRegistration(9, viewModelDateText);
 
@@ -382,7 +382,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                     LiveData<Boolean> viewModelHasDuration = null;
                     if (viewModel != null) {
                         // read viewModel.hasDuration()
-                        viewModelHasDuration = viewModel.hasDuration();
+                        viewModelHasDuration = viewModel.getShouldShowDuration();
                     }
                     updateLiveDataRegistration(12, viewModelHasDuration);
 
@@ -412,7 +412,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                     LiveData<String> viewModelTimeText = null;
                     if (viewModel != null) {
                         // read viewModel.getTimeText()
-                        viewModelTimeText = viewModel.getTimeText();
+                        viewModelTimeText = viewModel.getTime();
                     }
                     updateLiveDataRegistration(13, viewModelTimeText);
 
@@ -442,7 +442,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                     LiveData<Boolean> viewModelShowPills = null;
                     if (viewModel != null) {
                         // read viewModel.showPills()
-                        viewModelShowPills = viewModel.showPills();
+                        viewModelShowPills = viewModel.getShouldShowSpotsPill();
                     }
                     updateLiveDataRegistration(14, viewModelShowPills);
 
@@ -472,7 +472,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                     LiveData<String> viewModelTitle = null;
                     if (viewModel != null) {
                         // read viewModel.title()
-                        viewModelTitle = viewModel.title();
+                        viewModelTitle = viewModel.getName();
                     }
                     updateLiveDataRegistration(15, viewModelTitle);
 
@@ -513,7 +513,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
 
         Drawable enrollmentModeIcon;
         if ((dirtyFlags & 0x20000000L) != 0) {
-            int enrollmentModeIconRes = viewModel != null ? viewModel.enrollmentModeIcon() : 0;
+            int enrollmentModeIconRes = viewModel != null ? viewModel.getLivestreamIcon() : 0;
             enrollmentModeIcon = getRoot().getContext().getDrawable(enrollmentModeIconRes);
         } else {
             enrollmentModeIcon = null;

@@ -1,6 +1,7 @@
 package com.weldaza.fma
 
 import com.google.firebase.FirebaseApp
+import com.weldaza.fma.core.data.DataManager
 import com.weldaza.fma.core.di.imagingModule
 import com.weldaza.centralymca.R
 import com.weldaza.fma.core.di.navigationModule
@@ -41,6 +42,9 @@ class Application : android.app.Application() {
     fun getSettings(): AppSettingsHolder = AppSettingsHolder.getInstance(this)
 
     fun getBusiness(): Business = Business(getString(R.string.bma_app_name))
+
+    /** What the app keeps of the selected gym while it runs. */
+    fun getDataManager(): DataManager = KoinJavaComponent.get(DataManager::class.java)
 
     /** The club's POS API. */
     val posService: PosService get() = KoinJavaComponent.get(PosService::class.java)

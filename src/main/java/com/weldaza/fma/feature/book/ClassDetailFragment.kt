@@ -52,18 +52,17 @@ import com.mindbodyonline.pickaspot.ui.PickASpotFragment
 import com.mindbodyonline.pickaspot.ui.param.toAndroid
 import confirmation.toConfirmedBooking
 import app.classdetail.databinding.ClassDetailBinding
-import entity.CalendarItem
-import entity.ClassItem
+import model.UserCalendar as CalendarItem
+import model.ClassItem
 import entity.StaffState
 import events.BookingEvent
 import events.CheckInEvent
 import events.FitmetrixData
-import logging.DiagnosticLogger
+import logging.Logger
 import mapper.toClassParcelable
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import profile.ProfileAccessResult
-import reporting.ErrorReporter
 import share.VideoNavDirections
 
 class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
@@ -84,7 +83,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ClassDetailBinding.inflate(inflater).apply {
             binding = this
-            viewModel = this@ClassDetailFragment.viewModel
+            classDetailViewModel = this@ClassDetailFragment.viewModel
             userViewModel = this@ClassDetailFragment.userViewModel
             lifecycleOwner = viewLifecycleOwner
             (appToolbar.toolbar).apply {
@@ -96,7 +95,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
                 inflateMenu(R.menu.menu_class_detail)
                 setOnMenuItemClickListener(this@ClassDetailFragment)
             }
-            with(classDescription) {
+            with(viewClassDescription) {
                 descriptionText.bindViewMoreText(viewLifecycleOwner)
                 prerequisiteNotes.bindViewMoreText(viewLifecycleOwner)
             }
@@ -132,8 +131,8 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
             GateKeeper.requestPermission(this@ClassDetailFragment, Manifest.permission.WRITE_CALENDAR to getString(R.string.permissions_request_calendar, getString(R.string.bma_app_name)))
         }
 
-        viewModel.headerViewModel.calendarEnabled().observe(viewLifecycleOwner) {
-            binding?.appToolbar?.toolbar?.menu?.findItem(R.id.add_to_calendar)?.isVisible = viewModel.headerViewModel.calendarEnabled().value ?: false
+        viewModel.headerViewModel.shouldShowAddToCalendar.observe(viewLifecycleOwner) {
+            binding?.appToolbar?.toolbar?.menu?.findItem(R.id.add_to_calendar)?.isVisible = viewModel.headerViewModel.shouldShowAddToCalendar.value ?: false
         }
 
         val requiredPermissions = ProfileHeaderState.requiredPermissions()
@@ -141,11 +140,11 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         activity?.let {
             GateKeeper.attach(it, javaClass.simpleName, this@ClassDetailFragment)
             GateKeeper.getPermissionResults()[javaClass.simpleName]?.observe(
-                this@ClassDetailFragment, PermissionObserver(requiredPermissions, this))
+                this@ClassDetailFragment, PermissionObserver<Any>(requiredPermissions, this))
         }
 
         userViewModel.profileRequired().observe(viewLifecycleOwner) {
-            findNavController().navigate(ClassDetailFragmentDirections.toProfile())
+            findNavController().navigate(ClassDetailFragmentDirections.actionClassDetailToUserSelectionFragment())
         }
 
         // A staff click reads the current staff state to pick the staff to open
@@ -153,13 +152,13 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
             when (val staffState = viewModel.staffViewModel.staffState.value) {
                 is StaffState.Loaded -> {
                     findNavController().navigate(
-                        ClassDetailFragmentDirections.toStaff(
+                        ClassDetailFragmentDirections.actionClassDetailToStaffActivity(
                             staffState.staff.staffId, navArgs.siteId.toString(), Locations.get()
                         ))
                 }
                 is StaffState.Refreshed -> {
                     findNavController().navigate(
-                        ClassDetailFragmentDirections.toStaff(
+                        ClassDetailFragmentDirections.actionClassDetailToStaffActivity(
                             staffState.staff.staffId, navArgs.siteId.toString(), Locations.get()
                         ))
                 }
@@ -211,7 +210,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
                 is BookingEvent.Spot.Changed -> showSpotChanged(it.spotNumber)
                 is BookingEvent.Spot.Waitlist -> it.classItem?.let { showWaitlistDialog() }
                 is BookingEvent.Spot.TryAgain -> navigateToPickASpot(it)
-                else -> DiagnosticLogger.log("Nothing to do here.")
+                else -> Logger.debug("Nothing to do here.")
             }
         }
 
@@ -246,13 +245,13 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         }
 
         viewModel.staffViewModel.staffState.observe(viewLifecycleOwner) {
-            binding?.composeHost?.composeView?.setContent(ClassDetailFragmentOnViewCreatedClosure12x1x1(this@ClassDetailFragment))
-            binding?.composeHost?.staffContainer?.isClickable = viewModel.staffViewModel.isClickable
+            binding?.viewClassStaff?.composeView?.setContent(ClassDetailFragmentOnViewCreatedClosure12x1x1(this@ClassDetailFragment))
+            binding?.viewClassStaff?.staffContainer?.isClickable = viewModel.staffViewModel.isClickable
         }
     }
 
     private fun navigateToBooking(classEntity: ClassItem) = findNavController().navigate(
-        ClassDetailFragmentDirections.toBooking(toClassParcelable(classEntity, false))
+        ClassDetailFragmentDirections.actionClassDetailToScheduleClassSignupFragment(toClassParcelable(classEntity, false))
     )
 
     /**
@@ -279,7 +278,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun navigateToPickASpot(pickASpot: BookingEvent.Spot.TryAgain) {
         findNavController().navigate(
-            ClassDetailFragmentDirections.toPickASpot(
+            ClassDetailFragmentDirections.actionClassDetailToPickASpotFragment(
                 pickASpot.waitListEntry.toAndroid(), pickASpot.spacePackageId,
                 pickASpot.classInstanceId
             )
@@ -339,7 +338,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun showSnackbar(message: String) {
         binding?.run {
-            Snackbar.make(snackbarContainer, message, Snackbar.LENGTH_SHORT)
+            Snackbar.make(mainLayout, message, Snackbar.LENGTH_SHORT)
                 .setAnchorView(snackbarAnchor)
                 .show()
         }
@@ -382,7 +381,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
         parentFragmentManager.setFragmentResultListener("book.info.dialog.update.billing.info", this) { _, bundle: Bundle ->
             if (bundle.getInt("book.info.dialog.result.action") == 3) {
-                val intent = AddPaymentCardActivity.createIntent(requireContext(), null, true)
+                val intent = AddPaymentCardActivity.newIntent(requireContext(), null, true)
                 addPaymentCardLauncher.launch(intent)
             }
         }
@@ -522,7 +521,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun showSpotNotAvailableDialog(pickASpot: BookingEvent.Spot.TryAgain, classEntity: ClassItem, showCalendar: Boolean) {
         context?.let {
-            ErrorReporter.report(getString(R.string.spot_not_available))
+            Logger.error(null, getString(R.string.spot_not_available))
 
             MaterialAlertDialogBuilder(it)
                 .setTitle(R.string.something_went_wrong)
@@ -575,6 +574,16 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         viewModel.setLivestreamVisible(GateKeeper.hasPermission(this, Manifest.permission.WRITE_CALENDAR) ||
             GateKeeper.hasPermission(this, Manifest.permission.READ_CALENDAR))
     }
+
+    internal fun getViewModelFor() = viewModel
+
+    internal fun getNavArgsFor() = navArgs
+
+    internal fun addToCalendarFor(calendarId: Long) = addToCalendar(calendarId)
+
+    internal fun showCalendarPickerFor(calendars: List<CalendarItem>) = showCalendarPicker(calendars)
+
+    internal fun onCalendarPermissionDenied() = showSnackbar(getString(R.string.calendar_not_available))
 
     companion object
 }

@@ -5,17 +5,17 @@ import androidx.compose.ui.res.colorResource
 import com.weldaza.centralymca.R
 import com.weldaza.fma.core.compose.Avatar
 import com.weldaza.fma.core.compose.theme.AppTheme
-import mapping.extractDetail
-import mapping.extractName
+import app.home.mapping.extractDetail
+import app.home.mapping.extractName
 
 internal class ClassDetailFragmentOnViewCreatedClosure12x1x1(private val fragment: ClassDetailFragment) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         AppTheme {
             Avatar(
-                staffImageUrl = fragment.getViewModelFor().getStaffViewModel().staff.value?.let { it.extractDetail() }.orEmpty(),
+                staffImageUrl = fragment.getViewModelFor().staffViewModel.staff.value?.let { it.extractDetail() }.orEmpty(),
                 contentDescription = "staff_icon",
-                avatarTxt = fragment.getViewModelFor().getStaffViewModel().staff.value?.let { extractName(it) },
+                avatarTxt = fragment.getViewModelFor().staffViewModel.staff.value?.let { it.extractName() },
                 imgTxtColorID = colorResource(R.color.pictureDefaultTextColor),
                 backgroundColorID = colorResource(R.color.pictureDefaultBackground)
             )

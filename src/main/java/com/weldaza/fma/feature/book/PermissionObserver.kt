@@ -27,7 +27,7 @@ class PermissionObserver<T>(
                             )
                         )
                     } else {
-                        fragment.getViewModelFor().getHeaderViewModel().loadCalendars { calendars ->
+                        fragment.getViewModelFor().headerViewModel.getCalendars { calendars ->
                             if (calendars.size == 1) {
                                 fragment.addToCalendarFor(calendars.first().id)
                             } else {

@@ -7,7 +7,7 @@ class TabsCallback internal constructor(private val fragment: ClassDetailFragmen
     override fun onNavigationEvent(navigationEvent: Int, extras: Bundle?) {
         super.onNavigationEvent(navigationEvent, extras)
         if (navigationEvent == CustomTabsCallback.TAB_HIDDEN) {
-            fragment.getViewModelFor().refreshClassDetails(fragment.getNavArgsFor().classInstanceId, fragment.getNavArgsFor().siteId, fragment.getNavArgsFor().locationId)
+            fragment.getViewModelFor().loadClass(fragment.getNavArgsFor().classInstanceId, fragment.getNavArgsFor().siteId, fragment.getNavArgsFor().isEnrollment)
         }
     }
 }

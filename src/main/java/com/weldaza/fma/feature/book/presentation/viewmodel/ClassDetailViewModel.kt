@@ -36,6 +36,7 @@ import model.BookingMode
 import model.ClassItem
 import model.ClassTime
 import params.AddClientRequest
+import profile.ProfileCheckStatus
 import settings.BookingSettings
 import java.util.concurrent.atomic.AtomicReference
 
@@ -72,7 +73,7 @@ class ClassDetailViewModel(
     private val allowedToCheckIn = MutableLiveData(false)
     private val events = LiveEventChannel<BookingEvent>()
     private val checkIn = LiveEventChannel<CheckInEvent>()
-    private val profileStatus = LiveEventChannel<Any>()
+    private val profileStatus = LiveEventChannel<ProfileCheckStatus>()
     private var screenName = ""
     private var lastLoad: Triple<Long, Long, Boolean>? = null
 
@@ -169,8 +170,8 @@ class ClassDetailViewModel(
 
     fun checkInEvents(): LiveData<CheckInEvent> = checkIn
 
-    /** Asks the screen to check the member's profile before booking; it never does here (the gym asks for none). */
-    fun profileCheckStatus(): LiveData<profile.ProfileCheckStatus> = profileStatus.map { it as profile.ProfileCheckStatus }
+    /** What the member's profile lacks for booking, when it lacks something. */
+    fun profileCheckStatus(): LiveData<ProfileCheckStatus> = profileStatus
 
     fun setScreenName(region: String) {
         screenName = region

@@ -4,8 +4,8 @@ import androidx.lifecycle.MediatorLiveData
 import com.mindbodyonline.pickaspot.domain.ClassInstanceIds
 import com.mindbodyonline.pickaspot.domain.PickASpotResult
 import com.mindbodyonline.pickaspot.ui.param.ClassConfiguration
-import h1.BookingMode
-import h1.ClassItem
+import model.BookingMode
+import model.ClassItem
 import kotlinx.coroutines.CoroutineScope
 
 internal class ClassDetailViewModelIsPickASpotClosure1x1x1(

@@ -4,8 +4,8 @@ import com.android.volley.NoConnectionError
 import com.weldaza.centralymca.R
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.weldaza.fma.core.functional.Result
-import h1.BookingMode
-import h1.ClassItem
+import model.BookingMode
+import model.ClassItem
 import h3.SnackbarMessage
 import m2.ClassDetailResponse
 
@@ -18,8 +18,8 @@ internal class ClassDetailViewModelLoadClassClosure1x1(
             is Result.Success -> {
                 val item = result.value.classItem()
                 model.selectedClass.value = item
-                model.headerViewModel.bind(item)
-                model.userViewModel.bind(item)
+                model.headerViewModel.setClassEntity(item)
+                model.userViewModel.postEntity(item)
                 model.staffViewModel.bind(item.staff)
                 model.locationViewModel.bind(item.location)
                 model.descriptionViewModel.bind(item)
@@ -30,7 +30,7 @@ internal class ClassDetailViewModelLoadClassClosure1x1(
             }
             is Result.Failure -> {
                 when {
-                    result.exception is NoNetworkException || result.exception is NoConnectionError -> {
+                    result.error is NoNetworkException || result.error is NoConnectionError -> {
                         model.emptyScreenViewModel.showEmptyState()
                     }
                     else -> {

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
 import com.weldaza.centralymca.R
-import h1.ClassItem
+import model.ClassItem
 import java.util.concurrent.atomic.AtomicReference
 import o2.MessageResolver
 
@@ -14,7 +14,7 @@ internal class ClassDetailViewModelMessageClosure1x3(
 ) : (ClassItem?) -> Unit {
     override fun invoke(value: ClassItem?) {
         messageStringRes.set(value?.let { classItemNonNull ->
-            MessageResolver.resolve(classItemNonNull, model.userLoginStatusUseCase.currentUser())
+            MessageResolver.resolve(classItemNonNull, model.userLoginStatusUseCase())
         } ?: R.string.empty_message) // provide default message
         data.value = resolveBookingLabel(isMobileBookingEnabled, messageStringRes)
     }

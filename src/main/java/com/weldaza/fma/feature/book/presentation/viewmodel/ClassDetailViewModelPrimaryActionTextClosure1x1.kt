@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
-import h1.ClassItem
+import model.ClassItem
 import java.util.concurrent.atomic.AtomicReference
 
 internal class ClassDetailViewModelPrimaryActionTextClosure1x1(

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.book.presentation.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
 import com.mindbodyonline.pickaspot.domain.PickASpotResult
-import h1.ClassItem
+import model.ClassItem
 import java.util.concurrent.atomic.AtomicReference
 
 internal class ClassDetailViewModelPrimaryActionTextClosure1x2(
