@@ -68,6 +68,7 @@ class ApiServer private constructor(val club: Club) {
             api.bookRoutes()
             api.reviewsRoutes()
             api.pushRoutes()
+            api.homeRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

@@ -1,15 +1,14 @@
 // Part of the API server stand-in: the Book tab. The tabs each location shows, the week's schedule (XML, as the
-// club's schedule API answers it), enrollments, a class's detail, and booking: a booking takes a spot and a
-// session of the member's pass, a full class keeps a waitlist, cancelling frees the spot (late, inside the
-// late-cancel window, it keeps the session). Seeded from seed.json's "book" key; the bookings are the
-// members' visits.
+// club's schedule API answers it), enrollments, a class's detail, and booking: a booking takes a spot and one
+// of the sessions of the member's pass, a full class takes members on its waitlist. The bookings are the
+// members' visits that Home lists (HomeApi.kt), which also cancels them (freeing spot and session) and lets
+// members leave waitlists. Seeded from seed.json's "book" key.
 package host
 
 import com.google.gson.Gson
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
-import java.time.temporal.ChronoUnit
 import java.util.WeakHashMap
 
 /** The booking side of the club's state. */
@@ -22,46 +21,36 @@ class BookState private constructor(seed: Seed) {
     class Enrollment(val id: Long, val name: String, val locationId: Int, val staffId: Long, val startInDays: Long,
         val weeks: Long, val time: String, val durationMinutes: Long, val daysOfWeek: List<Int>, val capacity: Int)
 
-    /** A member's pass: [remaining] sessions for the classes of [scheduleIds]. */
-    class Pass(val memberId: Long, val name: String, var remaining: Int, val scheduleIds: List<Long>)
-
-    /** A member's place in a class: booked or waitlisted, then cancelled or late-cancelled. */
-    class Visit(val id: Long, val classId: Long, val memberId: Long, var status: String, val pass: Pass?)
-
-    private class Booking(val scheduleId: Long, val memberIds: List<Long>)
+    /** A member's pass: [sessions] classes of [scheduleIds]; each booking of one takes a session while it stands. */
+    class Pass(val memberId: Long, val name: String, val sessions: Int, val scheduleIds: List<Long>)
 
     /** What a location shows of its classes, and whether members may book in the app. */
     class Settings(val locationId: Long, val classDurationAvailable: Boolean, val instructorNameAvailable: Boolean,
         val spaceInClassAvailable: Boolean, val allowMobileSignUp: Boolean)
 
+    /** Clients outside the app booked into a seeded class ([day] of the week). */
+    private class OtherClients(val scheduleId: Long, val day: Int, val clientIds: List<Long>)
+
     private class Seed(val book: Book)
 
-    private class Book(val lateCancelHours: Long, val settings: List<Settings>, val tabs: List<Tab>, val classInfo: List<ClassInfo>,
-        val enrollments: List<Enrollment>, val passes: List<Pass>, val bookings: List<Booking>)
+    private class Book(val settings: List<Settings>, val tabs: List<Tab>, val classInfo: List<ClassInfo>,
+        val enrollments: List<Enrollment>, val passes: List<Pass>, val otherClients: List<OtherClients>)
 
     private val book = seed.book
-    /** Cancelling later than this before the class starts is a late cancel. */
-    var lateCancelHours: Long = book.lateCancelHours
     val settings: List<Settings> = book.settings
     val tabs: MutableList<Tab> = book.tabs.toMutableList()
     val classInfo: List<ClassInfo> = book.classInfo
     val enrollments: List<Enrollment> = book.enrollments
     val passes: MutableList<Pass> = book.passes.toMutableList()
-    val visits = mutableListOf<Visit>()
-    private var nextVisitId = 9001L
-
-    fun newVisit(classId: Long, memberId: Long, status: String, pass: Pass?) =
-        Visit(nextVisitId++, classId, memberId, status, pass).also { visits += it }
-
-    /** Other clients' bookings of the seeded classes (they fill some up). */
-    fun seedBookings(club: Club) {
-        book.bookings.forEach { b -> club.classes.filter { it.scheduleId == b.scheduleId }.forEach { it.booked += b.memberIds } }
-    }
 
     companion object {
         fun seeded(club: Club): BookState {
             val text = BookState::class.java.getResourceAsStream("seed.json")!!.reader().readText()
-            return BookState(Gson().fromJson(text, Seed::class.java)).also { it.seedBookings(club) }
+            val state = BookState(Gson().fromJson(text, Seed::class.java))
+            state.book.otherClients.forEach { seat ->
+                club.classes.first { it.id == seat.scheduleId * 100 + seat.day }.booked += seat.clientIds
+            }
+            return state
         }
     }
 }
@@ -90,9 +79,16 @@ private fun Club.locationFor(id: Int) = locations.firstOrNull { it.id == id } ?:
 
 private fun Club.ClassInstance.end(): LocalDateTime = start.plusMinutes(durationMinutes.toLong())
 
-/** The member's live visit to [c], if any: booked or waitlisted. */
-private fun Club.liveVisit(c: Club.ClassInstance, memberId: Long) =
-    bookState.visits.firstOrNull { it.classId == c.id && it.memberId == memberId && it.status in setOf("Booked", "Waitlisted") }
+/** The member's visit to [c] (a visit's id is its class's): booked, waitlisted, or none. */
+private fun visitStatus(c: Club.ClassInstance, memberId: Long): String? = when (memberId) {
+    in c.booked -> "Booked"
+    in c.waitlist -> "Waitlisted"
+    else -> null
+}
+
+/** The sessions left on [pass]: those its standing bookings don't take. */
+private fun Club.sessionsLeft(pass: BookState.Pass) =
+    pass.sessions - classes.count { pass.memberId in it.booked && it.scheduleId in pass.scheduleIds }
 
 private fun Club.staffJson(id: Long) = staff.first { it.id == id }.let {
     mapOf("id" to it.id, "firstName" to it.firstName, "lastName" to it.lastName, "imageUrl" to it.imageUrl)
@@ -104,7 +100,7 @@ private fun Club.classXml(c: Club.ClassInstance, viewer: Club.Member?): String {
     val info = bookState.classInfo.firstOrNull { it.scheduleId == c.scheduleId }
     val staff = staff.first { it.id == c.staffId }
     val location = locationFor(c.locationId)
-    val visit = viewer?.let { liveVisit(c, it.id) }
+    val status = viewer?.let { visitStatus(c, it.id) }
     return """
     <Class>
       <ID>${c.id}</ID><ClassScheduleID>${c.scheduleId}</ClassScheduleID><SiteID>${location.siteId}</SiteID>
@@ -116,9 +112,9 @@ private fun Club.classXml(c: Club.ClassInstance, viewer: Club.Member?): String {
       <Substitute>false</Substitute>
       <Staff><ID>${staff.id}</ID><FirstName>${staff.firstName.xml()}</FirstName><LastName>${staff.lastName.xml()}</LastName></Staff>
       <Location><ID>${location.id}</ID><Name>${location.name.xml()}</Name></Location>
-      <IsEnrolled>${visit?.status == "Booked"}</IsEnrolled>
-      <WaitlistPosition>${if (visit?.status == "Waitlisted") c.waitlist.indexOf(visit.memberId) + 1 else 0}</WaitlistPosition>
-      <VisitID>${visit?.id ?: 0}</VisitID>
+      <IsEnrolled>${status == "Booked"}</IsEnrolled>
+      <WaitlistPosition>${if (status == "Waitlisted" && viewer != null) c.waitlist.indexOf(viewer.id) + 1 else 0}</WaitlistPosition>
+      <VisitID>${if (status != null) c.id else 0}</VisitID>
     </Class>"""
 }
 
@@ -135,7 +131,7 @@ private fun classesXml(status: String, message: String?, classes: List<String>) 
 private fun Club.classDetailJson(c: Club.ClassInstance, viewer: Club.Member?): Map<String, Any?> {
     val info = bookState.classInfo.firstOrNull { it.scheduleId == c.scheduleId }
     val location = locationFor(c.locationId)
-    val visit = viewer?.let { liveVisit(c, it.id) }
+    val status = viewer?.let { visitStatus(c, it.id) }
     return mapOf(
         "id" to c.id, "scheduleId" to c.scheduleId, "siteId" to location.siteId, "name" to c.name,
         "description" to info?.description, "room" to info?.room,
@@ -145,17 +141,15 @@ private fun Club.classDetailJson(c: Club.ClassInstance, viewer: Club.Member?): M
         "hasEnded" to !c.start.isAfter(LocalDateTime.now()),
         "staff" to staffJson(c.staffId),
         "location" to mapOf("id" to location.id, "name" to location.name, "address" to location.address, "phone" to location.phone),
-        "visit" to visit?.let {
+        "visit" to status?.let {
             mapOf(
-                "id" to it.id, "status" to it.status,
-                "waitlistPosition" to c.waitlist.indexOf(it.memberId) + 1,
-                "isLateCancel" to isLate(c),
+                "id" to c.id, "status" to it,
+                "waitlistPosition" to (viewer?.let { v -> c.waitlist.indexOf(v.id) + 1 } ?: 0),
+                "isLateCancel" to !LocalDateTime.now().plus(LATE_CANCEL_WINDOW).isBefore(c.start),
             )
         },
     )
 }
-
-private fun Club.isLate(c: Club.ClassInstance) = LocalDateTime.now().plusHours(bookState.lateCancelHours).isAfter(c.start)
 
 private fun ApiServer.Call.classId(): Long =
     (Gson().fromJson(body, Map::class.java)?.get("classId") as? Number)?.toLong() ?: throw ApiError(400, "no classId")
@@ -200,47 +194,26 @@ fun ApiServer.bookRoutes() {
         val c = club.classFor(call.groups[1].toLong())
         club.classDetailJson(c, club.viewerFor(call.token, call.query["userId"]))
     }
-    route("POST", "/book/sites/(\\d+)/users/([^/]+)/classes") { call ->
+    // Booking takes a spot and a session of a pass that covers the class.
+    route("POST", "/sites/([^/]+)/users/([^/]+)/classes") { call ->
         val member = club.userFor(call.token, call.groups[1])
         val c = club.classFor(call.classId())
         if (!c.start.isAfter(LocalDateTime.now())) throw ApiError(400, "${c.name} has already started.")
-        if (club.liveVisit(c, member.id) != null) throw ApiError(409, "${member.firstName} is already on ${c.name}.")
+        if (visitStatus(c, member.id) != null) throw ApiError(409, "${member.firstName} is already on ${c.name}.")
         if (c.booked.size >= c.capacity) throw ApiError(409, "${c.name} is full.")
-        val pass = club.bookState.passes.firstOrNull { it.memberId == member.id && c.scheduleId in it.scheduleIds && it.remaining > 0 }
+        club.bookState.passes.firstOrNull { it.memberId == member.id && c.scheduleId in it.scheduleIds && club.sessionsLeft(it) > 0 }
             ?: throw ApiError(402, "${member.firstName} has no pass for ${c.name}.")
-        pass.remaining--
         c.booked += member.id
-        mapOf("visitId" to club.bookState.newVisit(c.id, member.id, "Booked", pass).id)
+        mapOf("visitId" to c.id)
     }
-    route("POST", "/book/sites/(\\d+)/users/([^/]+)/waitlist") { call ->
+    route("POST", "/sites/([^/]+)/users/([^/]+)/waitlist") { call ->
         val member = club.userFor(call.token, call.groups[1])
         val c = club.classFor(call.classId())
         val info = club.bookState.classInfo.firstOrNull { it.scheduleId == c.scheduleId }
-        if (club.liveVisit(c, member.id) != null) throw ApiError(409, "${member.firstName} is already on ${c.name}.")
+        if (visitStatus(c, member.id) != null) throw ApiError(409, "${member.firstName} is already on ${c.name}.")
         if (c.booked.size < c.capacity) throw ApiError(409, "${c.name} has spots left: book it.")
         if (c.waitlist.size >= (info?.waitlistSize ?: 0)) throw ApiError(409, "The waitlist of ${c.name} is full.")
         c.waitlist += member.id
-        mapOf("visitId" to club.bookState.newVisit(c.id, member.id, "Waitlisted", null).id, "position" to c.waitlist.size)
-    }
-    // Cancels a booking: early, the spot and the pass's session come back; late, the session is spent.
-    route("DELETE", "/book/sites/(\\d+)/users/([^/]+)/visits/(\\d+)") { call ->
-        val member = club.userFor(call.token, call.groups[1])
-        val visit = club.bookState.visits.firstOrNull { it.id == call.groups[2].toLong() && it.memberId == member.id && it.status == "Booked" }
-            ?: throw ApiError(404, "no booking ${call.groups[2]}")
-        val c = club.classFor(visit.classId)
-        if (!c.start.isAfter(LocalDateTime.now())) throw ApiError(403, "${c.name} has started: it can't be cancelled.")
-        val late = club.isLate(c)
-        c.booked -= member.id
-        visit.status = if (late) "LateCancelled" else "Cancelled"
-        if (!late) visit.pass?.let { it.remaining++ }
-        mapOf("status" to visit.status, "minutesToStart" to ChronoUnit.MINUTES.between(LocalDateTime.now(), c.start))
-    }
-    route("DELETE", "/book/sites/(\\d+)/users/([^/]+)/waitlist/(\\d+)") { call ->
-        val member = club.userFor(call.token, call.groups[1])
-        val visit = club.bookState.visits.firstOrNull { it.id == call.groups[2].toLong() && it.memberId == member.id && it.status == "Waitlisted" }
-            ?: throw ApiError(404, "no waitlist entry ${call.groups[2]}")
-        club.classFor(visit.classId).waitlist -= member.id
-        visit.status = "Cancelled"
-        mapOf("status" to visit.status)
+        mapOf("visitId" to c.id, "position" to c.waitlist.size)
     }
 }

@@ -35,6 +35,8 @@ class Club(
         val booked = mutableListOf<Long>()
         /** The members waiting for a spot, first come first served. */
         val waitlist = mutableListOf<Long>()
+        /** Booked members who confirmed that they attend. */
+        val confirmed = mutableSetOf<Long>()
     }
 
     private class Seed(val locations: List<Location>, val staff: List<Staff>, val classes: List<ClassTemplate>, val member: Member)

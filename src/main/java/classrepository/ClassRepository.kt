@@ -1,6 +1,6 @@
 package classrepository
 
-/** Booking classes for a member ([userId], an identity user id) at a site. */
+/** A member's class bookings: booking a class or its waitlist, cancelling either. */
 interface ClassRepository {
     suspend fun cancelClass(siteId: String, userId: String, visitId: String, isWaitlist: Boolean)
 

@@ -2,8 +2,8 @@ package confirmation
 
 import android.os.Parcel
 import android.os.Parcelable
-import formatting.DateFormats
-import formatting.DateTimeFormatUtils
+import datetime.DateFormats
+import datetime.DateTimeFormatUtils
 import model.ClassItem
 import model.ClassTime
 

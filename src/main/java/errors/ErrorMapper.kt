@@ -5,12 +5,12 @@ import com.google.gson.JsonObject
 import com.weldaza.fma.exception.ApplicationException
 import retrofit2.HttpException
 
-/** Turns the API's error answers into the app's exceptions, with the message the server gave. */
+/** Turns the club's API error answers into the app's errors. */
 object ErrorMapper {
-    fun map(e: HttpException, gson: Gson): Throwable {
-        val message = runCatching {
-            gson.fromJson(e.response()?.errorBody()?.charStream(), JsonObject::class.java)?.get("error")?.asString
-        }.getOrNull()
-        return ApplicationException(message ?: e.message(), e.code())
+    /** The API's message ({"error": "..."}) as an [ApplicationException], with the answer's status. */
+    fun map(error: HttpException, gson: Gson): Throwable {
+        val body = error.response()?.errorBody()?.string()
+        val message = body?.let { runCatching { gson.fromJson(it, JsonObject::class.java)?.get("error")?.asString }.getOrNull() }
+        return ApplicationException(message ?: error.message(), error.code())
     }
 }

@@ -1,4 +1,4 @@
 package request
 
-/** Books a member into the class occurrence [classId] (or onto its waitlist). */
+/** Booking the class [classId]. */
 data class BookClassRequest(val classId: Long)

@@ -6,14 +6,25 @@ import m2.ClassDetailResponse
 import okhttp3.ResponseBody
 import request.BookClassRequest
 import retrofit2.http.Body
-import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** The club's class API: the schedule (XML), enrollments, a class's detail, booking and cancelling. */
+/** The club's class API: the schedule (XML), enrollments, a class's detail, and a member's bookings. */
 interface ClassService {
+    @POST("sites/{siteId}/users/{userId}/visits/{visitId}/cancel")
+    suspend fun cancelClass(@Path("siteId") siteId: String, @Path("userId") userId: String, @Path("visitId") visitId: String)
+
+    @POST("sites/{siteId}/users/{userId}/waitlist/{visitId}/cancel")
+    suspend fun cancelWaitlistClass(@Path("siteId") siteId: String, @Path("userId") userId: String, @Path("visitId") visitId: String)
+
+    @POST("sites/{siteId}/users/{userId}/classes")
+    suspend fun bookClass(@Path("siteId") siteId: String, @Path("userId") userId: String, @Body request: BookClassRequest)
+
+    @POST("sites/{siteId}/users/{userId}/waitlist")
+    suspend fun bookWaitlistClass(@Path("siteId") siteId: String, @Path("userId") userId: String, @Body request: BookClassRequest)
+
     @GET("book/locations/{locationId}/classes")
     suspend fun getClasses(
         @Path("locationId") locationId: Long,
@@ -34,16 +45,4 @@ interface ClassService {
         @Path("classId") classId: Long,
         @Query("userId") userId: String?,
     ): ClassDetailResponse
-
-    @POST("book/sites/{siteId}/users/{userId}/classes")
-    suspend fun bookClass(@Path("siteId") siteId: String, @Path("userId") userId: String, @Body request: BookClassRequest)
-
-    @POST("book/sites/{siteId}/users/{userId}/waitlist")
-    suspend fun bookWaitlistClass(@Path("siteId") siteId: String, @Path("userId") userId: String, @Body request: BookClassRequest)
-
-    @DELETE("book/sites/{siteId}/users/{userId}/visits/{visitId}")
-    suspend fun cancelClass(@Path("siteId") siteId: String, @Path("userId") userId: String, @Path("visitId") visitId: String)
-
-    @DELETE("book/sites/{siteId}/users/{userId}/waitlist/{visitId}")
-    suspend fun cancelWaitlistClass(@Path("siteId") siteId: String, @Path("userId") userId: String, @Path("visitId") visitId: String)
 }

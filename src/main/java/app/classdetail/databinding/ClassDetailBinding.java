@@ -97,7 +97,17 @@ public abstract class ClassDetailBinding extends ViewDataBinding {
 
     public abstract void setUserViewModel(@Nullable UserViewModel userViewModel);
 
+    @Nullable
+    public UserViewModel getUserViewModel() {
+        return mUserViewModel;
+    }
+
     public abstract void setClassDetailViewModel(@Nullable ClassDetailViewModel classDetailViewModel);
+
+    @Nullable
+    public ClassDetailViewModel getClassDetailViewModel() {
+        return mClassDetailViewModel;
+    }
 
     @NonNull
     public static ClassDetailBinding inflate(@NonNull LayoutInflater inflater) {

@@ -553,7 +553,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         if ((dirtyFlags & 0x14008000L) != 0L) {
             LiveData<Boolean> showUserData;
             if (userViewModel != null) {
-                showUserData = userViewModel.getIsVisible();
+                showUserData = userViewModel.isVisible();
             } else {
                 showUserData = null;
             }
@@ -1061,7 +1061,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         ClassDetailViewModel classDetailViewModel = mClassDetailViewModel;
         boolean hasViewModel = classDetailViewModel != null;
         if (hasViewModel) {

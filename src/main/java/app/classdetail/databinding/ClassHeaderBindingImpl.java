@@ -17,7 +17,7 @@ import androidx.lifecycle.MediatorLiveData;
 import com.weldaza.centralymca.R;
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassHeaderViewModel;
 
-import bindingadapters.ViewVisibilityAdapter;
+import adapters.ViewVisibilityAdapter;
 
 public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
 
@@ -556,7 +556,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
             TextViewBindingAdapter.setText(this.subtitleView, subtitleValue);
         }
         if (hasDurationFlags != 0) {
-            ViewVisibilityAdapter.setVisibility(this.subtitleView, subtitleVisible);
+            ViewVisibilityAdapter.setVisible(this.subtitleView, subtitleVisible);
         }
         if ((dirtyFlags & 0x38000L) != 0) {
             TextViewBindingAdapter.setText(this.titleView, titleValue);
@@ -565,8 +565,8 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
             TextViewBindingAdapter.setText(this.roomView, roomText);
         }
         if (waitlistedFlags != 0) {
-            ViewVisibilityAdapter.setVisibility(this.roomView, roomVisible);
-            ViewVisibilityAdapter.setVisibility(this.roomSeparator, roomVisible);
+            ViewVisibilityAdapter.setVisible(this.roomView, roomVisible);
+            ViewVisibilityAdapter.setVisible(this.roomSeparator, roomVisible);
         }
         if ((dirtyFlags & 0x30001L) != 0) {
             if (getBuildSdkInt() >= 21) {
@@ -578,7 +578,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
             TextViewBindingAdapter.setText(this.spotsView, spotsText);
         }
         if (showPillsFlags != 0) {
-            ViewVisibilityAdapter.setVisibility(this.spotsView, spotsVisible);
+            ViewVisibilityAdapter.setVisible(this.spotsView, spotsVisible);
         }
         if ((dirtyFlags & 0x30002L) != 0) {
             if (getBuildSdkInt() >= 21) {
@@ -590,15 +590,15 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
             TextViewBindingAdapter.setText(this.statusView, statusText);
         }
         if (openFlags != 0) {
-            ViewVisibilityAdapter.setVisibility(this.statusView, statusVisible);
+            ViewVisibilityAdapter.setVisible(this.statusView, statusVisible);
         }
         if (timeTextFlags != 0) {
             TextViewBindingAdapter.setText(this.timeView, timeTextValue);
         }
         if (enrollmentModeChanged) {
             TextViewBindingAdapter.setDrawableStart(this.enrollmentModeView, enrollmentModeDrawable);
-            ViewVisibilityAdapter.setVisibility(this.enrollmentModeView, enrollmentModeValue);
-            ViewVisibilityAdapter.setVisibility(this.enrollmentModeLabel, enrollmentModeValue);
+            ViewVisibilityAdapter.setVisible(this.enrollmentModeView, enrollmentModeValue);
+            ViewVisibilityAdapter.setVisible(this.enrollmentModeLabel, enrollmentModeValue);
         }
     }
 

@@ -7,10 +7,13 @@ import com.weldaza.centralymca.R
 import com.weldaza.fma.core.di.navigationModule
 import com.weldaza.fma.core.di.networkModule
 import com.weldaza.fma.feature.authentication.authenticationModule
+import com.weldaza.fma.feature.book.bookModule
 import com.weldaza.fma.feature.buy.buyModule
 import com.weldaza.fma.feature.buy.data.PosService
 import com.weldaza.fma.feature.reviews.reviewsModule
 import com.weldaza.fma.messaging.pushModule
+import com.weldaza.fma.feature.familyaccounts.familyAccountsModule
+import com.weldaza.fma.feature.home.homeModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -59,6 +62,9 @@ class Application : android.app.Application() {
             buyModule,
             reviewsModule,
             pushModule,
+            familyAccountsModule,
+            homeModule,
+            bookModule,
         )
 
         lateinit var application: Application

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import breadcrumbs.Locations
-import browser.branded
+import customtabs.branded
 import com.android.volley.VolleyError
 import com.weldaza.centralymca.R
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
@@ -153,13 +153,13 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
                 is StaffState.Loaded -> {
                     findNavController().navigate(
                         ClassDetailFragmentDirections.actionClassDetailToStaffActivity(
-                            staffState.staff.staffId, navArgs.siteId.toString(), Locations.get()
+                            staffState.staff.staffId, navArgs.siteId.toString(), Locations.current()
                         ))
                 }
                 is StaffState.Refreshed -> {
                     findNavController().navigate(
                         ClassDetailFragmentDirections.actionClassDetailToStaffActivity(
-                            staffState.staff.staffId, navArgs.siteId.toString(), Locations.get()
+                            staffState.staff.staffId, navArgs.siteId.toString(), Locations.current()
                         ))
                 }
                 else -> Unit

@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import formatting.DateFormats;
-import formatting.DateTimeFormatUtils;
-import formatting.TimeRangeFormatter;
-import formatting.TimeZoneFormatter;
+import datetime.DateFormats;
+import datetime.DateTimeFormatUtils;
+import datetime.TimeRangeFormatter;
+import datetime.TimeZoneFormatter;
 import textutils.StringChecks;
 
 public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {

@@ -17,7 +17,7 @@ import com.weldaza.fma.util.StringUtils;
 
 import java.util.List;
 
-import formatting.DateTimeFormatUtils;
+import datetime.DateTimeFormatUtils;
 import settings.AppSettingsHolder;
 
 public class EnrollmentAdapter extends BaseRecyclerAdapter<ClassSchedule> {

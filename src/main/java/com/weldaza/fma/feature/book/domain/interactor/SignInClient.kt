@@ -17,7 +17,7 @@ class SignInClient(private val service: CheckInService, private val gson: Gson) 
             service.checkIn(request.siteId, request.visitId)
         } catch (e: HttpException) {
             val error = ErrorMapper.map(e, gson)
-            throw if (e.code() == 409) OutsideSignInWindowException(error.message) else error as? ApplicationException ?: error
+            throw if (e.code() == 409) OutsideSignInWindowException() else error as? ApplicationException ?: error
         }
     }
 

@@ -28,8 +28,8 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import com.weldaza.fma.feature.empty.presentation.viewmodel.EmptyScreenViewModel
 import events.BookingEvent
 import events.CheckInEvent
-import formatting.DateFormats
-import formatting.DateTimeFormatUtils
+import datetime.DateFormats
+import datetime.DateTimeFormatUtils
 import j2.BookingAvailability
 import kotlinx.coroutines.launch
 import model.BookingMode
@@ -231,7 +231,7 @@ class ClassDetailViewModel(
     fun handlePrimaryAction() {
         val item = selectedClass.value ?: return
         if (!userLoginStatusUseCase.isLoggedIn()) {
-            events.value = BookingEvent.Navigation.Login
+            events.setValue(BookingEvent.Navigation.Login)
             return
         }
         when (val mode = item.bookingMode) {
@@ -239,18 +239,18 @@ class ClassDetailViewModel(
             is BookingMode.Waitlistable -> book(item, isWaitlist = true)
             is BookingMode.Booked -> when {
                 allowedToCheckIn.value == true -> checkIn(item, mode)
-                mode.isLateCancel -> events.value = BookingEvent.Navigation.LateCancel
-                else -> events.value = BookingEvent.Navigation.CancelBooking
+                mode.isLateCancel -> events.setValue(BookingEvent.Navigation.LateCancel)
+                else -> events.setValue(BookingEvent.Navigation.CancelBooking)
             }
-            is BookingMode.Waitlisted -> events.value = BookingEvent.Navigation.LeaveWaitlist
-            is BookingMode.PaymentRequired -> events.value = BookingEvent.Navigation.ToBuy(item)
+            is BookingMode.Waitlisted -> events.setValue(BookingEvent.Navigation.LeaveWaitlist)
+            is BookingMode.PaymentRequired -> events.setValue(BookingEvent.Navigation.ToBuy(item))
             else -> Unit
         }
     }
 
     fun secondaryAction() {
         val mode = selectedClass.value?.bookingMode as? BookingMode.Booked ?: return
-        events.value = if (mode.isLateCancel) BookingEvent.Navigation.LateCancel else BookingEvent.Navigation.CancelBooking
+        events.setValue(if (mode.isLateCancel) BookingEvent.Navigation.LateCancel else BookingEvent.Navigation.CancelBooking)
     }
 
     /** Back from signing in: the class as the member sees it, then its action. */
@@ -270,15 +270,17 @@ class ClassDetailViewModel(
             )
             when (result) {
                 is Result.Success -> reload { booked ->
-                    events.value = if (isWaitlist) {
-                        BookingEvent.Navigation.Waitlisted(booked)
-                    } else {
-                        BookingEvent.Navigation.Booked(booked, hasOutlookCalendar = shouldShowCalendar.value == true)
-                    }
+                    events.setValue(
+                        if (isWaitlist) {
+                            BookingEvent.Navigation.Waitlisted(booked)
+                        } else {
+                            BookingEvent.Navigation.Booked(booked, hasOutlookCalendar = shouldShowCalendar.value == true)
+                        },
+                    )
                 }
                 is Result.Failure -> {
                     endLoading()
-                    checkIn.value = if (result.error is ApplicationException) CheckInEvent.AddClientFailedNoRetry else CheckInEvent.AddClientFailed
+                    checkIn.setValue(if (result.error is ApplicationException) CheckInEvent.AddClientFailedNoRetry else CheckInEvent.AddClientFailed)
                 }
             }
         }
@@ -310,12 +312,11 @@ class ClassDetailViewModel(
             )
             endLoading()
             when (result) {
-                is Result.Success -> events.value = if (isWaitlist) BookingEvent.Navigation.LeftWaitlist else BookingEvent.Navigation.Cancelled
-                is Result.Failure -> checkIn.value = if ((result.error as? ApplicationException)?.code == 403) {
-                    CheckInEvent.CannotCancel(item.location.phone)
-                } else {
-                    CheckInEvent.CancelFailed
-                }
+                is Result.Success -> events.setValue(if (isWaitlist) BookingEvent.Navigation.LeftWaitlist else BookingEvent.Navigation.Cancelled)
+                // The server refuses to cancel a class that has started: the member may call the location.
+                is Result.Failure -> checkIn.setValue(
+                    if ((result.error as? ApplicationException)?.code == 409) CheckInEvent.CannotCancel(item.location.phone) else CheckInEvent.CancelFailed,
+                )
             }
         }
     }
@@ -325,7 +326,7 @@ class ClassDetailViewModel(
             val result = SuspendComposeResult(ClassDetailViewModelExecuteCheckingInActionResultClosure1x1(this@ClassDetailViewModel, item.siteId.toInt(), mode.visitId))
             when (result) {
                 is Result.Success -> refreshViewModel.requestRefresh()
-                is Result.Failure -> checkIn.value = CheckInEvent.Error(result.error)
+                is Result.Failure -> checkIn.setValue(CheckInEvent.Error(result.error))
             }
         }
     }
@@ -336,7 +337,7 @@ class ClassDetailViewModel(
 
     internal fun finishPickASpotBooking(item: ClassItem) {
         reservationId2 = null
-        events.value = BookingEvent.Navigation.Booked(item, hasOutlookCalendar = shouldShowCalendar.value == true)
+        events.setValue(BookingEvent.Navigation.Booked(item, hasOutlookCalendar = shouldShowCalendar.value == true))
     }
 
     fun handlePickASpotResult(result: PickASpotResult) {

@@ -6,9 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import formatting.DateFormats
-import formatting.DateTimeFormatUtils
-import formatting.TimeRangeFormatter
+import datetime.DateFormats
+import datetime.DateTimeFormatUtils
+import datetime.TimeRangeFormatter
 import com.weldaza.centralymca.R
 import com.weldaza.fma.core.functional.LiveEventChannel
 import com.weldaza.fma.core.functional.Result
@@ -63,7 +63,7 @@ class ClassHeaderViewModel(
     fun calendarPermissionRequest(): LiveData<Unit> = calendarPermission
 
     fun onAddToCalendar() {
-        calendarPermission.value = Unit
+        calendarPermission.setValue(Unit)
     }
 
     val name: LiveData<String> = classEntity.map { it.name }

@@ -10,6 +10,6 @@ class ClassRefreshViewModel {
     fun refreshRequired(): LiveData<Boolean> = refresh
 
     fun requestRefresh() {
-        refresh.value = true
+        refresh.setValue(true)
     }
 }

@@ -31,6 +31,6 @@ class ClassStaffViewModel : ViewModel() {
     }
 
     fun onStaffClicked() {
-        staffClicked.value = Unit
+        staffClicked.setValue(Unit)
     }
 }

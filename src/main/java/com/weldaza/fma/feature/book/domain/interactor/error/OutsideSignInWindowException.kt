@@ -1,4 +1,4 @@
 package com.weldaza.fma.feature.book.domain.interactor.error
 
-/** Check-in is open only shortly before a class starts. */
-class OutsideSignInWindowException(message: String?) : Exception(message)
+/** Checking in (confirming attendance) is only possible close to a class's time. */
+class OutsideSignInWindowException : Exception("outside the sign-in window")

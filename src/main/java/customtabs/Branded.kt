@@ -1,4 +1,4 @@
-package browser
+package customtabs
 
 import android.content.Context
 import androidx.browser.customtabs.CustomTabColorSchemeParams
@@ -6,8 +6,10 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import com.weldaza.centralymca.R
 
-/** A custom tab in the app's colours. */
+/** A Custom Tab in the app's colours. */
 fun CustomTabsIntent.Builder.branded(context: Context): CustomTabsIntent.Builder =
     setDefaultColorSchemeParams(
-        CustomTabColorSchemeParams.Builder().setToolbarColor(ContextCompat.getColor(context, R.color.brandPrimary)).build(),
-    )
+        CustomTabColorSchemeParams.Builder()
+            .setToolbarColor(ContextCompat.getColor(context, R.color.brandPrimary))
+            .build()
+    ).setShowTitle(true)

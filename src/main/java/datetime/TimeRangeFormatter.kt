@@ -1,4 +1,4 @@
-package formatting
+package datetime
 
 import java.time.Duration
 import java.time.LocalDateTime
