@@ -1,0 +1,121 @@
+package com.weldaza.fma.feature.book
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import authstate.AuthStateProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.weldaza.centralymca.R
+import com.weldaza.fma.awaitUntil
+import com.weldaza.fma.feature.navigation.BottomNavigationActivity
+import com.weldaza.fma.views.fragments.adapters.ClassListAdapter
+import host.Club
+import kotlinx.coroutines.runBlocking
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDateTime
+
+/** Drives the app from its launcher to the Book tab and the class detail in tests. */
+class BookScreen(val activity: BottomNavigationActivity) {
+
+    val fragment: Fragment
+        get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment!!
+
+    val currentDestination: Int? get() = activity.findNavController(R.id.nav_host_fragment).currentDestination?.id
+
+    /** The texts of the visible views, dialogs included. */
+    fun texts(): List<String> {
+        val all = mutableListOf<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }?.let(all::add)
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { walk(it.window!!.decorView) }
+        return all
+    }
+
+    fun awaitText(text: String) = awaitUntil { texts().any { it.contains(text) } }
+
+    /** Taps the first visible view (dialogs first) whose text is [text], else the one with id [text]. */
+    fun tap(text: String) {
+        val roots = listOf(activity.window.decorView) +
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        val views = mutableListOf<View>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            views += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        roots.reversed().forEach(::walk)
+        val view = views.firstOrNull { (it as? TextView)?.text?.toString() == text }
+            ?: views.firstOrNull { it.id != View.NO_ID && it.resources.getResourceEntryName(it.id) == text }
+            ?: error("nothing to tap: $text in ${texts()}")
+        var clickable = view
+        while (!clickable.isClickable && clickable.parent is View) clickable = clickable.parent as View
+        clickable.performClick()
+    }
+
+    /** The Book tab's schedule list, scrolled to the class [name]. */
+    private fun scrollTo(name: String): RecyclerView {
+        lateinit var list: RecyclerView
+        awaitUntil {
+            list = shownList() ?: return@awaitUntil false
+            val adapter = list.adapter as? ClassListAdapter ?: return@awaitUntil false
+            val position = (0 until adapter.itemCount).firstOrNull { adapter.getItem(it)?.name == name } ?: return@awaitUntil false
+            list.scrollToPosition(position)
+            true
+        }
+        awaitText(name)
+        return list
+    }
+
+    /** The texts of the Book tab's row of class [name]: its name, staff, spots and status. */
+    fun row(name: String): List<String> {
+        scrollTo(name)
+        val texts = texts()
+        return texts.drop(texts.indexOf(name)).take(4)
+    }
+
+    /** Opens the class [name] from the Book tab and waits for its detail. */
+    fun openClass(name: String) {
+        scrollTo(name)
+        tap(name)
+        awaitUntil { currentDestination == R.id.classDetail && texts().contains(name) && texts().contains("Central YMCA Downtown") }
+    }
+
+    /** The schedule list of the Book tab's page on screen. */
+    private fun shownList(): RecyclerView? {
+        fun find(view: View): RecyclerView? {
+            if (!view.isShown) return null
+            if (view is RecyclerView && view.id == R.id.schedule_list) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        return find(activity.window.decorView)
+    }
+
+    companion object {
+        /** Launches the app and opens its Book tab. */
+        fun launch(): BookScreen {
+            val screen = BookScreen(Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get())
+            screen.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.book_nav
+            awaitUntil { screen.fragment is BookFragment && screen.fragment.view != null }
+            return screen
+        }
+
+        fun signIn() {
+            runBlocking { get<AuthStateProvider>(AuthStateProvider::class.java).signIn() }
+        }
+
+        /** Adds a class of Morning Yoga's schedule at Downtown starting at [start], named [name]. */
+        fun Club.addClass(name: String, start: LocalDateTime, capacity: Int = 10): Club.ClassInstance =
+            Club.ClassInstance(90000L + classes.size, 301, name, 101, 201, start, 30, capacity).also { classes += it }
+    }
+}

@@ -1,0 +1,45 @@
+package com.weldaza.fma.feature.book
+
+import androidx.navigation.findNavController
+import com.weldaza.centralymca.R
+import com.weldaza.fma.feature.book.BookScreen.Companion.addClass
+import com.weldaza.fma.feature.book.BookScreen.Companion.signIn
+import host.ApiServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.time.LocalDate
+import java.time.LocalTime
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class ClassDetailFragmentTest {
+    private val api = ApiServer.start()
+
+    @After
+    fun stop() = api.stop()
+
+    @Test
+    fun `tapping a class opens its detail with header, staff, location and description`() {
+        signIn()
+        api.club.addClass("Sunrise Flow", LocalDate.now().plusDays(2).atTime(LocalTime.of(6, 0)), capacity = 12)
+        val book = BookScreen.launch()
+        book.openClass("Sunrise Flow")
+
+        val texts = book.texts()
+        listOf("6:00 AM", "(30 min)", "Room: Studio A", "12 of 12 spots left", "Maria Lopez", "Central YMCA Downtown",
+            "112 Main Street, Springfield", "A gentle flow to wake up body and mind. All levels welcome.", "Book")
+            .forEach { assertTrue("$it in $texts", texts.contains(it)) }
+    }
+
+    @Test
+    fun `an unknown class shows the error state`() {
+        val book = BookScreen.launch()
+        book.activity.findNavController(R.id.nav_host_fragment)
+            .navigate(NavigationBookFragmentDirections.actionNavigationBookToClassDetail(424242, 29601, "book", false, false))
+        book.awaitText("This class couldn't be loaded.")
+    }
+}
