@@ -16,7 +16,7 @@ import java.util.Locale
  */
 class ClassSchedule(
     val id: Long,
-    val classDescription: ClassDescription,
+    val name: String,
     val startDate: LocalDate,
     val endDate: LocalDate = startDate,
     val startTime: LocalTime? = null,
@@ -26,7 +26,8 @@ class ClassSchedule(
     val isAvailable: Boolean = true,
 ) : Parcelable {
 
-    val name: String get() = classDescription.name
+    /** What the enrollment is. */
+    val classDescription: ClassDescription get() = ClassDescription(name)
 
     val isTbd: Boolean get() = startTime == null
 
@@ -54,7 +55,7 @@ class ClassSchedule(
         val CREATOR = object : Parcelable.Creator<ClassSchedule> {
             override fun createFromParcel(source: Parcel) = ClassSchedule(
                 id = source.readLong(),
-                classDescription = ClassDescription(source.readString()!!),
+                name = source.readString()!!,
                 startDate = LocalDate.parse(source.readString()),
                 endDate = LocalDate.parse(source.readString()),
             )

@@ -245,7 +245,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         }
 
         viewModel.staffViewModel.staffState.observe(viewLifecycleOwner) {
-            binding?.viewClassStaff?.composeView?.setContent(ClassDetailFragmentOnViewCreatedClosure12x1x1(this@ClassDetailFragment))
+            binding?.viewClassStaff?.composeView?.setContent { ClassDetailFragmentOnViewCreatedClosure12x1x1(this@ClassDetailFragment).invoke() }
             binding?.viewClassStaff?.staffContainer?.isClickable = viewModel.staffViewModel.isClickable
         }
     }

@@ -3,6 +3,7 @@ package com.weldaza.fma.feature.book
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.browser.customtabs.CustomTabsService
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,8 @@ import host.Club
 import kotlinx.coroutines.runBlocking
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDateTime
 
@@ -41,7 +44,11 @@ class BookScreen(val activity: BottomNavigationActivity) {
         return all
     }
 
-    fun awaitText(text: String) = awaitUntil { texts().any { it.contains(text) } }
+    fun awaitText(text: String) = try {
+        awaitUntil { texts().any { it.contains(text) } }
+    } catch (e: AssertionError) {
+        throw AssertionError("no \"$text\" in ${texts()}", e)
+    }
 
     /** Taps the first visible view (dialogs first) whose text is [text], else the one with id [text]. */
     fun tap(text: String) {
@@ -104,11 +111,21 @@ class BookScreen(val activity: BottomNavigationActivity) {
     companion object {
         /** Launches the app and opens its Book tab. */
         fun launch(): BookScreen {
+            withoutBrowser()
+            resetSnackbars()
             val screen = BookScreen(Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get())
             screen.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.book_nav
             awaitUntil { screen.fragment is BookFragment && screen.fragment.view != null }
             return screen
         }
+
+        /** Like most test devices, this one has no Custom Tabs browser to warm up. */
+        fun withoutBrowser() =
+            shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
+
+        /** Material's snackbar queue is one per process: an earlier test's snackbar, never timed out, would hold it. */
+        private fun resetSnackbars() = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+            .getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
 
         fun signIn() {
             runBlocking { get<AuthStateProvider>(AuthStateProvider::class.java).signIn() }

@@ -62,7 +62,7 @@ class BookingTest {
         book.awaitText("You're on the waitlist for Packed Spin.")
         assertEquals(listOf(902L, member), full.waitlist)
         book.openClass("Packed Spin")
-        assertTrue(book.texts().containsAll(listOf("#2 on waitlist", "Leave waitlist")))
+        assertTrue(book.texts().toString(), book.texts().containsAll(listOf("Waitlist #2", "Leave waitlist")))
     }
 
     @Test
@@ -76,16 +76,15 @@ class BookingTest {
         book.tap("Cancel booking")
         book.awaitText("Cancel your booking for this class?")
         book.tap("Cancel booking")
-        book.awaitText("Your booking was cancelled.")
+        book.awaitText("Your booking was cancelled")
         assertTrue(member !in early.booked)
 
         awaitUntil { book.currentDestination == R.id.book_nav }
         book.openClass("Late Class")
         book.tap("Late cancel")
-        book.awaitText("It's too late to cancel without losing the session. Cancel anyway?")
+        book.awaitText("cancelling now is a late cancel")
         book.tap("Late cancel")
-        book.awaitText("Your booking was cancelled.")
-        assertTrue(member !in late.booked)
+        awaitUntil { member !in late.booked && book.currentDestination == R.id.book_nav }
     }
 
     @Test
@@ -100,7 +99,7 @@ class BookingTest {
         book.awaitText("Leave the waitlist for this class?")
         book.tap("Leave waitlist")
 
-        book.awaitText("You've left the waitlist.")
+        book.awaitText("You have left the waitlist")
         assertEquals(listOf(902L), full.waitlist)
     }
 

@@ -8,7 +8,6 @@ import com.mindbodyonline.domain.Staff
 import com.weldaza.fma.core.data.remote.model.GymSettings
 import com.weldaza.fma.exception.ApplicationException
 import com.weldaza.fma.model.ClassData
-import com.weldaza.fma.model.ClassDescription
 import com.weldaza.fma.model.ClassSchedule
 import com.weldaza.fma.model.GetClassesResponse
 import com.weldaza.fma.server.api.xml.parsers.GetClassesResponseParser
@@ -67,7 +66,7 @@ class EnrollmentResponse(
 ) {
     fun toClassSchedule() = ClassSchedule(
         id = id,
-        classDescription = ClassDescription(name),
+        name = name,
         startDate = LocalDate.parse(startDate),
         endDate = LocalDate.parse(endDate),
         startTime = startTime?.let(LocalTime::parse),
