@@ -69,6 +69,9 @@ class ApiServer private constructor(val club: Club) {
             api.reviewsRoutes()
             api.pushRoutes()
             api.homeRoutes()
+            api.appointmentRoutes()
+            api.posRoutes()
+            api.videoRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

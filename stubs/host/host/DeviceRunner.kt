@@ -78,6 +78,7 @@ class DeviceRunner {
             println("(leaves the app: ${intent.action ?: ""} ${intent.dataString ?: name ?: ""})")
             return
         }
+        stack.lastOrNull()?.controller?.pause() // the screen underneath, as on a device
         @Suppress("UNCHECKED_CAST")
         stack += Entry(Robolectric.buildActivity(type as Class<Activity>, intent).setup(), intent, requestCode)
     }
@@ -99,6 +100,7 @@ class DeviceRunner {
                 val shadow = shadowOf(activity)
                 shadowOf(caller).receiveResult(entry.intent, shadow.resultCode, shadow.resultIntent)
             }
+            if (index == stack.size) stack.lastOrNull()?.controller?.resume() // back on top
             moved = true
         }
         return moved
@@ -122,8 +124,11 @@ class DeviceRunner {
 
     private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
+    /** The drop-down (popup window) shown over the screen, if any. */
+    private fun popup(): View? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
+
     private fun roots(): List<View> =
-        listOfNotNull(top?.window?.decorView) + dialogs().mapNotNull { it.window?.decorView }
+        listOfNotNull(top?.window?.decorView) + dialogs().mapNotNull { it.window?.decorView } + listOfNotNull(popup())
 
     private fun screen(): List<String> {
         val activity = top ?: return listOf("(app closed)")
@@ -132,6 +137,10 @@ class DeviceRunner {
         dialogs().forEach { dialog ->
             lines += "-- dialog --"
             dialog.window?.decorView?.let { describe(it, lines, 1) }
+        }
+        popup()?.let {
+            lines += "-- popup --"
+            describe(it, lines, 1)
         }
         return lines
     }
@@ -152,6 +161,8 @@ class DeviceRunner {
         val selected = "*".takeIf { view.isSelected || (view as? Checkable)?.isChecked == true }
         if (shown) lines += "  ".repeat(depth) + listOfNotNull(id, label, selected).joinToString(" ")
         val inner = if (shown) depth + 1 else depth
+        // Robolectric doesn't draw, and Compose lays out lazy lists (LazyColumn's rows) while drawing
+        if (view is RootForTest) view.measureAndLayoutForTest()
         if (view is RootForTest) describe(view.semanticsOwner.rootSemanticsNode, lines, inner)
         if (view is ViewGroup) for (i in 0 until view.childCount) describe(view.getChildAt(i), lines, inner)
     }
@@ -217,8 +228,9 @@ class DeviceRunner {
 
     private fun back() {
         val dialog = dialogs().lastOrNull()
+        val popup = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
         @Suppress("DEPRECATION")
-        if (dialog != null) dialog.onBackPressed() else top?.onBackPressed()
+        if (popup != null) popup.dismiss() else if (dialog != null) dialog.onBackPressed() else top?.onBackPressed()
     }
 
     companion object {

@@ -10,10 +10,12 @@ import com.weldaza.fma.feature.authentication.authenticationModule
 import com.weldaza.fma.feature.book.bookModule
 import com.weldaza.fma.feature.buy.buyModule
 import com.weldaza.fma.feature.buy.data.PosService
+import com.weldaza.fma.feature.book.appointmentModule
 import com.weldaza.fma.feature.reviews.reviewsModule
 import com.weldaza.fma.messaging.pushModule
 import com.weldaza.fma.feature.familyaccounts.familyAccountsModule
 import com.weldaza.fma.feature.home.homeModule
+import com.weldaza.fma.feature.video.videoModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -65,6 +67,8 @@ class Application : android.app.Application() {
             familyAccountsModule,
             homeModule,
             bookModule,
+            appointmentModule,
+            videoModule,
         )
 
         lateinit var application: Application

@@ -2,7 +2,6 @@ package com.weldaza.fma.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.mindbodyonline.domain.Staff
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.LocalDateTime

@@ -4,11 +4,11 @@ import android.util.Xml
 import com.google.gson.Gson
 import com.mindbodyonline.domain.BookabilityStatus
 import com.mindbodyonline.domain.ClassTypeObject
-import com.mindbodyonline.domain.Staff
 import com.weldaza.fma.core.data.remote.model.GymSettings
 import com.weldaza.fma.exception.ApplicationException
 import com.weldaza.fma.model.ClassData
 import com.weldaza.fma.model.ClassSchedule
+import com.weldaza.fma.model.Staff
 import com.weldaza.fma.model.GetClassesResponse
 import com.weldaza.fma.server.api.xml.parsers.GetClassesResponseParser
 import errors.ErrorMapper
@@ -72,7 +72,7 @@ class EnrollmentResponse(
         startTime = startTime?.let(LocalTime::parse),
         endTime = endTime?.let(LocalTime::parse),
         daysOfWeek = daysOfWeek.map { DayOfWeek.of(it) },
-        staff = staff?.let { Staff(it.id, it.firstName, it.lastName) },
+        staff = staff?.let { Staff(it.id, "${it.firstName} ${it.lastName}") },
         isAvailable = isAvailable,
     )
 }

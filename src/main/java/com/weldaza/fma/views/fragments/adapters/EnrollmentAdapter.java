@@ -12,7 +12,7 @@ import com.weldaza.fma.Application;
 import com.weldaza.fma.core.data.remote.model.GymSettings;
 import com.weldaza.fma.model.ClassDescription;
 import com.weldaza.fma.model.ClassSchedule;
-import com.mindbodyonline.domain.Staff;
+import com.weldaza.fma.model.Staff;
 import com.weldaza.fma.util.StringUtils;
 
 import java.util.List;
