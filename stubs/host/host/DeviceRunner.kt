@@ -42,8 +42,6 @@ class DeviceRunner {
     @Test
     fun run() {
         val api = ApiServer.start()
-        // The device has no Custom Tabs browser (the class detail warms one up when there is one).
-        shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         try {
             launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1)
             print()

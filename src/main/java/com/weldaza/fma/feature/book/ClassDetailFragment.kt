@@ -117,7 +117,8 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         viewModel.setScreenName(navArgs.region)
         viewModel.loadClass(navArgs.classInstanceId, navArgs.siteId, navArgs.isEnrollment)
 
-        CustomTabsClient.bindCustomTabsService(requireContext(), "com.android.chrome",
+        // Warms up Chrome's Custom Tabs when the device has them
+        if (CustomTabsClient.getPackageName(requireContext(), listOf("com.android.chrome")) != null) CustomTabsClient.bindCustomTabsService(requireContext(), "com.android.chrome",
             object : CustomTabsServiceConnection() {
                 override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
                     client.warmup(0)

@@ -3,7 +3,6 @@ package com.weldaza.fma.feature.book
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.browser.customtabs.CustomTabsService
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -17,8 +16,6 @@ import host.Club
 import kotlinx.coroutines.runBlocking
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDateTime
 
@@ -111,17 +108,12 @@ class BookScreen(val activity: BottomNavigationActivity) {
     companion object {
         /** Launches the app and opens its Book tab. */
         fun launch(): BookScreen {
-            withoutBrowser()
             resetSnackbars()
             val screen = BookScreen(Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get())
             screen.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.book_nav
             awaitUntil { screen.fragment is BookFragment && screen.fragment.view != null }
             return screen
         }
-
-        /** Like most test devices, this one has no Custom Tabs browser to warm up. */
-        fun withoutBrowser() =
-            shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
 
         /** Material's snackbar queue is one per process: an earlier test's snackbar, never timed out, would hold it. */
         private fun resetSnackbars() = Class.forName("com.google.android.material.snackbar.SnackbarManager")

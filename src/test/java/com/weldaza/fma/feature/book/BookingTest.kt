@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.book
 
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.centralymca.R
 import com.weldaza.fma.awaitUntil
 import com.weldaza.fma.feature.book.BookScreen.Companion.addClass
@@ -7,16 +8,13 @@ import com.weldaza.fma.feature.book.BookScreen.Companion.signIn
 import host.ApiServer
 import host.BookState
 import host.bookState
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import repository.HomeModuleRepository
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -41,12 +39,12 @@ class BookingTest {
         book.awaitText("You're booked for Sunrise Flow.")
         awaitUntil { book.currentDestination == R.id.book_nav }
         assertTrue(member in yoga.booked)
-        val home = runBlocking { get<HomeModuleRepository>(HomeModuleRepository::class.java).refresh() }
-        assertTrue(home!!.upcoming.toString(), home.upcoming.toString().contains("Sunrise Flow"))
-
         assertTrue(book.row("Sunrise Flow").containsAll(listOf("9 spots left", "Booked")))
         book.openClass("Sunrise Flow")
         assertTrue(book.texts().containsAll(listOf("Booked", "Cancel booking")))
+
+        book.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.home_nav
+        awaitUntil { book.currentDestination == R.id.home_nav && "Sunrise Flow" in book.texts() }
     }
 
     @Test

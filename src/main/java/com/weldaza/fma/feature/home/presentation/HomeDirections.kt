@@ -21,7 +21,11 @@ object HomeDirections {
     fun classDetails(sessionId: Long, isWaitlistAvailable: Boolean, locationData: String): NavDirections =
         Directions(
             R.id.action_home_to_classDetail,
-            bundleOf("sessionId" to sessionId, "isWaitlistAvailable" to isWaitlistAvailable, "locationData" to locationData),
+            bundleOf(
+                "sessionId" to sessionId, "isWaitlistAvailable" to isWaitlistAvailable, "locationData" to locationData,
+                // the class detail's arguments (ClassDetailFragmentArgs): the session is the class occurrence
+                "classInstanceId" to sessionId, "region" to locationData,
+            ),
         )
 
     fun classBooking(sessionId: Long, isWaitlistAvailable: Boolean, locationData: String, isBookingFlow: Boolean): NavDirections =
@@ -38,7 +42,11 @@ object HomeDirections {
     fun bookingFlow(sessionId: Long, isWaitlistAvailable: Boolean, locationData: String): NavDirections =
         Directions(
             R.id.action_home_to_bookingFlow,
-            bundleOf("sessionId" to sessionId, "isWaitlistAvailable" to isWaitlistAvailable, "locationData" to locationData),
+            bundleOf(
+                "sessionId" to sessionId, "isWaitlistAvailable" to isWaitlistAvailable, "locationData" to locationData,
+                // the class detail's arguments (ClassDetailFragmentArgs): the session is the class occurrence
+                "classInstanceId" to sessionId, "region" to locationData,
+            ),
         )
 
     fun bookingFallback(sessionId: Long, isWaitlistAvailable: Boolean): NavDirections =
