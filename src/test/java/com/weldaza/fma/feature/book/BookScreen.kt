@@ -66,6 +66,13 @@ class BookScreen(val activity: BottomNavigationActivity) {
         clickable.performClick()
     }
 
+    fun awaitDestination(id: Int) = try {
+        awaitUntil { currentDestination == id }
+    } catch (e: AssertionError) {
+        val at = currentDestination?.let { activity.resources.getResourceEntryName(it) }
+        throw AssertionError("at $at, not ${activity.resources.getResourceEntryName(id)}: ${texts()}", e)
+    }
+
     /** The Book tab's schedule list, scrolled to the class [name]. */
     private fun scrollTo(name: String): RecyclerView {
         lateinit var list: RecyclerView

@@ -37,14 +37,15 @@ class BookingTest {
         book.tap("Book")
 
         book.awaitText("You're booked for Sunrise Flow.")
-        awaitUntil { book.currentDestination == R.id.book_nav }
+        book.awaitDestination(R.id.book_nav)
         assertTrue(member in yoga.booked)
         assertTrue(book.row("Sunrise Flow").containsAll(listOf("9 spots left", "Booked")))
         book.openClass("Sunrise Flow")
         assertTrue(book.texts().containsAll(listOf("Booked", "Cancel booking")))
 
         book.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.home_nav
-        awaitUntil { book.currentDestination == R.id.home_nav && "Sunrise Flow" in book.texts() }
+        // Home lists it (as the next visit, or among the upcoming ones: "Sunrise Flow · <date>")
+        awaitUntil { book.currentDestination == R.id.home_nav && book.texts().any { it.startsWith("Sunrise Flow") } }
     }
 
     @Test
