@@ -14,14 +14,12 @@ import androidx.viewpager2.widget.ViewPager2
 import com.weldaza.centralymca.R
 import com.weldaza.fma.core.functional.Result
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
-import com.weldaza.fma.feature.location.domain.interactor.LocationInteractor
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
 import com.weldaza.fma.views.fragments.FMAFragment
 import com.weldaza.fma.views.fragments.adapters.ClassListAdapter
 import com.weldaza.fma.views.fragments.adapters.EnrollmentAdapter
 import databinding.BookFragmentBinding
 import model.SubscriberTabItem
-import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import picker.LocationPickerEvent
@@ -32,7 +30,6 @@ class BookFragment : FMAFragment() {
     internal val bookViewModel by viewModel<BookViewModel>()
     private val userViewModel by sharedViewModel<UserViewModel>()
     private val locationQuickPickerViewModel by sharedViewModel<LocationQuickPickerViewModel>()
-    private val locationInteractor by inject<LocationInteractor>()
     private var binding: BookFragmentBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -47,9 +44,9 @@ class BookFragment : FMAFragment() {
                 binding.tabLayout.getTabAt(position)?.takeIf { !it.isSelected }?.select()
             }
         })
-        // A location picked elsewhere (Home's quick picker, in front-desk mode) has other tabs.
+        // Another location (picked in the quick picker) has other tabs and classes.
         locationQuickPickerViewModel.events.observe(viewLifecycleOwner) {
-            if (it is LocationPickerEvent.Done && locationInteractor()) bookViewModel.loadTabs()
+            if (it is LocationPickerEvent.Done) bookViewModel.loadTabs()
         }
         userViewModel.userChanged.observe(viewLifecycleOwner) { bookViewModel.loadTabs() }
         bookViewModel.loadTabs()
