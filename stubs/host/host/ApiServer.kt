@@ -62,14 +62,15 @@ class ApiServer private constructor(val club: Club) {
         fun start(): ApiServer {
             val api = ApiServer(Club.seeded())
             api.authRoutes()
-            api.imagingRoutes()
-            api.locationRoutes()
             api.posRoutes()
-            api.bookRoutes()
+            api.imagingRoutes()
             api.reviewsRoutes()
             api.pushRoutes()
+            api.locationRoutes()
             api.homeRoutes()
             api.appointmentRoutes()
+            api.bookRoutes()
+            api.posRoutes()
             api.videoRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()

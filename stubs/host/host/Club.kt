@@ -33,7 +33,7 @@ class Club(
     class ClassInstance(val id: Long, val scheduleId: Long, val name: String, val locationId: Int, val staffId: Long,
         val start: LocalDateTime, val durationMinutes: Int, val capacity: Int) {
         val booked = mutableListOf<Long>()
-        /** The members waiting for a spot, first come first served. */
+        /** Members waiting for a spot, first in line first. */
         val waitlist = mutableListOf<Long>()
         /** Booked members who confirmed that they attend. */
         val confirmed = mutableSetOf<Long>()

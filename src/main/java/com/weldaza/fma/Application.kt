@@ -1,20 +1,20 @@
 package com.weldaza.fma
 
 import com.google.firebase.FirebaseApp
-import com.weldaza.fma.core.data.DataManager
 import com.weldaza.fma.core.di.imagingModule
-import com.weldaza.centralymca.R
 import com.weldaza.fma.core.di.navigationModule
 import com.weldaza.fma.core.di.networkModule
+import com.weldaza.fma.core.data.DataManager
 import com.weldaza.fma.feature.authentication.authenticationModule
 import com.weldaza.fma.feature.book.bookModule
-import com.weldaza.fma.feature.buy.buyModule
-import com.weldaza.fma.feature.buy.data.PosService
 import com.weldaza.fma.feature.book.appointmentModule
 import com.weldaza.fma.feature.reviews.reviewsModule
 import com.weldaza.fma.messaging.pushModule
 import com.weldaza.fma.feature.familyaccounts.familyAccountsModule
 import com.weldaza.fma.feature.home.homeModule
+import com.weldaza.centralymca.R
+import com.weldaza.fma.feature.buy.buyModule
+import com.weldaza.fma.feature.buy.data.PosService
 import com.weldaza.fma.feature.video.videoModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -59,16 +59,16 @@ class Application : android.app.Application() {
         val appModules: List<Module> = listOf(
             networkModule,
             authenticationModule,
-            imagingModule,
-            navigationModule,
             buyModule,
+            imagingModule,
             reviewsModule,
             pushModule,
+            navigationModule,
             familyAccountsModule,
             homeModule,
-            bookModule,
             appointmentModule,
             videoModule,
+            bookModule,
         )
 
         lateinit var application: Application
