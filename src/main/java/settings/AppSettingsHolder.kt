@@ -16,6 +16,7 @@ class AppSettingsHolder private constructor(private val context: Context) {
         val siteId: Int? = null,
         val locationId: Int? = null,
         val locationSettings: LocationMBOSettings? = null,
+        val timeZoneId: String? = null,
     )
 
     class Settings(val selfCheckInAlarmMin: Int?)
@@ -35,6 +36,9 @@ class AppSettingsHolder private constructor(private val context: Context) {
     fun getLocationId(): Int? = config?.locationId
 
     fun getLocationSettings(): LocationMBOSettings? = config?.locationSettings
+
+    /** The selected location's time zone (an id such as America/Chicago); null for the device's. */
+    fun getTimeZoneId(): String? = config?.timeZoneId
 
     fun getCurrentSite(): Site = Site((getLocationId() ?: 0).toString())
 

@@ -55,7 +55,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
                 new int[]{13, 14, 15},
                 new int[]{R.layout.view_class_staff, R.layout.view_class_location, R.layout.view_class_description});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(sdk.pendo.io.R.id.actions, 18);
+        sViewsWithIds.put(R.id.actions, 18);
         sViewsWithIds.put(R.id.snackbar_anchor, 19);
     }
     @Nullable
@@ -553,7 +553,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         if ((dirtyFlags & 0x14008000L) != 0L) {
             LiveData<Boolean> showUserData;
             if (userViewModel != null) {
-                showUserData = userViewModel.getIsVisible();
+                showUserData = userViewModel.isVisible();
             } else {
                 showUserData = null;
             }
@@ -1061,7 +1061,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         ClassDetailViewModel classDetailViewModel = mClassDetailViewModel;
         boolean hasViewModel = classDetailViewModel != null;
         if (hasViewModel) {

@@ -32,6 +32,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.app_toolbar_user_selection && "layout/app_toolbar_user_selection_0".equals(tag)) {
             return new AppToolbarUserSelectionBinding(component, view);
         }
+        if (layoutId == R.layout.class_detail && "layout/class_detail_0".equals(tag)) {
+            return new app.classdetail.databinding.ClassDetailBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.view_class_header && "layout/view_class_header_0".equals(tag)) {
+            return new app.classdetail.databinding.ClassHeaderBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.app_toolbar_data && "layout/app_toolbar_data_0".equals(tag)) {
+            return new app.classdetail.databinding.AppToolbarDataBinding(component, view);
+        }
+        if (layoutId == R.layout.loading_overlay_data && "layout/loading_overlay_data_0".equals(tag)) {
+            return new app.classdetail.databinding.LoadingOverlayDataBinding(component, view);
+        }
+        if (layoutId == R.layout.empty_screen_layout && "layout/empty_screen_layout_0".equals(tag)) {
+            return new app.classdetail.databinding.EmptyScreenBinding(component, view);
+        }
+        if (layoutId == R.layout.view_class_spot_reservation && "layout/view_class_spot_reservation_0".equals(tag)) {
+            return new app.classdetail.databinding.ViewClassSpotReservationBinding(component, view);
+        }
+        if (layoutId == R.layout.view_class_user && "layout/view_class_user_0".equals(tag)) {
+            return new app.classdetail.databinding.ViewClassUserBinding(component, view);
+        }
+        if (layoutId == R.layout.view_class_staff && "layout/view_class_staff_0".equals(tag)) {
+            return new app.classdetail.databinding.ViewClassStaffBinding(component, view);
+        }
+        if (layoutId == R.layout.view_class_location && "layout/view_class_location_0".equals(tag)) {
+            return new app.classdetail.databinding.ViewClassLocationBinding(component, view);
+        }
+        if (layoutId == R.layout.view_class_description && "layout/view_class_description_0".equals(tag)) {
+            return new app.classdetail.databinding.ViewClassDescriptionBinding(component, view);
+        }
         return null;
     }
 
@@ -47,6 +77,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "layout/upcoming_class_0": return R.layout.upcoming_class;
             case "layout/user_selection_list_0": return R.layout.user_selection_list;
             case "layout/app_toolbar_user_selection_0": return R.layout.app_toolbar_user_selection;
+            case "layout/class_detail_0": return R.layout.class_detail;
+            case "layout/view_class_header_0": return R.layout.view_class_header;
+            case "layout/app_toolbar_data_0": return R.layout.app_toolbar_data;
+            case "layout/loading_overlay_data_0": return R.layout.loading_overlay_data;
+            case "layout/empty_screen_layout_0": return R.layout.empty_screen_layout;
+            case "layout/view_class_spot_reservation_0": return R.layout.view_class_spot_reservation;
+            case "layout/view_class_user_0": return R.layout.view_class_user;
+            case "layout/view_class_staff_0": return R.layout.view_class_staff;
+            case "layout/view_class_location_0": return R.layout.view_class_location;
+            case "layout/view_class_description_0": return R.layout.view_class_description;
             default: return 0;
         }
     }

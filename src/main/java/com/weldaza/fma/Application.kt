@@ -4,7 +4,9 @@ import com.google.firebase.FirebaseApp
 import com.weldaza.fma.core.di.imagingModule
 import com.weldaza.fma.core.di.navigationModule
 import com.weldaza.fma.core.di.networkModule
+import com.weldaza.fma.core.data.DataManager
 import com.weldaza.fma.feature.authentication.authenticationModule
+import com.weldaza.fma.feature.book.bookModule
 import com.weldaza.fma.feature.book.appointmentModule
 import com.weldaza.fma.feature.reviews.reviewsModule
 import com.weldaza.fma.messaging.pushModule
@@ -46,6 +48,9 @@ class Application : android.app.Application() {
 
     fun getBusiness(): Business = Business(getString(R.string.bma_app_name))
 
+    /** What the app keeps of the selected gym while it runs. */
+    fun getDataManager(): DataManager = KoinJavaComponent.get(DataManager::class.java)
+
     /** The club's POS API. */
     val posService: PosService get() = KoinJavaComponent.get(PosService::class.java)
 
@@ -63,6 +68,7 @@ class Application : android.app.Application() {
             homeModule,
             appointmentModule,
             videoModule,
+            bookModule,
         )
 
         lateinit var application: Application

@@ -54,6 +54,17 @@ public class ClassData {
         return clients;
     }
 
+    /** The schedule's side of the class (capacity, staff, the asking member's booking); null outside the schedule. */
+    private ClassBooking booking;
+
+    public ClassBooking getBooking() {
+        return booking;
+    }
+
+    public void setBooking(ClassBooking booking) {
+        this.booking = booking;
+    }
+
     /** The class's own messages followed by those about each client. */
     public List<String> getMergedMessages() {
         List<String> merged = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.book
 
 import android.content.ComponentCallbacks
+import androidx.fragment.app.Fragment
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
@@ -14,7 +15,7 @@ class BookFragmentSpecialInlinedViewModelDefaultClosure2(
 ) : Function0<BookViewModel> {
 
     override fun invoke(): BookViewModel {
-        return callbacks.getViewModel(
+        return (callbacks as Fragment).getViewModel(
             qualifier,
             owner,
             parameters

@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.common.navigation
 
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
@@ -12,4 +13,15 @@ private val tabs = setOf(R.id.home_nav, R.id.book_nav, R.id.buy_nav, R.id.video_
 /** The toolbar follows [navController]: its title is the destination's label, and back goes up from screens below the tabs. */
 fun Toolbar.setupToolbar(navController: NavController) {
     setupWithNavController(navController, AppBarConfiguration(tabs))
+}
+
+/** A screen's toolbar with a back arrow that goes up the navigation graph (or closes [activity] at its start). */
+fun setupToolbar(toolbar: Toolbar, navController: NavController, activity: FragmentActivity?) {
+    setNavigationListener(toolbar) { if (!navController.navigateUp()) activity?.finish() }
+}
+
+/** A modal screen's toolbar: its close button goes back. */
+fun setupModalToolbar(toolbar: Toolbar, navController: NavController, activity: FragmentActivity?) {
+    setupToolbar(toolbar, navController, activity)
+    toolbar.setNavigationContentDescription(R.string.dismiss)
 }

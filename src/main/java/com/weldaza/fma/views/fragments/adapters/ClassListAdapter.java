@@ -138,7 +138,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 		}
 
 		Staff classStaff = currentItem.getStaff();
-		if (Boolean.TRUE.equals(gymSettings.getInstructorNameAvailable()) && classStaff != null) {
+		if (gymSettings != null && Boolean.TRUE.equals(gymSettings.getInstructorNameAvailable()) && classStaff != null) {
 			final String staffName;
 			if (currentItem.getSubstitute() && showSubstitutes) {
 				staffName = getContext().getString(R.string.staff_substitute,
@@ -160,7 +160,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 		holder.classInstructor.setText(fullInstructorLine);
 		holder.classInstructor.setVisibility(StringChecks.isEmpty(fullInstructorLine) ? View.GONE : View.VISIBLE);
 
-		boolean classFull = Boolean.FALSE.equals(gymSettings.getSpaceInClassAvailable()) || currentItem.getCapacity() == 0;
+		boolean classFull = gymSettings != null && Boolean.FALSE.equals(gymSettings.getSpaceInClassAvailable()) || currentItem.getCapacity() == 0;
 		if (!classFull) {
 			final int spotsRemaining = currentItem.getCapacity() - currentItem.getNumberRegistered();
 			String spotsAvailableText = currentItem.isWaitlistable()

@@ -90,15 +90,15 @@ public class EnrollmentAdapter extends BaseRecyclerAdapter<ClassSchedule> {
 		enrollmentViewHolder.enrollmentName.setText(classDescription != null ? currentItem.getClassDescription().getName() : null);
 
 		//Set date range
-		enrollmentViewHolder.enrollmentDateRange.setText(DateTimeFormatUtils.formatDateRange(currentItem.getLocalStartDate(),
-				currentItem.getLocalEndDate()));
+		enrollmentViewHolder.enrollmentDateRange.setText(DateTimeFormatUtils.formatDateRange(currentItem.getStartDate(),
+				currentItem.getEndDate()));
 
 		//Set time range
 		if (currentItem.isTbd()) {
 			enrollmentViewHolder.enrollmentTime.setText(getContext().getString(R.string.enrollment_time_tbd));
 		} else {
 			enrollmentViewHolder.enrollmentTime.setText(DateTimeFormatUtils.formatTimeRange(
-					currentItem.getStartDateTime(), currentItem.getLocalEndTime(), timeZoneId
+					currentItem.getStartDateTime(), currentItem.getEndTime(), timeZoneId
 			));
 		}
 
