@@ -15,7 +15,7 @@ import java.util.WeakHashMap
 class PosState(
     val taxRate: BigDecimal,
     val settings: List<Settings>,
-    val categories: List<Category>,
+    val categories: MutableList<Category>,
     val items: List<Item>,
     val packages: List<Package>,
     val promoCodes: List<PromoCode>,
@@ -89,7 +89,7 @@ class PosState(
             }
         }
 
-        private class Seed(val taxRate: BigDecimal, val settings: List<Settings>, val categories: List<Category>,
+        private class Seed(val taxRate: BigDecimal, val settings: List<Settings>, val categories: MutableList<Category>,
             val items: List<Item>, val packages: List<Package>, val promoCodes: List<PromoCode>,
             val giftCards: MutableList<GiftCard>, val cards: MutableList<Card>, val accountCredit: MutableList<AccountCredit>)
     }

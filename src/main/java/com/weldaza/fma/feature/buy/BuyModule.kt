@@ -9,7 +9,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import retrofit2.Retrofit
-import settings.AppSettingsHolder
 
 /** Buying: the POS service, the maker's sales API pointed at the club's server, and the POS view models. */
 val buyModule = module {
@@ -19,7 +18,6 @@ val buyModule = module {
         MBSalesApi
     }
     single { get<Retrofit>().create(PosService::class.java) }
-    factory { AppSettingsHolder.getInstance(androidContext()) }
     viewModel { POSViewModel(get(), get()) }
     viewModel { PosCheckoutViewModel(get()) }
     viewModel { BuyViewModel(get(), get(), get()) }

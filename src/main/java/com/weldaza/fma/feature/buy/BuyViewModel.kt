@@ -7,16 +7,16 @@ import androidx.lifecycle.viewModelScope
 import com.weldaza.fma.core.functional.Result
 import com.weldaza.fma.core.functional.SuspendComposeResult
 import com.weldaza.fma.feature.buy.data.PosService
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import kotlinx.coroutines.launch
 import model.CategoryItem
-import settings.AppSettingsHolder
 
 /** The Buy tab: the selected location's pricing categories. */
 class BuyViewModel(
     private val posService: PosService,
     private val getUserLoginStatus: GetUserLoginStatus,
-    private val settingsHolder: AppSettingsHolder,
+    private val getSelectedLocation: GetSelectedLocation,
 ) : ViewModel() {
 
     private val _categories = MutableLiveData<List<CategoryItem>>()
@@ -37,7 +37,7 @@ class BuyViewModel(
         _loading.value = true
         viewModelScope.launch {
             val result = SuspendComposeResult {
-                posService.categories(settingsHolder.getLocationId()).map { CategoryItem(it.id, it.name, it.autopaysLabel) }
+                posService.categories(getSelectedLocation().id.toInt()).map { CategoryItem(it.id, it.name, it.autopaysLabel) }
             }
             val categories = (result as? Result.Success)?.value.orEmpty()
             _categories.value = categories

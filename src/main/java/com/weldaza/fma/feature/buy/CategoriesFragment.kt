@@ -29,10 +29,10 @@ import com.weldaza.fma.feature.location.util.showLocationQuickPicker
 import com.weldaza.fma.util.NavigationActivityHelper
 import com.weldaza.fma.util.SuccessDialogFactory
 import app.classdetail.databinding.CategoriesBinding
-import picker.LocationPickerResult
+import navigation.LocationPickerResult
 import model.CategoryItem
 import breadcrumbs.Locations
-import event.LocationPickerEvent
+import picker.LocationPickerEvent
 import logging.AppLogger
 import mapper.CategoryArgs
 import org.koin.android.ext.android.inject
@@ -98,7 +98,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
         buyViewModel.fetch(true)
     }
 
-    override fun openNavigation() {
+    override fun onDismissed() {
         context?.let {
             NavigationActivityHelper.launchNavigation(it)
         }
@@ -164,12 +164,12 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
         updateEmptyState(true, error)
     }
 
-    override fun onQuickPickerResult(result: Result<LocationPickerResult>) {
+    override fun onResult(result: Result<LocationPickerResult>) {
         if (result is Result.Success) {
             buyViewModel.fetch()
-            result.data.let { pickerResult ->
-                if (pickerResult is LocationPickerResult.ReauthRequested && pickerResult.required) {
-                    AppLogger.info("onQuickPickerResult: ReauthRequested.")
+            result.value.let { pickerResult ->
+                if (pickerResult is LocationPickerResult.ReauthRequested && pickerResult.displayDialogExplanation) {
+                    AppLogger.log("onQuickPickerResult: ReauthRequested.")
                 }
                 userViewModel.reload()
             }
@@ -186,11 +186,11 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         return when (item?.itemId) {
             R.id.locationSelector -> {
-                if (locationInteractor.execute()) {
-                    showLocationQuickPicker(this, locationQuickPickerViewModel)
+                if (locationInteractor()) {
+                    showLocationQuickPicker(locationQuickPickerViewModel)
                 } else {
                     val quickPickerDialogFragment =
-                        QuickPickerDialogFragment.newInstance(Locations.all())
+                        QuickPickerDialogFragment.newInstance(Locations.categories())
                     quickPickerDialogFragment.listener = this
                     quickPickerDialogFragment.show(childFragmentManager, QUICK_PICKER_TAG)
                 }
@@ -217,6 +217,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
                 setOnMenuItemClickListener(this@CategoriesFragment)
             }
         }
+        binding.categoryList.adapter = CategoryAdapter { launchBuyCategory(it, it.autopaysLabel) }
         binding.swipeRefresh.setOnRefreshListener {
             refreshPricing()
         }
@@ -245,13 +246,13 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
             R.string.who_are_you_buying_for)
         locationQuickPickerViewModel.events.observe(viewLifecycleOwner) { event ->
             when (event) {
-                is LocationPickerEvent.LocationChanged -> {
+                is LocationPickerEvent.Done -> {
                     buyViewModel.fetch()
                     userViewModel.reload()
                 }
 
-                is LocationPickerEvent.ReauthRequested -> {
-                    AppLogger.info("LocationQuickPicker: ReauthRequested.")
+                is LocationPickerEvent.Reauth -> {
+                    AppLogger.log("LocationQuickPicker: ReauthRequested.")
                     userViewModel.reload()
                 }
 
@@ -260,6 +261,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
                         "Received error from LocationQuickPicker")
                     showError(event.error)
                 }
+                else -> Unit
             }
         }
         this.binding = binding

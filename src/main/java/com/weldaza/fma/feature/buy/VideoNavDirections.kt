@@ -10,7 +10,7 @@ import com.weldaza.fma.feature.authentication.AuthenticationStartArgs
 object VideoNavDirections {
     /** The sign-in screen, signing in or creating an account. */
     fun toAuthentication(startMode: AuthenticationActivity.StartMode): NavDirections = object : NavDirections {
-        override val actionId: Int = R.id.authenticationActivity
+        override val actionId: Int = R.id.action_buy_to_authentication
         override val arguments: Bundle = AuthenticationStartArgs(startMode).toBundle()
     }
 }

@@ -7,12 +7,12 @@ import com.weldaza.fma.feature.buy.data.PosService
 import com.weldaza.fma.feature.buy.data.PosSettings
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
-import settings.AppSettingsHolder
+import clientdata.ClientRepository
 
 /** The POS screens' shared state: the location they sell for and its POS settings. */
 class POSViewModel(
     private val posService: PosService,
-    private val settingsHolder: AppSettingsHolder,
+    private val clientRepository: ClientRepository,
 ) : ViewModel() {
 
     /** Every pricing option of the list pays for on-demand video, which the location doesn't sell here. */
@@ -24,8 +24,8 @@ class POSViewModel(
     var gymSettings: PosSettings? = null
         private set
 
-    /** The location to sell for; null lets the server use the member's home location. */
-    fun locationId(): Int? = settingsHolder.getLocationId()
+    /** The selected location, to sell for; null (none selected yet) lets the server use the member's home location. */
+    fun locationId(): Int? = clientRepository.getSelectedGymInfo()?.locationId?.toInt()
 
     /** Loads the location's POS settings, then calls [onLoaded] (also when they couldn't be loaded). */
     fun loadGymSettings(onLoaded: () -> Unit) {
