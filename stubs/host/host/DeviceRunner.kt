@@ -76,6 +76,7 @@ class DeviceRunner {
             println("(leaves the app: ${intent.action ?: ""} ${intent.dataString ?: name ?: ""})")
             return
         }
+        stack.lastOrNull()?.controller?.pause() // the screen underneath, as on a device
         @Suppress("UNCHECKED_CAST")
         stack += Entry(Robolectric.buildActivity(type as Class<Activity>, intent).setup(), intent, requestCode)
     }
@@ -97,6 +98,7 @@ class DeviceRunner {
                 val shadow = shadowOf(activity)
                 shadowOf(caller).receiveResult(entry.intent, shadow.resultCode, shadow.resultIntent)
             }
+            if (index == stack.size) stack.lastOrNull()?.controller?.resume() // back on top
             moved = true
         }
         return moved
@@ -120,8 +122,11 @@ class DeviceRunner {
 
     private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
+    /** The drop-down (popup window) shown over the screen, if any. */
+    private fun popup(): View? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
+
     private fun roots(): List<View> =
-        listOfNotNull(top?.window?.decorView) + dialogs().mapNotNull { it.window?.decorView }
+        listOfNotNull(top?.window?.decorView) + dialogs().mapNotNull { it.window?.decorView } + listOfNotNull(popup())
 
     private fun screen(): List<String> {
         val activity = top ?: return listOf("(app closed)")
@@ -130,6 +135,10 @@ class DeviceRunner {
         dialogs().forEach { dialog ->
             lines += "-- dialog --"
             dialog.window?.decorView?.let { describe(it, lines, 1) }
+        }
+        popup()?.let {
+            lines += "-- popup --"
+            describe(it, lines, 1)
         }
         return lines
     }
@@ -217,8 +226,9 @@ class DeviceRunner {
 
     private fun back() {
         val dialog = dialogs().lastOrNull()
+        val popup = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
         @Suppress("DEPRECATION")
-        if (dialog != null) dialog.onBackPressed() else top?.onBackPressed()
+        if (popup != null) popup.dismiss() else if (dialog != null) dialog.onBackPressed() else top?.onBackPressed()
     }
 
     companion object {

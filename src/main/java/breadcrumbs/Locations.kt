@@ -16,4 +16,10 @@ object Locations {
     fun categories(): String = RegionSanitizer.sanitize("categories")
 
     fun videoCategories(): String = RegionSanitizer.sanitize("video-categories")
+
+    /** Where the member is when the Videos tab opens: the location the app runs for. */
+    fun currentLocation(): String = videoCategories()
+
+    /** What the quick picker marks as the region it was opened from. */
+    fun selectedLocation(): String = videoCategories()
 }

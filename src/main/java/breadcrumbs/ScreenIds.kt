@@ -14,4 +14,7 @@ object ScreenIds {
     fun locationPickerMap() = ClickSource("location-map", ViewSanitizer.sanitize("location-map"))
 
     fun autocomplete() = ClickSource("location-search", ViewSanitizer.sanitize("location-search"))
+
+    val APPOINTMENT_DETAIL = ClickSource("appointment-detail", ViewSanitizer.sanitize("screen"))
+    fun videoCategories() = ClickSource("video-categories", ViewSanitizer.sanitize("video-categories"))
 }

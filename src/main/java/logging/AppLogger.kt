@@ -22,6 +22,14 @@ object AppLogger {
         Log.d(TAG, message)
     }
 
+    fun info(message: String) {
+        Log.i(TAG, message)
+    }
+
+    fun debug(message: String) {
+        Log.d(TAG, message)
+    }
+
     /** The log under [tag]. */
     fun tag(tag: String) = Tagged(tag)
 

@@ -4,21 +4,30 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import com.weldaza.centralymca.R
 
-private val brandColors = lightColors(
-    primary = Color(0xFF0060AF),
-    primaryVariant = Color(0xFF004A87),
-    secondary = Color(0xFF00AEEF),
-)
-
-/** The app's Compose theme: Material with the club's brand colours. */
+/** The app's Compose theme: its brand colours on Material. */
 @Composable
 fun AppTheme(content: @Composable () -> Unit) {
-    MaterialTheme(colors = brandColors, content = content)
+    MaterialTheme(
+        colors = lightColors(primary = colorResource(R.color.brandPrimary), secondary = colorResource(R.color.brandSecondary)),
+        content = content,
+    )
 }
 
-/** The app's colours beyond Material's. */
+/** Colours of the app's palette for Compose. */
 object AppColors {
+    @Composable
+    fun priceColor(): Color = colorResource(R.color.priceColor)
+
+    /** The background of an input field. */
+    @Composable
+    fun inputBackground(): Color = MaterialTheme.colors.onSurface.copy(alpha = 0.06f)
+
+    @Composable
+    fun iconTint(): Color = MaterialTheme.colors.onSurface.copy(alpha = 0.6f)
+
     @Composable
     fun secondaryText(): Color = MaterialTheme.colors.onSurface.copy(alpha = 0.6f)
 
@@ -31,8 +40,4 @@ object AppColors {
 
     @Composable
     fun chipText(): Color = MaterialTheme.colors.primary
-
-    /** A price in the buy screens. */
-    @Composable
-    fun priceColor(): Color = MaterialTheme.colors.onSurface
 }
