@@ -98,6 +98,8 @@ fun ApiServer.homeRoutes() {
             },
             "confirmed" to (member.id in instance.confirmed),
             "livestream" to (instance.scheduleId in home.livestreams),
+            "livestreamUrl" to home.livestreams[instance.scheduleId],
+            "locationPhone" to location.phone,
         )
     }
 
@@ -141,6 +143,20 @@ fun ApiServer.homeRoutes() {
                 "reviewId" to visit.rating?.let { visit.id },
             )
         })
+    }
+
+    // The member's completed visits, newest first, with the member's review of the class (reviews are per class schedule).
+    route("GET", "/members/([^/]+)/visits/past") { call ->
+        val member = familyMember(call, call.groups[0])
+        val now = LocalDateTime.now()
+        val attended = club.classes.filter { member.id in it.booked && end(it).isBefore(now) }
+            .map { HomeState.PastVisit(it.id, member.id, it, null, null, false) }
+        (home.pastVisits.filter { it.memberId == member.id } + attended).sortedByDescending { it.classInstance.start }.map { visit ->
+            val review = club.reviews.reviews.firstOrNull {
+                it.memberId == member.id && it.visitType == "CLASS" && it.visitId == visit.classInstance.scheduleId
+            }
+            visitAnswer(visit.classInstance, member) + mapOf("reviewId" to review?.id, "rating" to review?.rating, "review" to review?.text)
+        }
     }
 
     // Cancelling a booking frees its spot for the first member on the waitlist.

@@ -11,4 +11,9 @@ object AnalyticsEvents {
     const val START = "start"
     const val SUCCESS = "success"
     const val FAILURE = "failure"
+
+    object CancelOption {
+        fun success(): String = SUCCESS
+        fun error(): String = FAILURE
+    }
 }

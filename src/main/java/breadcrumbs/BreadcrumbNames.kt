@@ -11,4 +11,5 @@ object BreadcrumbNames {
     val BOOKING: String = NameSanitizer.sanitize("booking")
     val BOOKED: String = NameSanitizer.sanitize("booked")
     val CANCEL: String = NameSanitizer.sanitize("cancel")
+    val VisitAction: String = NameSanitizer.sanitize("visit-action")
 }

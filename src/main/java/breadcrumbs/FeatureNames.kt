@@ -12,4 +12,6 @@ object FeatureNames {
         val gymSearch: String = FeatureSanitizer.sanitize("gym-search")
         val simple: String = FeatureSanitizer.sanitize("simple")
     }
+    val CLASS: String = FeatureSanitizer.sanitize("class")
+    val WAITLIST: String = FeatureSanitizer.sanitize("waitlist")
 }

@@ -10,4 +10,8 @@ data class ClassItem(
     val rating: Float,
     val mode: VisitMode,
     val type: ClassType,
-)
+) {
+    /** The visit's metrics record, once loaded. */
+    var metricsVisit: i4.Visit? = null
+    fun setVisit(visit: i4.Visit) { metricsVisit = visit }
+}

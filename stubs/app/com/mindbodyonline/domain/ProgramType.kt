@@ -2,4 +2,8 @@
 // the kinds of program a visit belongs to.
 package com.mindbodyonline.domain
 
-enum class ProgramType { APPOINTMENT, CLASS, ENROLLMENT }
+enum class ProgramType {
+    APPOINTMENT, CLASS, ENROLLMENT;
+
+    fun getName(): String = name.lowercase()
+}

@@ -1,5 +1,6 @@
 package com.weldaza.fma
 
+import com.weldaza.fma.feature.profile.profileScheduleModule
 import com.google.firebase.FirebaseApp
 import com.weldaza.fma.core.di.imagingModule
 import com.weldaza.fma.core.di.navigationModule
@@ -69,6 +70,7 @@ class Application : android.app.Application() {
             appointmentModule,
             videoModule,
             bookModule,
+            profileScheduleModule,
         )
 
         lateinit var application: Application

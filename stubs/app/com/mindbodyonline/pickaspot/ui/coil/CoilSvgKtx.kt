@@ -17,3 +17,5 @@ fun b(view: ImageView, url: String?, placeholder: Drawable?) {
         placeholder(placeholder)
     }
 }
+
+fun ImageView.loadSvg(url: String?, placeholder: Drawable?) = b(this, url, placeholder)

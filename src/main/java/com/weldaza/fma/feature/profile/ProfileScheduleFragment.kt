@@ -12,12 +12,15 @@ import com.weldaza.fma.exception.ApplicationException
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
-import com.weldaza.fma.feature.profile.presentation.ExploreActionState
+import com.weldaza.fma.feature.profile.presentation.ExploreState
 import com.weldaza.fma.feature.profile.presentation.PreviousVisitItem
-import com.weldaza.fma.feature.profile.presentation.ReviewStatus
+import com.weldaza.fma.feature.profile.presentation.VisitUiState
+import com.weldaza.fma.feature.reviews.ReviewDetailsDialog
 import com.weldaza.fma.feature.profile.presentation.VisitEntityPresentationState
 import com.weldaza.fma.views.fragments.dialogs.RateReviewDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import logging.AppLogger
 import com.mindbodyonline.domain.ProgramType
 import com.mindbodyonline.lumber.breadcrumb.NewRelicLog.BreadcrumbType
 import breadcrumbs.BreadcrumbNames
@@ -33,11 +36,11 @@ import com.weldaza.fma.feature.profile.presentation.ProfileScheduleEvent.LiveStr
 import actions.ActionButtonState
 import analytics.EventStatus
 import analytics.EventType
-import branding.branded
+import customtabs.branded
 import databinding.FragmentProfileScheduleBinding
 import entities.BookingStatus
-import entities.CancellabilityStatus
-import entities.VisitItem
+import domain.CancellationPolicy as CancellabilityStatus
+import domain.VisitItem
 import entities.VisitKind
 import errors.ErrorHandler
 import matching.matchesObjectId
@@ -78,7 +81,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
         viewModel.loading.observe(viewLifecycleOwner, ProfileScheduleFragmentOnViewCreatedClosure1x2(binding))
         viewModel.visits.observe(viewLifecycleOwner) { result ->
             when (result) {
-                is Result.Success -> setVisits(result.data)
+                is Result.Success -> setVisits(result.value)
                 is Result.Failure -> showError(result.error)
                 else -> {}
             }
@@ -120,7 +123,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
         try {
             findNavController().navigate(uriString)
         } catch (e: IllegalArgumentException) {
-            context?.let { BottomNavigationActivity.launch(it, uriString) }
+            context?.let { BottomNavigationActivity.launch(it, uriString.toString()) }
         }
     }
 
@@ -147,13 +150,13 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                 ProfileScheduleFragmentDirections.navigateToTrainerMetrics(
                     PerformanceMetricsScreenArgs(
                         previousVisitView.id,
-                        previousVisitView.previous?.objectId ?: 0L,
-                        previousVisitView.visitName,
-                        previousVisitView.visitSubName,
-                        previousVisitView.displayDate,
-                        previousVisitView.trainerFullName,
-                        previousVisitView.locationName,
-                        previousVisitView.previous?.trainerImageUrl
+                        previousVisitView.visit?.metrics?.classId ?: 0L,
+                        previousVisitView.name,
+                        previousVisitView.staffName,
+                        previousVisitView.location,
+                        previousVisitView.date,
+                        previousVisitView.time,
+                        previousVisitView.visit?.metrics?.programId ?: 0L
                     )
                 )
             )
@@ -164,16 +167,16 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
             when (action) {
                 is ActionButtonState.Cancel -> showCancelOptions(action.cancellabilityStatus, index)
                 is ActionButtonState.Rate -> showRateReview(null, index)
-                is ActionButtonState.Review -> showRateReview(null, index)
+                is ActionButtonState.Review -> showReviewDetails(index)
                 is ActionButtonState.Livestream -> openLivestream(action.livestreamUri, index)
-                ActionButtonState.None -> di.a.a_4.a("No action clicked")
+                ActionButtonState.None -> AppLogger.d("No action clicked")
             }
         }
 
-    private val exploreActionClickListener: (ExploreActionState) -> Unit = { viewType ->
+    private val exploreActionClickListener: (ExploreState) -> Unit = { viewType ->
         when (viewType) {
-            is ExploreActionState.Book -> navigateToBooking()
-            ExploreActionState.None -> di.a.a_4.a("No action clicked")
+            is ExploreState.Link -> navigateToBooking()
+            ExploreState.None -> AppLogger.d("No action clicked")
         }
     }
 
@@ -202,9 +205,9 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
 
         visitEntityState?.let {
             viewModel.processLivestreamUrl(
-                visitEntity = visitEntityState.visitEntity,
-                rawUrl = livestreamUrl,
-                onUiState = ProfileScheduleFragmentOpenLivestreamClosure1x1(visitEntityState, this, indexItem)
+                item = visitEntityState.visitEntity,
+                livestreamUrl = livestreamUrl,
+                loadingEvent = ProfileScheduleFragmentOpenLivestreamClosure1x1(visitEntityState, this, indexItem)
             )
         }
     }
@@ -233,7 +236,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     }
 
     internal fun showAlert(message: String) {
-        fa.b_2(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, null)
             .show()
@@ -248,7 +251,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
 
         when (visitEntity.programType) {
             ProgramType.APPOINTMENT -> {
-                if (cancellabilityStatusEntity == CancellabilityStatus.Cancellable) {
+                if (cancellabilityStatusEntity == CancellabilityStatus.EarlyCancellable) {
                     val title = getString(R.string.cancel_booking)
                     val description =
                         getString(R.string.appointment_cancel_confirmation_message, visitEntity.name)
@@ -262,7 +265,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                         visitEntityState,
                         visitEntity,
                         index,
-                        isLate = false
+                        isLate = true
                     )
                 } else if (cancellabilityStatusEntity == CancellabilityStatus.NotCancellable) {
                     showCallToCancel(visitEntity.location.phoneNumber)
@@ -277,7 +280,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                         getString(R.string.class_remove_waitlist_warning_msg, visitEntity.name)
                     showConfirmDialog(title, description, visitEntityState, visitEntity, index)
                 } else {
-                    if (cancellabilityStatusEntity == CancellabilityStatus.Cancellable) {
+                    if (cancellabilityStatusEntity == CancellabilityStatus.EarlyCancellable) {
                         val title = getString(R.string.cancel_booking)
                         val description = getString(R.string.class_cancel_warning_msg, visitEntity.name)
                         showConfirmDialog(title, description, visitEntityState, visitEntity, index)
@@ -317,7 +320,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
         isLate: Boolean = false
     ) {
         context?.let {
-            fa.b_2(it)
+            MaterialAlertDialogBuilder(it)
                 .setMessage(description)
                 .setPositiveButton(title) { _, _ ->
                     if (visitEntity.programType == ProgramType.ENROLLMENT ||
@@ -326,9 +329,9 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                         logVisitAction(EventStatus.COMPLETED, visitEntity, isLate)
                     }
 
-                    val cancelResult = viewModel.cancelVisit(
+                    val cancelResult = viewModel.cancel(
                         visitEntity,
-                        onUiState = ProfileScheduleFragmentShowCancelDialogCancelVisitLiveDataClosure1x1x1(
+                        loadingEvent = ProfileScheduleFragmentShowCancelDialogCancelVisitLiveDataClosure1x1x1(
                             visitEntityState,
                             this,
                             index
@@ -353,13 +356,13 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
 
     private fun showCallToCancel(phoneNumber: String) {
         context?.let {
-            fa.b_2(it)
+            MaterialAlertDialogBuilder(it)
                 .setMessage(getString(R.string.cannot_cancel_message, phoneNumber))
                 .setPositiveButton(R.string.call_menu_title) { _, _ ->
                     val callIntent =
                         Intent().apply {
                             action = Intent.ACTION_DIAL
-                            data = Uri.parse("tel: $phoneNumber")
+                            data = Uri.parse("tel:$phoneNumber")
                         }
                     startActivity(callIntent)
                 }
@@ -383,7 +386,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
 
         val entity = item.visitEntity
         // Check if we already have review information
-        val reviews = (entity.reviewStatus as? ReviewStatus.Completed)?.reviews
+        val reviews = (entity.uiState as? VisitUiState.LoadedState)?.review
         val rateReviewDialog = RateReviewDialog.newInstance(entity, reviews)
         rateReviewDialog.setResultCallback(
             VisitResultCallback(entity, index, this)
@@ -393,8 +396,14 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
         }
     }
 
+    private fun showReviewDetails(index: Int) {
+        val item = visitAdapter.getItem(index) as? VisitEntityPresentationState.Available ?: return
+        val review = (item.visitEntity.uiState as? VisitUiState.LoadedState)?.review ?: return
+        ReviewDetailsDialog.newInstance(review.id).show(parentFragmentManager, "ReviewDetailsDialog")
+    }
+
     internal fun showError(error: Throwable) {
-        di.a.a_4.f(error, "Something went wrong")
+        AppLogger.error(error, "Something went wrong")
         if (error is ApplicationException) {
             showAlert(error.message ?: "")
         } else {

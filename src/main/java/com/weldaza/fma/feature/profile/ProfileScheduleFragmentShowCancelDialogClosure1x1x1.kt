@@ -2,11 +2,11 @@ package com.weldaza.fma.feature.profile
 
 import androidx.lifecycle.LiveData
 import com.weldaza.centralymca.R
-import com.weldaza.fma.core.data.remote.exception.ServiceException
+import com.weldaza.fma.core.data.remote.exception.ServerException as ServiceException
 import com.weldaza.fma.core.functional.Result
 import com.weldaza.fma.exception.ApplicationException
 import com.mindbodyonline.domain.ProgramType
-import model.VisitItem
+import domain.VisitItem
 import analytics.AnalyticsEvents
 
 class ProfileScheduleFragmentShowCancelDialogClosure1x1x1(
@@ -19,7 +19,7 @@ class ProfileScheduleFragmentShowCancelDialogClosure1x1x1(
     fun handleCancelResult(result: Result<Boolean>) {
         when (result) {
             is Result.Failure -> {
-                val exception = result.exception
+                val exception = result.error
                 if (exception is ServiceException) {
                     fragment.showError(
                         ApplicationException(
@@ -29,7 +29,7 @@ class ProfileScheduleFragmentShowCancelDialogClosure1x1x1(
                         )
                     )
                 } else {
-                    fragment.showError(result.exception)
+                    fragment.showError(result.error)
                 }
                 if (visitEntity.programType == ProgramType.ENROLLMENT
                     || visitEntity.programType == ProgramType.CLASS
@@ -37,13 +37,14 @@ class ProfileScheduleFragmentShowCancelDialogClosure1x1x1(
                     fragment.logVisitAction(
                         AnalyticsEvents.CancelOption.error(),
                         visitEntity, isLate,
-                        error = "Cancel ${visitEntity.programType.getName()} error - ${result.exception.message}"
+                        errorMessage = "Cancel ${visitEntity.programType.getName()} error - ${result.error.message}"
                     )
                 }
             }
             is Result.Success -> {
                 fragment.visitAdapter.getVisitItem(itemIndex)
                 fragment.visitAdapter.notifyItemRemoved(itemIndex)
+                fragment.viewModel.fetchVisits()
                 if (visitEntity.programType == ProgramType.ENROLLMENT
                     || visitEntity.programType == ProgramType.CLASS
                 ) {

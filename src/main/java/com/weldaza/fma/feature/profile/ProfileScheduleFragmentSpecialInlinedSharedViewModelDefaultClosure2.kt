@@ -3,22 +3,23 @@ package com.weldaza.fma.feature.profile
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
-import org.koin.androidx.viewmodel.ext.android.FragmentExtKt
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves the shared [UserViewModel] for family member operations.
  */
 class ProfileScheduleFragmentSpecialInlinedSharedViewModelDefaultClosure2(
     private val fragment: Fragment,
-    private val qualifier: oh.a?,
-    private val owner: () -> eh.a,
-    private val parameters: Function0<*>?
+    private val qualifier: Qualifier?,
+    private val owner: () -> ViewModelOwner,
+    private val parameters: (() -> ParametersHolder)?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
-        return FragmentExtKt.a(
-            fragment,
+        return fragment.getSharedViewModel<UserViewModel>(
             qualifier,
-            UserViewModel::class,
             owner,
             parameters
         )

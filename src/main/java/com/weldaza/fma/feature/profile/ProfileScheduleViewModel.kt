@@ -13,7 +13,7 @@ import com.weldaza.fma.core.functional.composeResult
 import com.weldaza.fma.feature.book.domain.interactor.IsNewAppointmentDetailEnabled
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserBusinessLink
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
-import com.weldaza.fma.feature.location.domain.interactor.GetWapGlobalSettings
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation2 as GetWapGlobalSettings
 import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetrics
 import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
 import com.weldaza.fma.feature.profile.domain.interactor.CancelVisit
@@ -26,11 +26,11 @@ import com.mindbodyonline.connect.utils.Endpoint
 import com.mindbodyonline.domain.ProgramType
 import breadcrumbs.Locations
 import com.weldaza.fma.core.domain.LocationSubscriber
-import com.weldaza.fma.core.domain.VisitDetailsEntity
-import com.weldaza.fma.core.domain.VisitItem
+import domain.VisitDetails as VisitDetailsEntity
+import domain.VisitItem
 import deeplink.DeepLinkRepository
 import environment.EnvironmentConfig
-import visit.Visit2
+import i4.Visit as Visit2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
@@ -65,10 +65,9 @@ class ProfileScheduleViewModel(
 
     internal fun groupVisitsByDate(list: List<VisitEntityPresentationState>): Map<LocationSubscriber, List<ProfileHeaderState>> {
         return list.filterIsInstance<VisitEntityPresentationState.Available>().filter {
-            it.direction == VisitEntityDirection.PREVIOUS && it.item.details is VisitDetailsEntity.Class
+            it.direction == VisitEntityDirection.PREVIOUS && it.item.details is VisitDetailsEntity.ClassDetails
         }.map {
-            val details = it.item.details as VisitDetailsEntity.Class
-            ProfileHeaderState(it.item.visit.id, details.classEntity.id)
+            ProfileHeaderState(it.item.id, it.item.location.siteId.toLong())
         }.groupBy {
             LocationSubscriber.from(it.locationId)
         }
@@ -78,8 +77,8 @@ class ProfileScheduleViewModel(
         visits.forEach { visit ->
             //attach the visit to the previous class entity with the same id
             val classEntity = list.filterIsInstance<VisitEntityPresentationState.Available>().filter { it.direction == VisitEntityDirection.PREVIOUS }
-                .mapNotNull { (it.item.details as? VisitDetailsEntity.Class)?.classEntity }
-                .firstOrNull { it.id.toString() == visit.classId }
+                .mapNotNull { (it.item.details as? VisitDetailsEntity.ClassDetails)?.classItem }
+                .firstOrNull { it.id == visit.visitId }
 
             classEntity?.setVisit(visit)
         }
@@ -101,14 +100,14 @@ class ProfileScheduleViewModel(
                 .onEach {
                     mutableLoading.postValue(false)
                     val wapGlobalSettings = getWapGlobalSettings()
-                    if (wapGlobalSettings.isEnabled()) {
+                    if (wapGlobalSettings.metricsEnabled) {
                         val result = groupVisitsByDate(it)
                         if (result.isEmpty()) {
                             mutableVisits.postValue(Result.success(it))
                         } else {
                             //load the visits of each group
                             result.forEach { entry ->
-                               val visitsResult= SuspendComposeResult.compose(
+                               val visitsResult= SuspendComposeResult(
                                    ProfileScheduleViewModelFetchVisitsClosure3x1x1(this@ProfileScheduleViewModel, entry.key, entry.value)
                                )
                                 if (visitsResult is Result.Success) {
@@ -148,32 +147,32 @@ class ProfileScheduleViewModel(
     ) {
 
         if (livestreamUrl.isNullOrBlank()) {
-            mutableActionEvents.postValue(ProfileScheduleEvent.Default)
+            mutableActionEvents.postValue(ProfileScheduleEvent.LiveStreamTooEarly)
         } else if (item.isAvailableOnDemand()) {
-            mutableActionEvents.postValue(ProfileScheduleEvent.Alternate)
+            mutableActionEvents.postValue(ProfileScheduleEvent.LiveStreamEnded)
         } else if (item.isLivestreamEligible()) {
             viewModelScope.launch(
                 block = ProfileScheduleViewModelProcessLivestreamUrlClosure(loadingEvent, this, livestreamUrl)
             )
         } else {
-            mutableActionEvents.postValue(ProfileScheduleEvent.Default)
+            mutableActionEvents.postValue(ProfileScheduleEvent.LiveStreamTooEarly)
         }
     }
 
     fun buildVisitUri(item: VisitItem): Uri {
         return when (val details = item.details) {
-            is VisitDetailsEntity.Class -> {
+            is VisitDetailsEntity.ClassDetails -> {
                 deepLinkRepository.buildClassUri(
-                    details.classEntity.id,
-                    item.visit.id.toString(),
-                    Locations.current,
+                    details.classItem.id,
+                    item.id.toString(),
+                    Locations.current(),
                     item.programType == ProgramType.ENROLLMENT
                 )
             }
             is VisitDetailsEntity.Appointment -> {
                 deepLinkRepository.buildAppointmentUri(
                     item.visitUri(),
-                    item.visit.id.toString()
+                    item.id.toString()
                 )
             }
         }

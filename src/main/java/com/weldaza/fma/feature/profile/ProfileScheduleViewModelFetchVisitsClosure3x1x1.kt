@@ -1,9 +1,8 @@
 package com.weldaza.fma.feature.profile
 
 import com.weldaza.fma.core.domain.SubscriberClientId
-import h1.LocationSubscriber
-import i3.BusinessLinkRequest
-import i4.AppointmentWithMetrics
+import com.weldaza.fma.core.domain.LocationSubscriber
+import i4.Visit as AppointmentWithMetrics
 import j4.AppointmentMetricsQuery
 
 internal class ProfileScheduleViewModelFetchVisitsClosure3x1x1(
@@ -13,16 +12,14 @@ internal class ProfileScheduleViewModelFetchVisitsClosure3x1x1(
 ) : suspend () -> List<AppointmentWithMetrics> {
 
     override suspend fun invoke(): List<AppointmentWithMetrics> {
-        val link = viewModel.selectedUserBusinessLink(
-            BusinessLinkRequest(subscriber = key)
-        )?.businessLink
-        val userLocation = viewModel.selectedLocation.invoke()
+        val link = viewModel.getSelectedUserBusinessLink()?.account
+        val userLocation = viewModel.getSelectedLocation.invoke()
         // Remaining query flags keep their default values
-        return viewModel.appointmentsWithMetrics.invoke(
+        return viewModel.getAppointmentsWithMetrics.invoke(
             AppointmentMetricsQuery(
                 key.id,
                 userLocation.id,
-                SubscriberClientId(link?.clientId).value,
+                SubscriberClientId.from(link?.clientId).value,
                 value.joinToString(",") { it.id.toString(10) }
             )
         )

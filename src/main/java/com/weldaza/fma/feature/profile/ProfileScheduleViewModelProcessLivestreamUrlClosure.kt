@@ -13,7 +13,7 @@ internal class ProfileScheduleViewModelProcessLivestreamUrlClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         loadingEvent?.invoke(true)
         val uri = Uri.parse(viewModel.buildUriWithNonce(livestreamUrl))
-        viewModel.mutableActionEvents.postValue(ProfileScheduleEvent.OpenLivestream(uri = uri))
+        viewModel.mutableActionEvents.postValue(ProfileScheduleEvent.Livestream(uri))
         loadingEvent?.invoke(false)
     }
 }

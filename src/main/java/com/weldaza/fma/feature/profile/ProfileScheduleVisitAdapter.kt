@@ -27,8 +27,8 @@ import databinding.HeaderRowBinding
 import databinding.PreviousVisitRowBinding
 import databinding.UpcomingVisitRowBinding
 import theme.SystemColor
-import visits.VisitItem
-import visits.VisitStatus
+import domain.VisitItem
+import com.weldaza.fma.feature.home.presentation.VisitStatus
 import java.lang.ref.WeakReference
 
 class ProfileScheduleVisitAdapter(
@@ -74,7 +74,7 @@ class ProfileScheduleVisitAdapter(
     }
 
     // View types: -591 previous visit, -590 upcoming visit, -589 empty section
-    override fun getLayoutResForViewType(viewType: Int): Int {
+    override fun getItemLayoutId(viewType: Int): Int {
         return when (viewType) {
             -591 -> R.layout.fragment_profile_schedule_previous_visit_row
             -590 -> R.layout.fragment_profile_schedule_upcoming_visit_row
@@ -83,7 +83,7 @@ class ProfileScheduleVisitAdapter(
         }
     }
 
-    override fun getEmptyText(): String = ""
+    override fun getEmptyMessage(): String = ""
 
     fun getVisitItem(position: Int): VisitEntityPresentationState {
         val visitEntityState = super.getItemAt(position)
@@ -109,7 +109,7 @@ class ProfileScheduleVisitAdapter(
     override fun getItemViewType(position: Int): Int {
         val viewType = super.getItemViewType(position)
         // -59 is the base adapter's item type; header types pass through unchanged
-        if (viewType != -59) {
+        if (viewType != 0) {
             return viewType
         }
         val visitEntityState = getItem(position) as VisitEntityPresentationState
@@ -126,9 +126,9 @@ class ProfileScheduleVisitAdapter(
         }
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         position: Int,
-        viewHolder: RecyclerView.ViewHolder?,
+        viewHolder: RecyclerView.ViewHolder,
         viewType: Int
     ) {
         when (val visitItemState = getItem(position) as VisitEntityPresentationState) {
@@ -233,7 +233,7 @@ class ProfileScheduleVisitAdapter(
             when (val visitUiState = item.ratingState) {
                 is VisitUiState.LoadedState -> {
                     binding.ratingBar.visibility = View.VISIBLE
-                    binding.ratingBar.rating = visitUiState.review.rating
+                    binding.ratingBar.rating = visitUiState.review.rating.toFloat()
                 }
                 else -> {
                     binding.ratingBar.visibility = View.GONE
@@ -400,7 +400,7 @@ class ProfileScheduleVisitAdapter(
                         this@UpcomingVisitEntityViewHolder
                     )
                 }
-                actionButton.visibility = if ((item.primaryAction as? ActionButtonState.Enabled)?.status == VisitStatus.Inactive) View.GONE else View.VISIBLE
+                actionButton.visibility = if ((item.primaryAction as? ActionButtonState.Enabled)?.status == VisitStatus.Cancelled) View.GONE else View.VISIBLE
 
                 root.contentDescription = accessibilityText
             }

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile
 
 import android.view.View
-import v4.ActionButtonState
+import actions.ActionButtonState
 
 internal class ProfileScheduleVisitAdapterPreviousVisitEntityViewHolderActionButtonStateClosure(
     private val adapter: ProfileScheduleVisitAdapter,

@@ -9,6 +9,6 @@ internal class ProfileScheduleVisitAdapterPreviousVisitEntityViewHolderBindClosu
 ) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        adapter.visitClickListener?.invoke(item)
+        adapter.viewMetricsClickListener?.invoke(item)
     }
 }

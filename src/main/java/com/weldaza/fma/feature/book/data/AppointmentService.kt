@@ -25,6 +25,9 @@ interface AppointmentService {
     @POST("appointments")
     suspend fun book(@Body body: BookBody): BookAnswer
 
+    @GET("appointments")
+    suspend fun getAppointments(): List<VisitAppointment>
+
     @GET("appointments/{visitId}")
     suspend fun getAppointment(@Path("visitId") visitId: Long): VisitAppointment
 

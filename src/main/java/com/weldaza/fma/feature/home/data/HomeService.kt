@@ -14,6 +14,10 @@ interface HomeService {
     @GET("members/{userId}/visits/last")
     suspend fun lastVisit(@Path("userId") userId: String): List<VisitResponse>
 
+    /** The member's completed visits, newest first, each with the member's review of its class if any. */
+    @GET("members/{userId}/visits/past")
+    suspend fun pastVisits(@Path("userId") userId: String): List<VisitResponse>
+
     @POST("members/{userId}/visits/{visitId}/confirm")
     suspend fun confirm(@Path("userId") userId: String, @Path("visitId") visitId: Long): VisitResponse
 
@@ -45,6 +49,8 @@ class VisitResponse(
     val reviewId: Long?,
     val rating: Int?,
     val review: String?,
+    val locationPhone: String?,
+    val livestreamUrl: String?,
 )
 
 /** A livestream's state: READY (with its [url]), TOO_EARLY or ENDED. */

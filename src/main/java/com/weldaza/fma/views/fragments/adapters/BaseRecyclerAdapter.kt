@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
  * provider's text in [headerLayoutId]'s [headerTextViewId]); with an [getEmptyMessage], an empty list shows it
  * in a row of its own ([EMPTY_VIEW_TYPE]). Taps on an enabled item row go to the [setOnItemClickListener] listener.
  */
-abstract class BaseRecyclerAdapter<T>(private val context: Context, items: List<T>) :
+abstract class BaseRecyclerAdapter<T>(val context: Context, items: List<T>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     /** An item of the list was tapped. */
@@ -32,6 +32,11 @@ abstract class BaseRecyclerAdapter<T>(private val context: Context, items: List<
 
     open inner class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
+    /** A section header row; [getActionIconView] is its action icon, if it has one. */
+    open inner class BaseHeaderViewHolder(view: View) : BaseViewHolder(view) {
+        open fun getActionIconView(): View? = null
+    }
+
     private sealed class Row<out T> {
         class Header(val text: String) : Row<Nothing>()
         class Item<T>(val item: T) : Row<T>()
@@ -45,6 +50,7 @@ abstract class BaseRecyclerAdapter<T>(private val context: Context, items: List<
     private var headerTextViewId = 0
     private var headerTextProvider: HeaderTextProvider<T>? = null
     private var itemClickListener: CatalogListener<T>? = null
+    private var showHeaders = true
 
     /** The items before filtering. */
     private val allItems: List<T> = ArrayList(items)
@@ -66,11 +72,9 @@ abstract class BaseRecyclerAdapter<T>(private val context: Context, items: List<
         this.headerTextViewId = headerTextViewId
     }
 
-    fun getContext(): Context = context
-
     private fun rows(): List<Row<T>> {
         if (items.isEmpty()) return if (getEmptyMessage() != null) listOf(Row.Empty) else emptyList()
-        val provider = headerTextProvider ?: return items.map { Row.Item(it) }
+        val provider = headerTextProvider?.takeIf { showHeaders } ?: return items.map { Row.Item(it) }
         val rows = mutableListOf<Row<T>>()
         var header: String? = null
         for (item in items) {
@@ -124,6 +128,27 @@ abstract class BaseRecyclerAdapter<T>(private val context: Context, items: List<
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) = notifyDataSetChanged()
     }
 
+    fun setShowHeaders(show: Boolean) {
+        showHeaders = show
+    }
+
+    /** Takes the item shown at [position] out of the list. */
+    fun getItemAt(position: Int): T = getItem(position)!!.also { items.remove(it) }
+
+    fun getItemsForHeader(header: String): List<T> = items.filter { headerTextProvider?.getHeaderText(it) == header }
+
+    fun addItem(item: T) {
+        items.add(item)
+    }
+
+    @JvmName("addAllItems")
+    fun addAll(newItems: List<T>) {
+        items.addAll(newItems)
+        notifyDataSetChanged()
+    }
+
+    protected open fun createHeaderViewHolder(convertView: View): BaseHeaderViewHolder = BaseHeaderViewHolder(convertView)
+
     fun clear() {
         items.clear()
         notifyDataSetChanged()
@@ -139,7 +164,7 @@ abstract class BaseRecyclerAdapter<T>(private val context: Context, items: List<
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
         return when (viewType) {
-            HEADER_VIEW_TYPE -> BaseViewHolder(inflater.inflate(headerLayoutId, parent, false))
+            HEADER_VIEW_TYPE -> createHeaderViewHolder(inflater.inflate(headerLayoutId, parent, false))
             EMPTY_VIEW_TYPE -> BaseViewHolder(inflater.inflate(android.R.layout.simple_list_item_1, parent, false))
             else -> createViewHolder(viewType, inflater.inflate(getItemLayoutId(viewType), parent, false)).also { holder ->
                 if (itemClickListener != null) holder.itemView.setOnClickListener { row ->

@@ -82,7 +82,7 @@ class POSServicesAdapter(
     }
 
     private fun subtitle(service: CatalogItemOrPackageContainer): String {
-        val context = getContext()
+        val context = this.context
         val parts = mutableListOf<String>()
         val sessions = service.item?.sessionCount
         if (displayOptions.showSessionCount && sessions != null) {
