@@ -70,7 +70,6 @@ class ApiServer private constructor(val club: Club) {
             api.homeRoutes()
             api.appointmentRoutes()
             api.bookRoutes()
-            api.posRoutes()
             api.videoRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
