@@ -4,21 +4,12 @@ import com.mindbodyonline.lumber.breadcrumb.NewRelicLog
 
 /** Logs a breadcrumb of an action on a visit. */
 fun logBreadcrumb(
-    name: String,
-    type: NewRelicLog.BreadcrumbType,
-    feature: String,
-    location: String,
-    eventType: String,
-    status: String,
-    isConfirmed: Boolean,
-    isSpotBooking: Boolean,
-    isEnroll: Boolean,
-    errorMessage: String? = null,
+    name: String, type: NewRelicLog.BreadcrumbType, feature: String, location: String, eventType: String, status: String,
+    isConfirmed: Boolean, isSpotBooking: Boolean, isEnroll: Boolean, errorMessage: String? = null,
 ) = NewRelicLog.recordBreadcrumb(
     name,
-    listOfNotNull(
+    mapOf(
         "type" to type.name, "feature" to feature, "location" to location, "eventType" to eventType, "status" to status,
-        "isConfirmed" to isConfirmed, "isSpotBooking" to isSpotBooking, "isEnroll" to isEnroll,
-        errorMessage?.let { "errorMessage" to it },
-    ).toMap(),
+        "isConfirmed" to isConfirmed, "isSpotBooking" to isSpotBooking, "isEnroll" to isEnroll, "errorMessage" to errorMessage.orEmpty(),
+    ),
 )

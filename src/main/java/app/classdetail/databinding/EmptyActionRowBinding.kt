@@ -8,8 +8,5 @@ import com.weldaza.centralymca.R
 class EmptyActionRowBinding(val root: View) {
     val messageText: TextView = root.findViewById(R.id.messageText)
     val exploreLink: TextView = root.findViewById(R.id.exploreLink)
-
-    companion object {
-        fun bind(view: View) = EmptyActionRowBinding(view)
-    }
+    companion object { fun bind(view: View) = EmptyActionRowBinding(view) }
 }

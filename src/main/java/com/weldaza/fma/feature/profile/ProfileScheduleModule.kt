@@ -17,16 +17,8 @@ val profileScheduleModule = module {
     factory { CancelVisit(get(), get(), get(), get()) }
     viewModel {
         ProfileScheduleViewModel(
-            getUserLoginStatus = get(),
-            getProfileScheduleVisits = get(),
-            cancelVisit = get(),
-            deepLinkRepository = DeepLinkRepository(),
-            buildUriWithNonce = BuildUriWithNonce(get()),
-            getAppointmentsWithMetrics = get(),
-            getSelectedUserBusinessLink = get(),
-            getWapGlobalSettings = get(),
-            getSelectedLocation = get(),
-            isNewAppointmentDetailEnabled = IsNewAppointmentDetailEnabled(),
+            get(), get(), get(), DeepLinkRepository(), BuildUriWithNonce(get()), get(), get(), get(), get(),
+            IsNewAppointmentDetailEnabled(),
         )
     }
 }

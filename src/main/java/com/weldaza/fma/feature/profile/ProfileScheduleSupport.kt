@@ -16,11 +16,11 @@ val Location.phoneNumber: String get() = phone
 
 private fun VisitItem.start(): ZonedDateTime? = (time as? VisitTime.Scheduled)?.dateTime
 
-/** The livestream has ended (its class is over). */
+/** The livestream has ended. */
 fun VisitItem.isAvailableOnDemand(): Boolean =
     start()?.plusMinutes(durationMinutes.toLong())?.isBefore(ZonedDateTime.now()) ?: false
 
-/** The livestream is open: from 15 minutes before its class starts until it ends. */
+/** The livestream is open (from 15 minutes before the start). */
 fun VisitItem.isLivestreamEligible(): Boolean =
     start()?.minusMinutes(15)?.isBefore(ZonedDateTime.now()) ?: false
 

@@ -47,23 +47,10 @@ typealias UpcomingVisitItem = VisitRowItem
 
 /** What a visit row shows. */
 data class VisitRowItem(
-    val id: Long,
-    val date: String,
-    val time: String,
-    val timeZone: String,
-    val timeZoneDescription: String,
-    val duration: String,
-    val durationDescription: String,
-    val name: String,
-    val staffName: String,
-    val isStaffHighlighted: Boolean,
-    val location: String,
-    val spot: Spot?,
-    val additionalInfo: String,
-    val primaryAction: ActionButtonState,
-    val secondaryAction: ActionButtonState,
-    val ratingState: VisitUiState,
-    val visit: i4.Visit?,
+    val id: Long, val date: String, val time: String, val timeZone: String, val timeZoneDescription: String,
+    val duration: String, val durationDescription: String, val name: String, val staffName: String,
+    val isStaffHighlighted: Boolean, val location: String, val spot: Spot?, val additionalInfo: String,
+    val primaryAction: ActionButtonState, val secondaryAction: ActionButtonState, val ratingState: VisitUiState, val visit: i4.Visit?,
 ) {
     val actionButtonState get() = primaryAction
 }

@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import classrepository.ClassRepository
+import com.mindbodyonline.domain.ProgramType
 import com.weldaza.fma.feature.book.data.AppointmentService
 import com.weldaza.fma.feature.familyaccounts.data.FamilyRepository
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
@@ -10,17 +11,14 @@ import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
 import com.weldaza.fma.feature.profile.presentation.VisitEntityPresentationState
 import com.weldaza.fma.feature.profile.presentation.VisitUiState
 import com.weldaza.fma.feature.profile.presentation.mapper.toScheduleItem
-import com.mindbodyonline.domain.ProgramType
 import domain.VisitItem
 import domain.VisitTime
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import mapper.ReviewMapper
 import service.ReviewsService
 import utils.isWaitlist
-import java.time.LocalDateTime
 
-/** The selected member's upcoming visits (classes, and the signed-in member's appointments) and previous ones. */
+/** The selected member's upcoming visits (classes; appointments are the signed-in member's own) and previous ones. */
 class GetProfileScheduleVisits(
     private val service: HomeService,
     private val appointments: AppointmentService,
@@ -28,21 +26,21 @@ class GetProfileScheduleVisits(
     private val getSelectedIdentityUserId: GetSelectedIdentityUserId,
     private val familyRepository: FamilyRepository,
 ) {
-    operator fun invoke(): Flow<List<VisitEntityPresentationState>> = flow {
+    operator fun invoke() = flow {
         val userId = getSelectedIdentityUserId()?.value ?: throw IllegalStateException("Not signed in")
         val own = familyRepository.members().firstOrNull()?.identityUserId == userId
         val upcoming = service.upcomingVisits(userId).map { it.toScheduleItem(VisitUiState.Idle) } +
-            (if (own) appointments.getAppointments() else emptyList())
-                .filter { LocalDateTime.parse(it.EndDateTime).isAfter(LocalDateTime.now()) }.map { it.toScheduleItem() }
+            (if (own) appointments.getAppointments() else emptyList()).map { it.toScheduleItem() }
         val previous = service.pastVisits(userId).map { visit ->
-            visit.toScheduleItem(visit.reviewId?.let { id -> ReviewMapper.map(reviews.getRating(id))?.let { VisitUiState.LoadedState(it) } } ?: VisitUiState.Idle)
+            val review = visit.reviewId?.let { ReviewMapper.map(reviews.getRating(it)) }
+            visit.toScheduleItem(review?.let { VisitUiState.LoadedState(it) } ?: VisitUiState.Idle)
         }
-        emit(section(upcoming.sortedBy { (it.time as? VisitTime.Scheduled)?.dateTime?.toLocalDateTime() }, VisitEntityDirection.UPCOMING) + section(previous, VisitEntityDirection.PREVIOUS))
+        emit(section(upcoming.sortedBy { (it.time as VisitTime.Scheduled).dateTime.toInstant() }, VisitEntityDirection.UPCOMING) +
+            section(previous, VisitEntityDirection.PREVIOUS))
     }
 
     private fun section(visits: List<VisitItem>, direction: VisitEntityDirection): List<VisitEntityPresentationState> =
-        visits.map { VisitEntityPresentationState.Available(it, direction) }
-            .ifEmpty { listOf(VisitEntityPresentationState.EmptyState(direction)) }
+        visits.map { VisitEntityPresentationState.Available(it, direction) }.ifEmpty { listOf(VisitEntityPresentationState.EmptyState(direction)) }
 }
 
 /** Cancels a class booking, leaves a waitlist or cancels an appointment. */
@@ -52,13 +50,12 @@ class CancelVisit(
     private val getSelectedIdentityUserId: GetSelectedIdentityUserId,
     private val getSelectedUserBusinessLink: GetSelectedUserBusinessLink,
 ) {
-    operator fun invoke(visit: VisitItem): Flow<Boolean> = flow {
+    operator fun invoke(visit: VisitItem) = flow {
         if (visit.programType == ProgramType.APPOINTMENT) {
             appointments.cancel(visit.id.toInt(), visit.location.siteId.toString())
         } else {
-            val link = getSelectedUserBusinessLink() ?: throw IllegalStateException("Not signed in")
-            val userId = getSelectedIdentityUserId()!!.value
-            classRepository.cancelClass(link.account.business.id.toString(), userId, visit.id.toString(), isWaitlist(visit))
+            val siteId = getSelectedUserBusinessLink()!!.account.business.id.toString()
+            classRepository.cancelClass(siteId, getSelectedIdentityUserId()!!.value, visit.id.toString(), isWaitlist(visit))
         }
         emit(true)
     }
