@@ -115,12 +115,6 @@ class ProfileScheduleFragmentTest {
     @Test
     fun `a previous visit's metrics open, rating it saves the review and Review shows it`() {
         val screen = openSchedule()
-        screen.tap("Metrics")
-        screen.await { screen.currentDestination == R.id.performanceMetrics }
-        val args = screen.destinationFragment.requireArguments().getSerializable("args") as PerformanceMetricsScreenArgs
-        assertEquals("Spin Express", args.className)
-        screen.activity.findNavController(R.id.nav_host_fragment).popBackStack()
-        screen.await { "Rate" in screen.texts() }
         screen.tap("Rate")
         val fm = screen.activity.supportFragmentManager
         screen.await { fm.findFragmentByTag("RateReviewDialog")?.view != null }
@@ -135,6 +129,10 @@ class ProfileScheduleFragmentTest {
             screen.destinationFragment.parentFragmentManager.findFragmentByTag("ReviewDetailsDialog")?.view
                 ?.findViewById<android.widget.TextView>(R.id.review_text)?.text == "Good class"
         }
+        screen.tap("Metrics")
+        screen.await { screen.currentDestination == R.id.performanceMetrics }
+        val args = screen.destinationFragment.requireArguments().getSerializable("args") as PerformanceMetricsScreenArgs
+        assertEquals("Spin Express", args.className)
     }
 
     @Test
