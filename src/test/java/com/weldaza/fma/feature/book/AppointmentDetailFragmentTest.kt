@@ -72,7 +72,7 @@ class AppointmentDetailFragmentTest {
         awaitUntil { shadowOf(screen.activity).peekNextStartedActivityForResult() != null }
         val started = shadowOf(screen.activity).nextStartedActivityForResult.intent
         assertEquals(AuthenticationActivity::class.java.name, started.component!!.className)
-        assertTrue(memberAppointments().none { it.start.toLocalDate() == tomorrow })
+        assertEquals(listOf(9001L, 9002L), memberAppointments().map { it.id })
     }
 
     @Test
@@ -98,7 +98,7 @@ class AppointmentDetailFragmentTest {
         screen.tap("Book appointment")
         awaitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("Your profile at this location is missing information it needs before you can book.", screen.dialogMessage())
-        assertTrue(memberAppointments().none { it.start.toLocalDate() == tomorrow })
+        assertEquals(listOf(9001L, 9002L), memberAppointments().map { it.id })
     }
 
     @Test
