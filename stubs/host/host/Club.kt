@@ -26,7 +26,7 @@ class Club(
 
     class Staff(val id: Long, val firstName: String, val lastName: String, val imageUrl: String)
 
-    class Member(val id: Long, val identityUserId: String, val firstName: String, val lastName: String,
+    class Member(val id: Long, val identityUserId: String, var firstName: String, var lastName: String,
         val email: String?, val phone: String?, val homeLocationId: Int?, val family: List<Member>?)
 
     /** One class on one day of the seeded week, with the members booked into it. */

@@ -11,4 +11,7 @@ object AnalyticsEvents {
     const val START = "start"
     const val SUCCESS = "success"
     const val FAILURE = "failure"
+    fun publishStarted(): String = START
+    fun publishSucceeded(): String = SUCCESS
+    fun publishFailed(): String = FAILURE
 }

@@ -11,4 +11,5 @@ object BreadcrumbNames {
     val BOOKING: String = NameSanitizer.sanitize("booking")
     val BOOKED: String = NameSanitizer.sanitize("booked")
     val CANCEL: String = NameSanitizer.sanitize("cancel")
+    fun profileUpdate(): String = NameSanitizer.sanitize("profile-update")
 }

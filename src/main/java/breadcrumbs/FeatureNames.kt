@@ -12,4 +12,5 @@ object FeatureNames {
         val gymSearch: String = FeatureSanitizer.sanitize("gym-search")
         val simple: String = FeatureSanitizer.sanitize("simple")
     }
+    fun profile(): String = FeatureSanitizer.sanitize("profile")
 }

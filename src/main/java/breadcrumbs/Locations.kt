@@ -22,4 +22,5 @@ object Locations {
 
     /** What the quick picker marks as the region it was opened from. */
     fun selectedLocation(): String = videoCategories()
+    fun editProfile(): String = RegionSanitizer.sanitize("edit-profile")
 }

@@ -4,4 +4,6 @@ package l1
 sealed class SubscriberTabSource {
     /** The kinds of data a fetch asks for. */
     enum class Source { METRICS }
+
+    enum class Mode { CACHE_THEN_NETWORK }
 }

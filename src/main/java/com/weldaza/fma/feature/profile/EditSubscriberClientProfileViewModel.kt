@@ -22,10 +22,10 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetEditSubscriberClient
 import com.weldaza.fma.feature.profile.domain.interactor.SubmitPendingProfileChangeIntention
 import com.weldaza.fma.feature.profile.presentation.EditSubscriberClientProfileViewState
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
-import domain.Country
-import domain.Gender
-import domain.Province
-import domain.ReferralType
+import h1.Country
+import h1.GenderOption as Gender
+import h1.Province
+import h1.ReferralType
 import java.time.LocalDate
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
@@ -123,9 +123,9 @@ class EditSubscriberClientProfileViewModel(
     private fun trackStatus(status: String) {
         logFeatureEvent(
             name = BreadcrumbNames.profileUpdate(),
-            location = Locations.editProfile(),
+            region = Locations.editProfile(),
             feature = FeatureNames.profile(),
-            path = AnalyticsPaths.profileEditor(),
+            action = AnalyticsPaths.profileEditor(),
             status = status
         )
     }

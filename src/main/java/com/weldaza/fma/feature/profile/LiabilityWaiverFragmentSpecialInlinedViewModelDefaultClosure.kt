@@ -1,13 +1,14 @@
 package com.weldaza.fma.feature.profile
 
+import org.koin.androidx.viewmodel.ViewModelOwner
 import android.content.ComponentCallbacks
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
 
-class LiabilityWaiverFragmentSpecialInlinedViewModelDefaultClosure(private val callbacks: ComponentCallbacks) : () -> eh.a {
+class LiabilityWaiverFragmentSpecialInlinedViewModelDefaultClosure(private val callbacks: ComponentCallbacks) : () -> ViewModelOwner {
 
-    override fun invoke(): eh.a {
-        return eh.a.c.b(
+    override fun invoke(): ViewModelOwner {
+        return ViewModelOwner.from(
             callbacks as ViewModelStoreOwner,
             callbacks as? SavedStateRegistryOwner
         )

@@ -1,18 +1,21 @@
 package com.weldaza.fma.feature.profile
 
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.core.qualifier.Qualifier
 import android.content.ComponentCallbacks
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
 
 class LiabilityWaiverFragmentSpecialInlinedViewModelDefaultClosure2(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: oh.a?,
-    private val owner: () -> eh.a,
+    private val qualifier: Qualifier?,
+    private val owner: () -> ViewModelOwner,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> ViewModel {
 
     override fun invoke(): ViewModel {
-        return callbacks.getViewModel(qualifier, LiabilityWaiverViewModel::class, owner, parameters)
+        return (callbacks as Fragment).getViewModel<LiabilityWaiverViewModel>(qualifier, owner, parameters)
     }
 }

@@ -1,11 +1,12 @@
 package com.weldaza.fma.feature.profile
 
+import org.koin.androidx.viewmodel.ViewModelOwner
 import androidx.fragment.app.Fragment
 
 class ProfileFragmentSpecialInlinedSharedViewModelDefaultClosure(
     private val fragment: Fragment
-): () -> eh.a {
-    override fun invoke(): eh.a = eh.a.b(
+): () -> ViewModelOwner {
+    override fun invoke(): ViewModelOwner = ViewModelOwner.from(
         fragment.requireActivity(),
         fragment.requireActivity()
     )

@@ -1,13 +1,14 @@
 package com.weldaza.fma.feature.profile
 
+import org.koin.androidx.viewmodel.ViewModelOwner
 import android.content.ComponentCallbacks
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
 
 class ProfileFragmentSpecialInlinedViewModelDefaultClosure(
     private val callbacks: ComponentCallbacks
-): () -> eh.a {
-    override fun invoke(): eh.a = eh.a.b(
+): () -> ViewModelOwner {
+    override fun invoke(): ViewModelOwner = ViewModelOwner.from(
         callbacks as ViewModelStoreOwner,
         callbacks as? SavedStateRegistryOwner
     )

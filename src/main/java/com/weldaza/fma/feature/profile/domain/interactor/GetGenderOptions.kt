@@ -24,7 +24,7 @@ class GetGenderOptions(
 
         val selectedLocation = getSelectedLocation()
         val request = GenderOptionsRequest(
-            selectedLocation.locationId.toInt(),
+            selectedLocation.id.toInt(),
             param.includeAll(),
             param.includeInactive(),
             emptyList()

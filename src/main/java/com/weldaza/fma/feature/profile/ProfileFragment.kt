@@ -1,0 +1,82 @@
+package com.weldaza.fma.feature.profile
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.isVisible
+import androidx.navigation.fragment.findNavController
+import com.bumptech.glide.Glide
+import com.weldaza.centralymca.R
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import com.weldaza.fma.feature.profile.domain.SubscriberProfile
+import com.weldaza.fma.views.fragments.ProfileAbstractFragment
+import h1.GymSettings
+
+/** The selected member's profile: name, photo, contact details and address, and links to the member's screens. */
+class ProfileFragment : ProfileAbstractFragment() {
+    private val viewModel by lazy {
+        ProfileFragmentSpecialInlinedViewModelDefaultClosure2(
+            this, null, ProfileFragmentSpecialInlinedViewModelDefaultClosure(this), null,
+        )() as SubscriberClientProfileViewModel
+    }
+    private val userViewModel by lazy {
+        ProfileFragmentSpecialInlinedSharedViewModelDefaultClosure2(
+            this, null, ProfileFragmentSpecialInlinedSharedViewModelDefaultClosure(this), null,
+        )() as UserViewModel
+    }
+    private val editProfile = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { viewModel.load() }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_profile, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel.profile.observe(viewLifecycleOwner) { it?.let { bind(view, it) } }
+        userViewModel.selectedUserChanged.observe(viewLifecycleOwner) { viewModel.load() }
+        mapOf(
+            R.id.profile_schedule to R.id.profileSchedule, R.id.profile_wallet to R.id.profileWallet,
+            R.id.profile_passes to R.id.profilePasses, R.id.profile_metrics to R.id.profileMetrics,
+            R.id.profile_waiver to R.id.liabilityWaiver,
+        ).forEach { (link, destination) ->
+            view.findViewById<View>(link).setOnClickListener { findNavController().navigate(destination) }
+        }
+        view.findViewById<View>(R.id.profile_edit).setOnClickListener {
+            editProfile.launch(Intent(requireContext(), EditProfileActivity::class.java)
+                .putExtra(EditProfileActivity.EXTRA_USER_ID, viewModel.profile.value?.identityUserId))
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.load()
+    }
+
+    override fun showProfile(
+        gymSettings: GymSettings,
+        selectedSubscriberClientProfile: SubscriberProfile?,
+        primarySubscriberClientProfile: SubscriberProfile?,
+    ) {
+        view?.findViewById<View>(R.id.profile_metrics)?.isVisible = gymSettings.metricsEnabled
+        if (viewModel.profile.value == null) viewModel.profile.value = selectedSubscriberClientProfile
+    }
+
+    private fun bind(view: View, p: SubscriberProfile) {
+        fun text(id: Int, value: String?) = view.findViewById<TextView>(id).run {
+            text = value
+            isVisible = !value.isNullOrBlank()
+        }
+        text(R.id.profile_name, listOfNotNull(p.firstName, p.middleName, p.lastName).filter { it.isNotBlank() }.joinToString(" "))
+        text(R.id.profile_email, p.email)
+        text(R.id.profile_phone, p.cellPhone?.takeIf { it.isNotBlank() } ?: p.homePhone ?: p.workPhone)
+        text(R.id.profile_address, listOfNotNull(
+            p.address, listOfNotNull(p.city, listOfNotNull(p.state, p.zip).joinToString(" ")).joinToString(", "), p.country,
+        ).filter { it.isNotBlank() }.joinToString("\n"))
+        view.findViewById<View>(R.id.profile_waiver).isVisible = !p.liabilityWaiverAgreed
+        Glide.with(this).load(p.photoUrl).placeholder(R.drawable.profile_picture_default).circleCrop()
+            .into(view.findViewById<ImageView>(R.id.profile_photo))
+    }
+}
