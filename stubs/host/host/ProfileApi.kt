@@ -1,6 +1,5 @@
-// Part of the API server stand-in: the member's full profile (the names stay the club's Member, which
-// /members/me serves), its update with field validation, the location's required fields and gender options,
-// countries with their provinces, referral types, the liability waiver and its agreement. Seed key `profile`.
+// Part of the API server stand-in: the member's profile (names in Club.Member, as /members/me serves them; the rest
+// here), its validated update, required fields, gender options, countries, referral types, the waiver. Seed: `profile`.
 package host
 
 import com.google.gson.Gson
@@ -14,7 +13,6 @@ class ProfileState(seed: Seed) {
         val genders: List<Map<String, Any>>, val waiver: String, val members: List<MutableMap<String, Any?>>)
 
     val settings = seed
-    /** Member id to the profile's fields beyond the names. */
     val fields: MutableMap<Long, MutableMap<String, Any?>> =
         seed.members.associateBy { (it.remove("memberId") as Double).toLong() }.toMutableMap()
 
@@ -34,7 +32,7 @@ val Club.profileState: ProfileState
 private val email = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
 
 fun ApiServer.profileRoutes() {
-    // The signed-in member's profile, or that of a family member they manage (userId)
+    // The signed-in member, or a family member they manage (userId)
     fun target(call: ApiServer.Call): Club.Member {
         val me = club.memberFor(call.token)
         val id = call.query["userId"] ?: return me

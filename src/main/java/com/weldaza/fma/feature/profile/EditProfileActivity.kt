@@ -13,7 +13,6 @@ import com.google.gson.Gson
 import com.weldaza.centralymca.R
 import com.weldaza.fma.core.functional.Result
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
-import com.weldaza.fma.feature.profile.domain.LiabilityWaiverAgreementState
 import com.weldaza.fma.feature.profile.presentation.EditSubscriberClientProfileViewState
 import java.time.LocalDate
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -80,8 +79,7 @@ class EditProfileActivity : BmaAppCompatActivity() {
 
     private fun bind(state: EditSubscriberClientProfileViewState.Ready) {
         bound = true
-        val editor = state.editor
-        val json = Gson().toJsonTree(editor.toProfile()).asJsonObject
+        val json = Gson().toJsonTree(state.editor.toProfile()).asJsonObject
         texts.forEach { (id, key, set) ->
             findViewById<EditText>(id).apply {
                 setText(json.get(key)?.takeUnless { it.isJsonNull }?.asString)
@@ -96,16 +94,8 @@ class EditProfileActivity : BmaAppCompatActivity() {
         findViewById<Spinner>(R.id.edit_referral_type).choose(listOf(null) + state.referralTypes, { it?.name.orEmpty() },
             { ready()?.editor?.referralTypeEdit?.value }, viewModel::setPendingReferralType)
         findViewById<CheckBox>(R.id.edit_email_opt_in).apply {
-            isChecked = editor.emailOptInEdit.value
+            isChecked = state.editor.emailOptInEdit.value
             setOnCheckedChangeListener { _, checked -> viewModel.setPendingEmailOptIn(checked) }
-        }
-        findViewById<CheckBox>(R.id.edit_waiver).apply {
-            isChecked = editor.liabilityWaiverEdit.value == LiabilityWaiverAgreementState.AGREED
-            setOnCheckedChangeListener { _, checked ->
-                viewModel.setPendingLiabilityWaiverAgreement(
-                    if (checked) LiabilityWaiverAgreementState.AGREED else LiabilityWaiverAgreementState.NOT_AGREED,
-                )
-            }
         }
     }
 
@@ -117,7 +107,6 @@ class EditProfileActivity : BmaAppCompatActivity() {
             { ready()?.editor?.provinceEdit?.value }, viewModel::setPendingProvince)
     }
 
-    /** Offers [items] (by [label]), shows the current one and passes on a different pick. */
     private fun <T> Spinner.choose(items: List<T>, label: (T) -> String, current: () -> T?, pick: (T) -> Unit) {
         adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, items.map(label))
         setSelection(items.indexOf(current()).coerceAtLeast(0), false)

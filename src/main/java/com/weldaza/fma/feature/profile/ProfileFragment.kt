@@ -17,7 +17,7 @@ import com.weldaza.fma.feature.profile.domain.SubscriberProfile
 import com.weldaza.fma.views.fragments.ProfileAbstractFragment
 import h1.GymSettings
 
-/** The selected member's profile: name, photo, contact details and address, and links to the member's screens. */
+/** The selected member's profile and links to the member's screens. */
 class ProfileFragment : ProfileAbstractFragment() {
     private val viewModel by lazy {
         ProfileFragmentSpecialInlinedViewModelDefaultClosure2(

@@ -52,15 +52,14 @@ data class SubscriberClientProfileEditorState(
 
     companion object {
         fun of(p: SubscriberProfile, countries: List<Country>): SubscriberClientProfileEditorState {
+            fun <T> e(v: T) = EditField.Set(v)
             val country = countries.firstOrNull { it.code == p.country }
             return SubscriberClientProfileEditorState(
-                p, EditField.Set(p.firstName), EditField.Set(p.middleName), EditField.Set(p.lastName),
-                EditField.Set(p.birthDate?.let(LocalDate::parse)), EditField.Set(p.gender), EditField.Set(p.address),
-                EditField.Set(p.city), EditField.Set(country?.provinces?.firstOrNull { it.name == p.state }), EditField.Set(p.zip),
-                EditField.Set(country), EditField.Set(p.homePhone), EditField.Set(p.workPhone), EditField.Set(p.cellPhone),
-                EditField.Set(p.emergencyName), EditField.Set(p.emergencyRelationship), EditField.Set(p.emergencyEmail),
-                EditField.Set(p.emergencyPhone), EditField.Set(p.referralType?.let(::ReferralType)), EditField.Set(p.emailOptIn),
-                EditField.Set(if (p.liabilityWaiverAgreed) LiabilityWaiverAgreementState.AGREED else LiabilityWaiverAgreementState.NOT_AGREED),
+                p, e(p.firstName), e(p.middleName), e(p.lastName), e(p.birthDate?.let(LocalDate::parse)), e(p.gender),
+                e(p.address), e(p.city), e(country?.provinces?.firstOrNull { it.name == p.state }), e(p.zip), e(country),
+                e(p.homePhone), e(p.workPhone), e(p.cellPhone), e(p.emergencyName), e(p.emergencyRelationship),
+                e(p.emergencyEmail), e(p.emergencyPhone), e(p.referralType?.let(::ReferralType)), e(p.emailOptIn),
+                e(if (p.liabilityWaiverAgreed) LiabilityWaiverAgreementState.AGREED else LiabilityWaiverAgreementState.NOT_AGREED),
             )
         }
     }
@@ -83,7 +82,6 @@ sealed class EditSubscriberClientProfileViewState {
     data class Error(val error: Throwable) : EditSubscriberClientProfileViewState()
 }
 
-/** The address part of the form: the provinces of the chosen country. */
 data class AddressView(val options: ProvinceOptions?)
 
 data class ProvinceOptions(val items: List<AutoCompleteAdapter.Item<Province>>)

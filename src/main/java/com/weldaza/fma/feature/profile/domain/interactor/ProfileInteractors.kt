@@ -29,21 +29,21 @@ import profilechange.PendingProfileChangeIntention
 import profileview.ProfileViewParams
 import result.ProfileResult
 
+private suspend fun ProfileService.result(userId: String?): ProfileResult =
+    try { ProfileResult.Success(profile(userId)) } catch (e: Exception) { ProfileResult.Error(e) }
+
 /** The selected member's profile (a family member the signed-in member acts for, or themself). */
-class GetSelectedSubscriberClientProfile(private val service: ProfileService, private val getSelectedIdentityUserId: GetSelectedIdentityUserId) {
-    suspend fun execute(): ProfileResult =
-        try { ProfileResult.Success(service.profile(getSelectedIdentityUserId()?.value)) } catch (e: Exception) { ProfileResult.Error(e) }
+class GetSelectedSubscriberClientProfile(private val service: ProfileService, private val selectedId: GetSelectedIdentityUserId) {
+    suspend fun execute() = service.result(selectedId()?.value)
 }
 
 /** The signed-in member's own profile. */
 class GetPrimarySubscriberClientProfile(private val service: ProfileService) {
-    suspend fun execute(): ProfileResult =
-        try { ProfileResult.Success(service.profile(null)) } catch (e: Exception) { ProfileResult.Error(e) }
+    suspend fun execute() = service.result(null)
 }
 
 class GetSubscriberCreditCard
 
-/** The fields the location requires in a profile, when it requires any ([isEnabled]). */
 data class RequiredFields(private val enabled: Boolean, val fields: List<String>) {
     fun isEnabled() = enabled
 }
@@ -52,12 +52,11 @@ class GetRequiredSubscriberProfileFields(private val service: ProfileService, pr
     suspend operator fun invoke(): RequiredFields = service.requiredFields(getSelectedLocation().id)
 }
 
-/** The option offered when the location can't answer its own for the member. */
 class GetFallbackGenderOption(private val context: Context) {
     operator fun invoke() = GenderOption(0, context.getString(R.string.profile_gender_unspecified))
 }
 
-/** Where the member edits the account's own details (email, password) on the web. */
+/** The account's own details (email, password) on the web. */
 class GetEditConnectUserProfileUri {
     operator fun invoke(): Uri = Uri.parse(EnvironmentConfig.getBaseUrl() + "account/profile")
 }
@@ -98,7 +97,7 @@ class SubmitPendingProfileChangeIntention(private val service: ProfileService) {
     }
 }
 
-/** The edit form of a profile: its fields with the pending changes, the invalid ones and each choice's options. */
+/** The edit form: the fields with their pending changes, the invalid ones and each choice's options. */
 class GetEditSubscriberClientProfileView(
     private val submit: SubmitPendingProfileChangeIntention,
     private val service: ProfileService,
