@@ -9,13 +9,19 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.weldaza.centralymca.R
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.profile.domain.SubscriberProfile
+import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberClientProfile
 import com.weldaza.fma.views.fragments.ProfileAbstractFragment
 import h1.GymSettings
+import kotlinx.coroutines.launch
+import result.ProfileResult
 
 /** The selected member's profile and links to the member's screens. */
 class ProfileFragment : ProfileAbstractFragment() {
@@ -78,5 +84,16 @@ class ProfileFragment : ProfileAbstractFragment() {
         view.findViewById<View>(R.id.profile_waiver).isVisible = !p.liabilityWaiverAgreed
         Glide.with(this).load(p.photoUrl).placeholder(R.drawable.profile_picture_default).circleCrop()
             .into(view.findViewById<ImageView>(R.id.profile_photo))
+    }
+}
+
+/** The profile screen's member: the selected member's profile, loaded again on [load]. */
+class SubscriberClientProfileViewModel(private val getSelectedSubscriberClientProfile: GetSelectedSubscriberClientProfile) : ViewModel() {
+    val profile = MutableLiveData<SubscriberProfile?>()
+
+    fun load() {
+        viewModelScope.launch {
+            (getSelectedSubscriberClientProfile.execute() as? ProfileResult.Success)?.let { profile.value = it.value }
+        }
     }
 }
