@@ -71,6 +71,7 @@ class ApiServer private constructor(val club: Club) {
             api.appointmentRoutes()
             api.bookRoutes()
             api.videoRoutes()
+            api.profileRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()
