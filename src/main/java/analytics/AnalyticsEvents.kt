@@ -16,4 +16,7 @@ object AnalyticsEvents {
         fun success(): String = SUCCESS
         fun error(): String = FAILURE
     }
+    fun publishStarted(): String = START
+    fun publishSucceeded(): String = SUCCESS
+    fun publishFailed(): String = FAILURE
 }

@@ -12,4 +12,5 @@ object BreadcrumbNames {
     val BOOKED: String = NameSanitizer.sanitize("booked")
     val CANCEL: String = NameSanitizer.sanitize("cancel")
     val VisitAction: String = NameSanitizer.sanitize("visit-action")
+    fun profileUpdate(): String = NameSanitizer.sanitize("profile-update")
 }

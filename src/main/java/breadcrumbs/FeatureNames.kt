@@ -14,4 +14,5 @@ object FeatureNames {
     }
     val CLASS: String = FeatureSanitizer.sanitize("class")
     val WAITLIST: String = FeatureSanitizer.sanitize("waitlist")
+    fun profile(): String = FeatureSanitizer.sanitize("profile")
 }
