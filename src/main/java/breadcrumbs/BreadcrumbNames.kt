@@ -11,5 +11,6 @@ object BreadcrumbNames {
     val BOOKING: String = NameSanitizer.sanitize("booking")
     val BOOKED: String = NameSanitizer.sanitize("booked")
     val CANCEL: String = NameSanitizer.sanitize("cancel")
+    val VisitAction: String = NameSanitizer.sanitize("visit-action")
     fun profileUpdate(): String = NameSanitizer.sanitize("profile-update")
 }
