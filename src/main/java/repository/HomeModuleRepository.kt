@@ -5,6 +5,7 @@ import com.weldaza.fma.exception.ApplicationException
 import com.weldaza.fma.feature.book.domain.interactor.error.OutsideSignInWindowException
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
 import com.weldaza.fma.feature.home.data.HomeService
+import com.weldaza.fma.feature.home.data.VisitAlarms
 import com.weldaza.fma.feature.home.data.toClassVisit
 import com.weldaza.fma.feature.home.data.toEnrollmentSummary
 import com.google.gson.Gson
@@ -25,6 +26,7 @@ class HomeModuleRepository(
     private val service: HomeService,
     private val getSelectedIdentityUserId: GetSelectedIdentityUserId,
     private val gson: Gson,
+    private val visitAlarms: VisitAlarms,
 ) {
     /** One member's home. */
     data class HomeModule(
@@ -52,6 +54,7 @@ class HomeModuleRepository(
             throw NoNetworkException(e)
         }
         _module.value = module
+        visitAlarms.update(module?.upcoming.orEmpty())
         return module
     }
 

@@ -50,6 +50,7 @@ val bookModule = module {
             getSelectedIdentityUserId = get(),
             classRepo = get(),
             homeModuleRepo = get(),
+            visitAlarms = get(),
         )
     }
     factory { SignInClient(service = get(), gson = get()) }

@@ -4,6 +4,7 @@ import classrepository.ClassRepository
 import com.google.gson.Gson
 import com.weldaza.fma.feature.book.data.ClassRepositoryImpl
 import com.weldaza.fma.feature.home.data.HomeService
+import com.weldaza.fma.feature.home.data.VisitAlarms
 import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.LastVisitViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.WhatsHotViewModel
@@ -23,8 +24,9 @@ val homeModule = module {
     single { get<Retrofit>().create(HomeService::class.java) }
     single { get<Retrofit>().create(ClassService::class.java) }
     single { get<Retrofit>().create(MetricsService::class.java) }
-    single<ClassRepository> { ClassRepositoryImpl(classService = get(), gson = get()) }
-    single { HomeModuleRepository(service = get(), getSelectedIdentityUserId = get(), gson = get()) }
+    single<ClassRepository> { ClassRepositoryImpl(classService = get(), gson = get(), visitAlarms = get()) }
+    single { HomeModuleRepository(service = get(), getSelectedIdentityUserId = get(), gson = get(), visitAlarms = get()) }
+    single { VisitAlarms(androidApplication(), get()) }
     single { MetricsRepository(get()) }
     factory { GetAppointmentsWithMetrics(get()) }
     factory {

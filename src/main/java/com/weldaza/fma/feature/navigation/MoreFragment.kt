@@ -1,9 +1,11 @@
 package com.weldaza.fma.feature.navigation
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -17,23 +19,27 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import breadcrumbs.Locations
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.zxing.BarcodeFormat
 import com.weldaza.centralymca.R
 import com.weldaza.fma.core.compose.theme.AppColors
 import com.weldaza.fma.core.compose.theme.AppTheme
 import com.weldaza.fma.feature.location.domain.interactor.LocationInteractor
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
 import com.weldaza.fma.feature.location.util.showLocationQuickPicker
+import com.weldaza.fma.imaging.loadBarcodeBitmap
 import navigationtabs.NavigationTabItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -102,6 +108,10 @@ class MoreFragment : Fragment() {
             Text(item.name, color = AppColors.secondaryText())
             header.primarySubscriberCheckInId?.let { id ->
                 Text(stringResource(R.string.more_check_in_id, id), color = AppColors.secondaryText())
+                val barcode by produceState<Bitmap?>(null, id) { value = loadBarcodeBitmap(600, 150, id, BarcodeFormat.CODE_128) }
+                barcode?.let { bitmap ->
+                    AndroidView({ ImageView(it).apply { this.id = R.id.check_in_barcode } }, Modifier.padding(top = 8.dp)) { it.setImageBitmap(bitmap) }
+                }
             }
         }
         Divider()

@@ -2,6 +2,7 @@ package com.weldaza.fma.feature.book.data
 
 import classrepository.ClassRepository
 import com.google.gson.Gson
+import com.weldaza.fma.feature.home.data.VisitAlarms
 import errors.ErrorMapper
 import request.BookClassRequest
 import retrofit2.HttpException
@@ -10,6 +11,7 @@ import service.ClassService
 class ClassRepositoryImpl(
     private val classService: ClassService,
     private val gson: Gson,
+    private val visitAlarms: VisitAlarms,
 ) : ClassRepository {
 
     override suspend fun cancelClass(
@@ -24,6 +26,7 @@ class ClassRepositoryImpl(
             } else {
                 classService.cancelClass(siteId, userId, visitId)
             }
+            visitAlarms.cancelled(visitId.toLong())
         } catch (e: HttpException) {
             throw ErrorMapper.map(e, gson)
         }

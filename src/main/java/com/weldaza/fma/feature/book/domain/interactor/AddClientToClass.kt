@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.book.domain.interactor
 
 import classrepository.ClassRepository
+import com.weldaza.fma.feature.home.data.VisitAlarms
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
 import domain.Interactor
@@ -12,6 +13,7 @@ class AddClientToClass(
     private val getSelectedIdentityUserId: GetSelectedIdentityUserId,
     private val classRepo: ClassRepository,
     private val homeModuleRepo: HomeModuleRepository,
+    private val visitAlarms: VisitAlarms,
 ) : Interactor<AddClientRequest, Unit> {
 
     override suspend fun invoke(param: AddClientRequest?) {
@@ -23,5 +25,6 @@ class AddClientToClass(
 
         classRepo.bookClass(siteId, userId, param.classId, param.isWaitlist)
         homeModuleRepo.refresh()
+        visitAlarms.booked(param.classId)
     }
 }
