@@ -1,0 +1,56 @@
+package com.weldaza.fma.feature.book
+
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.navigation.fragment.findNavController
+import com.mindbodyonline.domain.ClassTypeObject
+import com.weldaza.centralymca.R
+import com.weldaza.fma.awaitUntil
+import com.weldaza.fma.feature.book.BookScreen.Companion.addClass
+import com.weldaza.fma.feature.book.BookScreen.Companion.signIn
+import com.weldaza.fma.model.ClassData
+import host.ApiServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.LocalDate
+import java.time.LocalTime
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class ScheduleClassSignupTest {
+    private val api = ApiServer.start()
+
+    @After
+    fun stop() = api.stop()
+
+    @Test
+    fun `signing up for a class's schedule books its classes and lists each one's result`() {
+        signIn()
+        val day = LocalDate.now().plusDays(2)
+        val flow = api.club.addClass("Sunrise Flow", day.atTime(LocalTime.of(6, 0)))
+        api.club.addClass("Packed Flow", day.atTime(LocalTime.of(7, 0)), capacity = 1).booked += 901
+        val book = BookScreen.launch()
+        book.openClass("Sunrise Flow")
+        book.fragment.findNavController().navigate(
+            ClassDetailFragmentDirections.actionClassDetailToScheduleClassSignupFragment(
+                ClassTypeObject(flow.id, flow.scheduleId, flow.name, flow.start, siteId = 1),
+            ),
+        )
+        val list = { book.activity.findViewById<ExpandableListView>(R.id.class_messages) }
+        awaitUntil { list()?.expandableListAdapter != null }
+
+        val results = (0 until list().expandableListAdapter.groupCount).map { list().expandableListAdapter.getGroup(it) as ClassData }
+        val packed = results.indexOfFirst { it.classDescription.name == "Packed Flow" }
+        assertEquals("Sunrise Flow", results[0].classDescription.name)
+        assertTrue(results[0].mergedMessages.isEmpty() && 401L in flow.booked)
+        list().expandGroup(packed)
+        shadowOf(list()).populateItems()
+        assertTrue((0 until list().childCount).any { (list().getChildAt(it) as? TextView)?.text == "This class is full." })
+    }
+}
