@@ -41,11 +41,10 @@ fun ApiServer.pushRoutes() {
     route("DELETE", "/gyms/(\\d+)/devices/([^/]+)") { call ->
         push.devices[gym(call.groups[0]).id]?.remove(call.groups[1]) ?: false
     }
-    route("GET", "/members/(\\d+)/messages") { call ->
-        val memberId = call.groups[0].toLong()
-        if (club.member.id != memberId && club.member.family.orEmpty().none { it.id == memberId }) {
-            throw ApiError(404, "no member $memberId")
-        }
+    route("GET", "/members/([^/]+)/messages") { call ->
+        val memberId = (listOf(club.member) + club.member.family.orEmpty())
+            .firstOrNull { it.id.toString() == call.groups[0] || it.identityUserId == call.groups[0] }?.id
+            ?: throw ApiError(404, "no member ${call.groups[0]}")
         push.messages.filter { it.memberId == memberId }.sortedByDescending { it.created }.map { message ->
             mapOf(
                 "dateCreated" to dateFormat.format(message.created),

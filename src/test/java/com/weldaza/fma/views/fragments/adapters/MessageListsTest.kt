@@ -48,7 +48,7 @@ class MessageListsTest {
     @Test
     fun `the member's push messages are listed with date, time ago, location and text`() {
         var messages: List<GCMMessage>? = null
-        GetPushMessagesRequest(401, { messages = it }, { throw it }).execute()
+        GetPushMessagesRequest("401", { messages = it }, { throw it }).execute()
         val list = ListView(activity).apply { adapter = NotificationAdapter(activity, await { messages }) }
         activity.setContentView(list)
         shadowOf(list).populateItems()
@@ -75,7 +75,7 @@ class MessageListsTest {
     @Test
     fun `asking for the messages of someone who is not a member fails`() {
         var error: VolleyError? = null
-        GetPushMessagesRequest(999, { }, { error = it }).execute()
+        GetPushMessagesRequest("999", { }, { error = it }).execute()
         assertEquals(404, await { error }.networkResponse.statusCode)
     }
 
