@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.book
 
+import android.app.AlarmManager
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
@@ -20,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 import java.time.LocalTime
+import java.time.ZoneId
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -30,7 +32,7 @@ class ScheduleClassSignupTest {
     fun stop() = api.stop()
 
     @Test
-    fun `signing up for a class's schedule books its classes and lists each one's result`() {
+    fun `signing up for a class's schedule books its classes, lists each one's result and sets the booked ones' reminders`() {
         signIn()
         val day = LocalDate.now().plusDays(2)
         val flow = api.club.addClass("Sunrise Flow", day.atTime(LocalTime.of(6, 0)))
@@ -52,5 +54,8 @@ class ScheduleClassSignupTest {
         list().expandGroup(packed)
         shadowOf(list()).populateItems()
         assertTrue((0 until list().childCount).any { (list().getChildAt(it) as? TextView)?.text == "This class is full." })
+        val reviewAt = flow.start.plusMinutes(flow.durationMinutes + 5L).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val alarms = shadowOf(book.activity.getSystemService(AlarmManager::class.java))
+        awaitUntil { alarms.scheduledAlarms.any { it.type == AlarmManager.RTC_WAKEUP && it.triggerAtTime == reviewAt } }
     }
 }
