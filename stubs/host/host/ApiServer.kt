@@ -73,6 +73,7 @@ class ApiServer private constructor(val club: Club) {
             api.videoRoutes()
             api.scheduleRoutes()
             api.profileRoutes()
+            api.scheduleSignupRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()
