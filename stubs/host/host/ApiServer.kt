@@ -72,6 +72,7 @@ class ApiServer private constructor(val club: Club) {
             api.bookRoutes()
             api.posRoutes()
             api.videoRoutes()
+            api.walletRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

@@ -33,7 +33,8 @@ class PosState(
     class ContractTemplate(val frequency: String, val durationMonths: Int)
     class PromoCode(val code: String, val percentOff: BigDecimal?, val amountOff: BigDecimal?, val itemIds: List<Long>?)
     class GiftCard(val id: Long, val number: String, var balance: BigDecimal, val consumerMode: Boolean?)
-    class Card(val id: Long, val memberId: Long, val cardType: String, val lastFour: String, val requiresSca: Boolean)
+    class Card(val id: Long, val memberId: Long, val cardType: String, val lastFour: String, val requiresSca: Boolean,
+        var name: String? = null, var expiry: String? = null)
     class AccountCredit(val memberId: Long, var balance: BigDecimal)
 
     class Line(val id: Long, val item: Item?, val pkg: Package?, val quantity: Int)
@@ -247,7 +248,7 @@ fun ApiServer.posRoutes() {
         val number = body.get("number").asString.filter(Char::isDigit)
         if (number.length !in 13..19) throw ApiError(400, "invalid card number")
         val card = PosState.Card(pos.newId(), member.id, if (number.startsWith("5")) "MasterCard" else "Visa",
-            number.takeLast(4), requiresSca = number == SCA_TEST_CARD)
+            number.takeLast(4), requiresSca = number == SCA_TEST_CARD, body.get("name")?.asString, body.get("expiry")?.asString)
         pos.cards += card
         cardJson(card)
     }

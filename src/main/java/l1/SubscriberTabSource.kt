@@ -2,6 +2,8 @@ package l1
 
 /** Where a subscriber's data is fetched from. */
 sealed class SubscriberTabSource {
+    object CacheThenNetworkSource : SubscriberTabSource()
+
     /** The kinds of data a fetch asks for. */
     enum class Source { METRICS }
 }

@@ -20,6 +20,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
+import com.weldaza.fma.feature.profile.walletModule
 import org.koin.java.KoinJavaComponent
 import settings.AppSettingsHolder
 
@@ -69,6 +70,7 @@ class Application : android.app.Application() {
             appointmentModule,
             videoModule,
             bookModule,
+            walletModule,
         )
 
         lateinit var application: Application

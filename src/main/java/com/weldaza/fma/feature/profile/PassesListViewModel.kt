@@ -58,7 +58,7 @@ class PassesListViewModel(
                         PassesViewState.PassesViewStateLoaded(passes, viewConfigToPublish)
                     }
                     is Result.Failure -> {
-                        PassesViewState.PassesViewStateError(passesEventToPublish.value)
+                        PassesViewState.PassesViewStateError(passesEventToPublish.error)
                     }
                 }
             }
@@ -109,7 +109,7 @@ class PassesListViewModel(
     fun fetchViewConfig() {
         if (getUserLoginStatus.isLoggedIn()) {
             viewConfigJob?.cancel()
-            viewConfigJob = getGymSettings()
+            viewConfigJob = getGymSettings(Unit)
                 .onStart {
                     loadingState.postValue(true)
                 }

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.weldaza.centralymca.R
 import com.weldaza.fma.core.domain.PaymentMethodEntity
-import com.weldaza.fma.feature.common.view.setOnSafeClickListener
+import com.weldaza.fma.feature.common.view.setSafeClickListener
 import com.weldaza.fma.feature.profile.presentation.AccountBalanceItem
 import com.weldaza.fma.feature.profile.presentation.EmptyActionItem
 import com.weldaza.fma.feature.profile.presentation.EmptyActionLabel
@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference
 
 @StabilityInferred(parameters = 0)
 internal class ProfileWalletAdapter(
-    context: Context,
+    private val context: Context,
     items: List<ProfilePaymentMethodItemState>
 ) : BaseRecyclerAdapter<ProfilePaymentMethodItemState>(
     context,
@@ -43,7 +43,7 @@ internal class ProfileWalletAdapter(
     companion object {
 
         /** View type of plain item rows, refined per item in getItemViewType. */
-        private const val ITEM_ROW_TYPE = -59
+        private const val ITEM_ROW_TYPE = 0
 
         private const val EMPTY_ACTION_ROW_TYPE = -589
         private const val PAYMENT_METHOD_ROW_TYPE = -790
@@ -79,7 +79,7 @@ internal class ProfileWalletAdapter(
 
     private var clickListenerRef: WeakReference<(() -> Unit)>? = null
 
-    override fun getEmptyText() = ""
+    override fun getEmptyMessage() = ""
 
     override fun getItemViewType(position: Int): Int {
         val viewType = super.getItemViewType(position)
@@ -95,14 +95,14 @@ internal class ProfileWalletAdapter(
         }
     }
 
-    override fun getLayoutResForViewType(viewType: Int): Int = when (viewType) {
+    override fun getItemLayoutId(viewType: Int): Int = when (viewType) {
         EMPTY_ACTION_ROW_TYPE -> R.layout.fragment_profile_empty_action_row
         ACCOUNT_BALANCE_ROW_TYPE -> R.layout.fragment_profile_wallet_account_balance_row
         PURCHASE_ROW_TYPE -> R.layout.fragment_profile_wallet_purchase
         else -> R.layout.fragment_profile_wallet_payment_method_row
     }
 
-    override fun onCreateViewHolder(viewType: Int, view: View): RecyclerView.ViewHolder = when (viewType) {
+    override fun createViewHolder(viewType: Int, view: View): RecyclerView.ViewHolder = when (viewType) {
         EMPTY_ACTION_ROW_TYPE -> EmptyActionViewHolder(EmptyActionRowBinding.bind(view))
         ACCOUNT_BALANCE_ROW_TYPE -> AccountBalanceViewHolder(LocationBalanceBinding.bind(view))
         PURCHASE_ROW_TYPE -> PurchaseViewHolder(PurchaseRowBinding.bind(view))
@@ -111,7 +111,7 @@ internal class ProfileWalletAdapter(
 
     override fun onBindViewHolder(
         position: Int,
-        viewHolder: RecyclerView.ViewHolder?,
+        viewHolder: RecyclerView.ViewHolder,
         viewType: Int
     ) {
         when (viewType) {
@@ -198,7 +198,7 @@ internal class ProfileWalletAdapter(
                     trailingLabel.isGone = true
                     trashCanImage.isGone = item.addBtnIsVisible
 
-                    trashCanImage.setOnSafeClickListener {
+                    trashCanImage.setSafeClickListener {
                         positionListenerRef?.get()?.invoke(layoutPosition)
                     }
                 }
@@ -215,7 +215,7 @@ internal class ProfileWalletAdapter(
 
                 @AttrRes
                 val textColorAttrRes = if (item.descriptionIsError) {
-                    sdk.pendo.io.R.attr.errorTextColor
+                    R.attr.errorTextColor
                 } else {
                     R.attr.secondaryTextColor
                 }
@@ -256,7 +256,7 @@ internal class ProfileWalletAdapter(
 
         fun bind(item: EmptyActionItem) {
             binding.apply {
-                val text = "${item.message} ${item.messageRes}"
+                val text = "${item.message} ${context.getString(item.messageRes)}"
 
                 message.text = text
                 message.isGone = text.isBlank()

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile
 
 import androidx.fragment.app.Fragment
-import viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 class ProfileWalletFragmentSpecialInlinedSharedViewModelDefaultClosure(
     private val fragment: Fragment

@@ -3,10 +3,10 @@ package com.weldaza.fma.feature.profile
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
-import org.koin.androidx.viewmodel.ext.android.a
-import parameter.ParametersHolder
-import qualifier.Qualifier
-import viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 class ProfileWalletFragmentSpecialInlinedSharedViewModelDefaultClosure2(
     private val fragment: Fragment,
@@ -15,5 +15,5 @@ class ProfileWalletFragmentSpecialInlinedSharedViewModelDefaultClosure2(
     private val parameters: Function0<ParametersHolder>?
 ): Function0<ViewModel> {
     override fun invoke(): ViewModel =
-        fragment.a(qualifier, UserViewModel::class, owner, parameters)
+        fragment.getViewModel<UserViewModel>(qualifier, owner, parameters)
 }

@@ -1,11 +1,12 @@
 package com.weldaza.fma.feature.profile
 
 import android.content.ComponentCallbacks
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
-import org.koin.androidx.viewmodel.ext.android.a
-import parameter.ParametersHolder
-import qualifier.Qualifier
-import viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 class ProfileWalletFragmentSpecialInlinedViewModelDefaultClosure2(
     private val callbacks: ComponentCallbacks,
@@ -14,5 +15,5 @@ class ProfileWalletFragmentSpecialInlinedViewModelDefaultClosure2(
     private val parameters: Function0<ParametersHolder>?
 ): Function0<ViewModel> {
     override fun invoke(): ViewModel =
-        callbacks.a(qualifier, ProfileWalletViewModel::class, owner, parameters)
+        (callbacks as Fragment).getViewModel<ProfileWalletViewModel>(qualifier, owner, parameters)
 }

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.profile.domain.interactor
 import com.weldaza.fma.core.domain.PassesSortOrderEntity
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
 import com.weldaza.fma.feature.profile.presentation.Pass
-import h1.FlowUseCase
+import domain.FlowUseCase
 import k1.UserPassesRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import l1.SubscriberTabSource
 import l1.UserPassesRepository
-import s4.FetchPassesParams
+import passes.FetchPassesParams
 
 class GetInactivePasses(
     private val getSelectedIdentityUserId: GetSelectedIdentityUserId,

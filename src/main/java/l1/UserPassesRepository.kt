@@ -1,0 +1,17 @@
+package l1
+
+import com.weldaza.fma.feature.profile.data.UserPass
+import com.weldaza.fma.feature.profile.data.WalletService
+import k1.UserPassesRequest
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+/** The member's passes from the API, the last answer per request kept for cache-then-network reads. */
+class UserPassesRepository(private val service: WalletService) {
+    private val cache = mutableMapOf<UserPassesRequest, List<UserPass>>()
+
+    fun getUserPasses(request: UserPassesRequest, source: SubscriberTabSource?): Flow<List<UserPass>> = flow {
+        if (source == SubscriberTabSource.CacheThenNetworkSource) cache[request]?.let { emit(it) }
+        emit(service.passes(request.identityUserId.value, request.active).also { cache[request] = it })
+    }
+}
