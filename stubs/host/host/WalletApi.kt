@@ -1,7 +1,6 @@
 // Part of the API server stand-in: the member's wallet (saved cards with name and expiry, account balance,
-// purchases), passes (active or inactive by expiry; bought passes from PosState never expire) and Perkville
-// rewards (points, perks, vouchers). Cards, credit, sales and bought passes are PosState's; the rest is
-// seeded from seed.json's "wallet" key.
+// purchases), passes (active or inactive by expiry; passes bought through PosState never expire) and
+// Perkville rewards (points, perks, vouchers). Seeded from seed.json's "wallet" key.
 package host
 
 import com.google.gson.Gson
@@ -15,25 +14,18 @@ class WalletState(val cards: List<CardInfo>, val purchases: List<Purchase>, val 
     class Purchase(val memberId: Long, val name: String, val details: String, val date: String)
     class Pass(val memberId: Long, val name: String, val expires: String)
     class Perk(val id: Long, val title: String, val points: Int)
-
-    companion object {
-        private val states = WeakHashMap<ApiServer, WalletState>()
-        fun of(api: ApiServer): WalletState = states.getOrPut(api) {
-            val text = WalletState::class.java.getResourceAsStream("seed.json")!!.reader().readText()
-            Gson().fromJson(Gson().fromJson(text, JsonObject::class.java).get("wallet"), WalletState::class.java)
-        }
-    }
 }
 
-val ApiServer.wallet: WalletState get() = WalletState.of(this)
+private val walletStates = WeakHashMap<ApiServer, WalletState>()
+
+val ApiServer.wallet: WalletState get() = walletStates.getOrPut(this) {
+    val text = WalletState::class.java.getResourceAsStream("seed.json")!!.reader().readText()
+    Gson().fromJson(Gson().fromJson(text, JsonObject::class.java).get("wallet"), WalletState::class.java)
+}
 
 fun ApiServer.walletRoutes() {
     val wallet = wallet
     wallet.cards.forEach { info -> pos.cards.firstOrNull { it.id == info.id }?.apply { name = info.name; expiry = info.expiry } }
-
-    fun memberOf(call: ApiServer.Call): Club.Member = club.memberFor(call.token).let { m ->
-        call.query["userId"]?.let { id -> (listOf(m) + m.family.orEmpty()).first { it.identityUserId == id } } ?: m
-    }
 
     route("GET", "/wallet") { call ->
         val member = club.memberFor(call.token)
@@ -42,8 +34,7 @@ fun ApiServer.walletRoutes() {
             "cards" to pos.cards.filter { it.memberId == member.id }
                 .map { mapOf("id" to it.id, "cardType" to it.cardType, "lastFour" to it.lastFour, "name" to it.name, "expiry" to it.expiry) },
             "balances" to listOfNotNull(pos.creditOf(member.id)?.let { mapOf("locationName" to home.name, "balance" to it.balance) }),
-            "purchases" to wallet.purchases.filter { it.memberId == member.id } + pos.sales.filter { it.memberId == member.id }
-                .map { sale -> WalletState.Purchase(member.id, sale.lines.joinToString { it.item?.name ?: it.pkg!!.name }, "$" + sale.total, LocalDate.now().toString()) },
+            "purchases" to wallet.purchases.filter { it.memberId == member.id },
         )
     }
 
@@ -54,25 +45,24 @@ fun ApiServer.walletRoutes() {
     }
 
     route("GET", "/passes") { call ->
-        val member = memberOf(call)
-        val today = LocalDate.now().toString()
-        val all = pos.passes[member.id].orEmpty().map { mapOf("name" to it.name, "expires" to null) } +
+        val member = club.memberFor(call.token).let { m -> (listOf(m) + m.family.orEmpty()).first { it.identityUserId == call.query["userId"] } }
+        val all = pos.passes[member.id].orEmpty().map { mapOf("name" to it.name) } +
             wallet.passes.filter { it.memberId == member.id }.sortedByDescending { it.expires }.map { mapOf("name" to it.name, "expires" to it.expires) }
-        all.filter { (it["expires"] == null || it["expires"]!! >= today) == (call.query["active"] == "true") }
+        all.filter { (it["expires"] ?: "9") >= LocalDate.now().toString() == (call.query["active"] == "true") }
     }
 
     route("GET", "/perkville") { call ->
-        val member = club.memberFor(call.token)
-        mapOf("points" to (wallet.points[member.id] ?: 0), "perks" to wallet.perks, "vouchers" to wallet.vouchers[member.id].orEmpty())
+        val id = club.memberFor(call.token).id
+        mapOf("points" to (wallet.points[id] ?: 0), "perks" to wallet.perks, "vouchers" to wallet.vouchers[id].orEmpty())
     }
 
     route("POST", "/perkville/perks/(\\d+)/redeem") { call ->
-        val member = club.memberFor(call.token)
+        val id = club.memberFor(call.token).id
         val perk = wallet.perks.firstOrNull { it.id == call.groups[0].toLong() } ?: throw ApiError(404, "no perk")
-        val points = wallet.points[member.id] ?: 0
+        val points = wallet.points[id] ?: 0
         if (perk.points > points) throw ApiError(409, "not enough points")
-        wallet.points[member.id] = points - perk.points
-        wallet.vouchers.getOrPut(member.id) { mutableListOf() } += mapOf("title" to perk.title, "code" to "PKV-${perk.id}-${pos.newId()}")
+        wallet.points[id] = points - perk.points
+        wallet.vouchers.getOrPut(id) { mutableListOf() } += mapOf("title" to perk.title, "code" to "PKV-${perk.id}-${pos.newId()}")
         mapOf("points" to points - perk.points)
     }
 }

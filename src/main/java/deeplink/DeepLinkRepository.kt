@@ -4,11 +4,7 @@ import android.net.Uri
 
 /** The deep link the app was last opened with. */
 class DeepLinkRepository {
-    private var uri: Uri? = null
-
-    fun setUri(uri: Uri?) {
-        this.uri = uri
-    }
+    var uri: Uri? = null
 
     fun getUri(): Uri? = uri
 }

@@ -6,7 +6,6 @@ import k1.UserPassesRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-/** The member's passes from the API, the last answer per request kept for cache-then-network reads. */
 class UserPassesRepository(private val service: WalletService) {
     private val cache = mutableMapOf<UserPassesRequest, List<UserPass>>()
 

@@ -5,17 +5,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.weldaza.centralymca.R
 
-class EmptyActionRowBinding private constructor(val root: View) {
+class EmptyActionRowBinding(val root: View) {
     val message: TextView = root.findViewById(R.id.message)
     val actionLabel: TextView = root.findViewById(R.id.actionLabel)
 
     companion object {
-        @JvmStatic
         fun bind(view: View) = EmptyActionRowBinding(view)
     }
 }
 
-class PaymentMethodRowBinding private constructor(val root: View) {
+class PaymentMethodRowBinding(val root: View) {
     val paymentMethodIcon: ImageView = root.findViewById(R.id.paymentMethodIcon)
     val nameLabel: TextView = root.findViewById(R.id.nameLabel)
     val addBtn: TextView = root.findViewById(R.id.addBtn)
@@ -26,18 +25,16 @@ class PaymentMethodRowBinding private constructor(val root: View) {
     val detailsLabel: TextView = root.findViewById(R.id.detailsLabel)
 
     companion object {
-        @JvmStatic
         fun bind(view: View) = PaymentMethodRowBinding(view)
     }
 }
 
-class PurchaseRowBinding private constructor(val root: View) {
+class PurchaseRowBinding(val root: View) {
     val detailsLabel: TextView = root.findViewById(R.id.detailsLabel)
     val nameLabel: TextView = root.findViewById(R.id.nameLabel)
     val addBtn: TextView = root.findViewById(R.id.addBtn)
 
     companion object {
-        @JvmStatic
         fun bind(view: View) = PurchaseRowBinding(view)
     }
 }

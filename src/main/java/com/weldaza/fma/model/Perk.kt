@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
 
-/** A Perkville perk: what it gives and the [points] it costs. */
 data class Perk(val id: Long, val title: String, val points: Int) : Parcelable {
     override fun describeContents() = 0
 
@@ -20,5 +19,4 @@ data class Perk(val id: Long, val title: String, val points: Int) : Parcelable {
     }
 }
 
-/** The member's Perkville account: the [points] they can spend. */
 data class PKVEntity(val points: Int) : Serializable

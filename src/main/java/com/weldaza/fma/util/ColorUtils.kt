@@ -5,7 +5,6 @@ import android.util.TypedValue
 import androidx.annotation.AttrRes
 
 object ColorUtils {
-    /** The colour the context's theme gives [attr]. */
     @JvmStatic
     fun getColor(context: Context, @AttrRes attr: Int): Int =
         TypedValue().also { context.theme.resolveAttribute(attr, it, true) }.data

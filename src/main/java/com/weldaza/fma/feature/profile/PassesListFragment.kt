@@ -13,7 +13,6 @@ import com.weldaza.fma.feature.profile.presentation.Pass
 import com.weldaza.fma.feature.profile.presentation.PassesViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** The member's active and inactive passes, with a link to buy more where the gym sells them. */
 class PassesListFragment : Fragment(R.layout.fragment_passes_list) {
     private val viewModel: PassesListViewModel by viewModel()
 

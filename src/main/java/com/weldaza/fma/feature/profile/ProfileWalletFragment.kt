@@ -17,7 +17,6 @@ import com.weldaza.fma.feature.profile.presentation.ProfilePaymentMethodItemStat
 import com.weldaza.fma.model.PKVEntity
 import com.weldaza.fma.views.AddPaymentCardActivity
 
-/** The member's wallet: payment methods, account balances and purchases. */
 class ProfileWalletFragment : Fragment(R.layout.fragment_profile_wallet) {
     private val viewModel by lazy {
         ProfileWalletFragmentSpecialInlinedViewModelDefaultClosure2(

@@ -14,7 +14,6 @@ import com.weldaza.fma.model.Perk
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
-/** The member's Perkville points and the perks to redeem them for. */
 class PerkvilleRedeemFragment : Fragment(R.layout.fragment_perkville) {
     private val service: WalletService by inject()
 
@@ -44,7 +43,6 @@ class PerkvilleRedeemFragment : Fragment(R.layout.fragment_perkville) {
     }
 }
 
-/** The member's Perkville vouchers. */
 class PerkvilleVouchersFragment : Fragment(R.layout.fragment_perkville) {
     private val service: WalletService by inject()
 

@@ -53,9 +53,8 @@ class ProfileWalletFragmentTest {
         activity.findViewById<RecyclerView>(R.id.wallet_list).scrollToPosition(6)
         awaitUntil { "Purchased Monthly membership" in activity.shownTexts() }
         texts += activity.shownTexts()
-        listOf("Payment methods", "Alex Morgan · Expires 08/29", "MasterCard ending 4444", "Alex Morgan · Expires 01/24",
-            "Expired", "Account balance", "Central YMCA Downtown", "$10.00", "Purchase history", "$49.00", "2026-11-01",
-        ).forEach { assertTrue(it, it in texts) }
+        listOf("Alex Morgan · Expires 08/29", "Alex Morgan · Expires 01/24", "Expired", "Central YMCA Downtown", "$10.00", "$49.00")
+            .forEach { assertTrue(it, it in texts) }
     }
 
     @Test

@@ -9,7 +9,6 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** The club's API for the member's wallet, passes and Perkville rewards. */
 interface WalletService {
     @GET("wallet")
     suspend fun wallet(): Wallet
@@ -33,7 +32,6 @@ data class Wallet(
     val purchases: List<ProfilePaymentMethodItemState.Purchase>,
 )
 
-/** A pass the member owns; [expires] null: never. */
 data class UserPass(val name: String, val expires: String?)
 
 data class Perkville(val points: Int, val perks: List<Perk>, val vouchers: List<Voucher>)

@@ -7,7 +7,6 @@ import com.weldaza.fma.feature.profile.data.UserPass
 sealed class ProfilePaymentMethodItemState {
     data class PaymentMethodState(val paymentMethod: PaymentMethodEntity) : ProfilePaymentMethodItemState()
     data class Purchase(val name: String, val details: String, val date: String) : ProfilePaymentMethodItemState()
-    /** No payment method: the row offers to add a card. */
     object EmptyActionState : ProfilePaymentMethodItemState()
     object EmptyStateItem : ProfilePaymentMethodItemState()
 }

@@ -13,7 +13,6 @@ import l1.SubscriberTabSource
 import l1.UserPassesRepository
 import passes.FetchPassesParams
 
-/** The selected member's passes that haven't expired. */
 class GetActivePasses(
     private val getSelectedIdentityUserId: GetSelectedIdentityUserId,
     private val userPassesRepository: UserPassesRepository,
@@ -28,7 +27,6 @@ class GetActivePasses(
         }
 }
 
-/** The sites of the gym the app runs for. */
 class GetUserSiteIds(private val getSelectedGymInfo: com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo) {
     suspend operator fun invoke(): List<Int> = listOf(getSelectedGymInfo.asSuspending().location.siteId)
 }

@@ -30,14 +30,9 @@ object PaymentMethodUiMapper {
             ?: return PaymentMethodItem(0, context.getString(R.string.wallet_cash), "", "", true, "", "", false)
         val expired = card.expiry?.let { YearMonth.of(2000 + it.takeLast(2).toInt(), it.take(2).toInt()) < YearMonth.now() } == true
         return PaymentMethodItem(
-            iconRes = 0,
-            name = context.getString(R.string.wallet_card_name, card.cardType, card.lastFour),
-            changeBtnLabel = "",
-            trailingText = "",
-            addBtnIsVisible = false,
-            expirationDate = card.expiry?.let { context.getString(R.string.wallet_card_expires, card.name.orEmpty(), it) }.orEmpty(),
-            description = if (expired) context.getString(R.string.wallet_card_expired) else "",
-            descriptionIsError = expired,
+            0, context.getString(R.string.wallet_card_name, card.cardType, card.lastFour), "", "", false,
+            card.expiry?.let { context.getString(R.string.wallet_card_expires, card.name.orEmpty(), it) }.orEmpty(),
+            if (expired) context.getString(R.string.wallet_card_expired) else "", expired,
         )
     }
 }
