@@ -4,7 +4,7 @@ import android.net.Uri
 
 /** The deep link the app was last opened with. */
 class DeepLinkRepository {
-    var uri: Uri? = null
+    var link: Uri? = null
 
-    fun getUri(): Uri? = uri
+    fun getUri(): Uri? = link
 }

@@ -12,6 +12,9 @@ import com.weldaza.fma.views.signIn
 import host.ApiServer
 import host.PosState
 import host.pos
+import kotlinx.coroutines.runBlocking
+import locationdata.LocationRepository
+import org.koin.java.KoinJavaComponent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,6 +51,15 @@ class PassesListFragmentTest {
         SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
         awaitUntil { "10 Class Pack · Active · Expires never" in activity.shownTexts() }
+    }
+
+    @Test
+    fun `a gym that doesn't sell passes hides the purchase link`() {
+        signIn()
+        runBlocking { KoinJavaComponent.get<LocationRepository>(LocationRepository::class.java).selectLocation(102) }
+        val activity = openPasses()
+        awaitUntil { "Annual gym pass · Active · Expires 2099-12-31" in activity.shownTexts() }
+        assertEquals(false, activity.findViewById<View>(R.id.passes_purchase_link).isShown)
     }
 
     @Test
