@@ -70,9 +70,9 @@ class ApiServer private constructor(val club: Club) {
             api.homeRoutes()
             api.appointmentRoutes()
             api.bookRoutes()
-            api.posRoutes()
             api.videoRoutes()
             api.walletRoutes()
+            api.profileRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

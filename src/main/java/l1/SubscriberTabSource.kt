@@ -6,4 +6,6 @@ sealed class SubscriberTabSource {
 
     /** The kinds of data a fetch asks for. */
     enum class Source { METRICS }
+
+    enum class Mode { CACHE_THEN_NETWORK }
 }
