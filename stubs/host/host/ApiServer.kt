@@ -72,6 +72,7 @@ class ApiServer private constructor(val club: Club) {
             api.bookRoutes()
             api.videoRoutes()
             api.scheduleRoutes()
+            api.walletRoutes()
             api.profileRoutes()
             api.scheduleSignupRoutes()
             api.server.createContext("/") { api.handle(it) }

@@ -2,8 +2,12 @@ package deeplink
 
 import android.net.Uri
 
-/** The app's deep links (centralymca://…) to a class or an appointment. */
+/** The app's deep links (centralymca://…) to a class or an appointment, and the one the app was last opened with. */
 class DeepLinkRepository {
+    var link: Uri? = null
+
+    fun getUri(): Uri? = link
+
     fun buildClassUri(classInstanceId: Long, visitId: String, region: String, isEnroll: Boolean): Uri =
         Uri.parse("centralymca://classes/$classInstanceId?visitId=$visitId&region=$region&isEnrollment=$isEnroll")
 

@@ -8,5 +8,7 @@ import com.weldaza.centralymca.R
 class EmptyActionRowBinding(val root: View) {
     val messageText: TextView = root.findViewById(R.id.messageText)
     val exploreLink: TextView = root.findViewById(R.id.exploreLink)
+    val message get() = messageText
+    val actionLabel get() = exploreLink
     companion object { fun bind(view: View) = EmptyActionRowBinding(view) }
 }

@@ -22,6 +22,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
+import com.weldaza.fma.feature.profile.walletModule
 import org.koin.java.KoinJavaComponent
 import settings.AppSettingsHolder
 
@@ -72,6 +73,7 @@ class Application : android.app.Application() {
             videoModule,
             bookModule,
             profileScheduleModule,
+            walletModule,
             profileModule,
         )
 

@@ -36,7 +36,11 @@ sealed class ExploreState {
     object None : ExploreState()
 }
 
-data class EmptyActionItem(val title: String, val message: String, val explore: ExploreState)
+/** An empty section's row: the schedule's title, message and explore link, or the wallet's message, hint and action. */
+data class EmptyActionItem(
+    val title: String = "", val message: String, val explore: ExploreState = ExploreState.None,
+    @androidx.annotation.StringRes val messageRes: Int = 0, val action: EmptyActionLabel? = null,
+)
 
 class Spot(val iconUrl: String?, private val label: String) {
     fun getLabel(context: Context) = label

@@ -1,0 +1,16 @@
+package l1
+
+import com.weldaza.fma.feature.profile.data.UserPass
+import com.weldaza.fma.feature.profile.data.WalletService
+import k1.UserPassesRequest
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+class UserPassesRepository(private val service: WalletService) {
+    private val cache = mutableMapOf<UserPassesRequest, List<UserPass>>()
+
+    fun getUserPasses(request: UserPassesRequest, source: SubscriberTabSource?): Flow<List<UserPass>> = flow {
+        if (source == SubscriberTabSource.CacheThenNetworkSource) cache[request]?.let { emit(it) }
+        emit(service.passes(request.identityUserId.value, request.active).also { cache[request] = it })
+    }
+}

@@ -1,0 +1,5 @@
+package passes
+
+class FetchPassesParams(private val forceRefresh: Boolean) {
+    fun useCache() = !forceRefresh
+}
