@@ -70,6 +70,7 @@ class ApiServer private constructor(val club: Club) {
             api.homeRoutes()
             api.appointmentRoutes()
             api.bookRoutes()
+            api.classDetailRoutes()
             api.posRoutes()
             api.videoRoutes()
             api.server.createContext("/") { api.handle(it) }

@@ -188,6 +188,6 @@ fun ApiServer.appointmentRoutes() {
 
     route("GET", "/staff/(\\d+)") { call ->
         val staff = club.staff.firstOrNull { it.id == call.groups[0].toLong() } ?: throw ApiError(404, "no staff member")
-        mapOf("id" to staff.id, "firstName" to staff.firstName, "lastName" to staff.lastName)
+        mapOf("id" to staff.id, "firstName" to staff.firstName, "lastName" to staff.lastName, "bio" to staffBio(staff.id))
     }
 }

@@ -87,7 +87,7 @@ private fun visitStatus(c: Club.ClassInstance, memberId: Long): String? = when (
 }
 
 /** The sessions left on [pass]: those its standing bookings don't take. */
-private fun Club.sessionsLeft(pass: BookState.Pass) =
+internal fun Club.sessionsLeft(pass: BookState.Pass) =
     pass.sessions - classes.count { pass.memberId in it.booked && it.scheduleId in pass.scheduleIds }
 
 private fun Club.staffJson(id: Long) = staff.first { it.id == id }.let {
@@ -139,6 +139,8 @@ private fun Club.classDetailJson(c: Club.ClassInstance, viewer: Club.Member?): M
         "capacity" to c.capacity, "totalBooked" to c.booked.size,
         "isWaitlistAvailable" to (c.waitlist.size < (info?.waitlistSize ?: 0)),
         "hasEnded" to !c.start.isAfter(LocalDateTime.now()),
+        "isLivestream" to isLivestream(c),
+        "paymentRequired" to (viewer != null && status == null && bookState.passes.none { it.memberId == viewer.id && c.scheduleId in it.scheduleIds && sessionsLeft(it) > 0 }),
         "staff" to staffJson(c.staffId),
         "location" to mapOf("id" to location.id, "name" to location.name, "address" to location.address, "phone" to location.phone),
         "visit" to status?.let {
@@ -146,6 +148,8 @@ private fun Club.classDetailJson(c: Club.ClassInstance, viewer: Club.Member?): M
                 "id" to c.id, "status" to it,
                 "waitlistPosition" to (viewer?.let { v -> c.waitlist.indexOf(v.id) + 1 } ?: 0),
                 "isLateCancel" to !LocalDateTime.now().plus(LATE_CANCEL_WINDOW).isBefore(c.start),
+                "isCheckedIn" to (viewer != null && viewer.id in c.confirmed),
+                "canCheckIn" to (viewer != null && canCheckIn(c, viewer.id)),
             )
         },
     )

@@ -23,6 +23,8 @@ class ClassDetailResponse(
     val totalBooked: Int,
     val isWaitlistAvailable: Boolean,
     val hasEnded: Boolean,
+    val isLivestream: Boolean,
+    val paymentRequired: Boolean,
     val staff: Staff,
     val location: Location,
     val visit: Visit?,
@@ -31,14 +33,15 @@ class ClassDetailResponse(
 
     class Location(val id: Long, val name: String, val address: String, val phone: String)
 
-    class Visit(val id: Long, val status: String, val waitlistPosition: Int, val isLateCancel: Boolean)
+    class Visit(val id: Long, val status: String, val waitlistPosition: Int, val isLateCancel: Boolean, val isCheckedIn: Boolean, val canCheckIn: Boolean)
 
     fun classItem(): ClassItem {
         val available = (capacity - totalBooked).coerceAtLeast(0)
         val mode = when {
-            visit?.status == "Booked" -> BookingMode.Booked(available, visit.id, visit.isLateCancel)
+            visit?.status == "Booked" -> BookingMode.Booked(available, visit.id, visit.isLateCancel, visit.isCheckedIn)
             visit?.status == "Waitlisted" -> BookingMode.Waitlisted(available, visit.id, visit.waitlistPosition)
             hasEnded -> BookingMode.Closed(available)
+            paymentRequired -> BookingMode.PaymentRequired(available)
             available > 0 -> BookingMode.Bookable(available)
             isWaitlistAvailable -> BookingMode.Waitlistable(available)
             else -> BookingMode.Full(available)
@@ -53,7 +56,7 @@ class ClassDetailResponse(
             room = room?.let { RoomResource.Named(it) } ?: RoomResource.None,
             capacity = capacity,
             bookingMode = mode,
-            isLivestream = false,
+            isLivestream = isLivestream,
             staff = ProviderInfo.Staff(
                 UserSummary(staff.id, staff.firstName, staff.lastName, "${staff.firstName} ${staff.lastName}", staff.imageUrl.orEmpty(), false),
             ),

@@ -1,11 +1,12 @@
 // Stand-in for the maker's permissions library (com.mindbodyonline.gatekeeper), which can't be had: it asks
 // Android for runtime permissions through the activity's result registry and reports each answer to the screen
-// registered under a key.
+// registered under a key; a denied permission's rationale is shown.
 package com.mindbodyonline.gatekeeper
 
 import android.content.pm.PackageManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -27,6 +28,7 @@ object GateKeeper {
     private class Registration(val key: String) {
         lateinit var launcher: ActivityResultLauncher<String>
         var asked = ""
+        var rationale = ""
     }
 
     private val results = mutableMapOf<String, MutableLiveData<PermissionResult>>()
@@ -39,10 +41,13 @@ object GateKeeper {
     /** Makes [fragment] (shown in [activity]) able to ask for permissions until [owner] ends; answers go to [key]. */
     @JvmStatic
     fun register(activity: FragmentActivity, key: String, fragment: Fragment, owner: LifecycleOwner) {
-        val data = results.getOrPut(key) { MutableLiveData() }
+        val data = MutableLiveData<PermissionResult>().also { results[key] = it } // a new screen hears only its own answers
         val registration = Registration(key)
         registration.launcher = activity.activityResultRegistry.register("gatekeeper.$key", ActivityResultContracts.RequestPermission()) { granted ->
             val permission = registration.asked
+            if (!granted && registration.rationale.isNotEmpty()) {
+                AlertDialog.Builder(activity).setMessage(registration.rationale).setPositiveButton(android.R.string.ok, null).show()
+            }
             data.value = PermissionResult(permission, if (granted) PermissionState.Granted(permission) else PermissionState.Denied(permission))
         }
         registrations.put(fragment, registration)?.launcher?.unregister()
@@ -72,6 +77,7 @@ object GateKeeper {
     fun requestPermission(fragment: Fragment, request: PermissionRequest) {
         val registration = registrations[fragment] ?: return
         registration.asked = request.permission
+        registration.rationale = request.rationale
         registration.launcher.launch(request.permission)
     }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -36,6 +37,7 @@ import com.weldaza.fma.core.compose.theme.AppTheme
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.authentication.AuthenticationStartArgs
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
+import breadcrumbs.Locations
 import events.AppointmentEvent
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -62,7 +64,7 @@ class AppointmentDetailFragment : Fragment() {
                 AppTheme {
                     AppointmentDetailScaffold(
                         topBar = { BookToolbar(onBack = ::close, onShare = ::share) },
-                        content = { padding -> AppointmentDetail(viewModel, padding) },
+                        content = { padding -> AppointmentDetail(viewModel, padding, ::openStaff) },
                     )
                 }
             }
@@ -114,6 +116,9 @@ class AppointmentDetailFragment : Fragment() {
         if (!findNavController().popBackStack()) requireActivity().finish()
     }
 
+    private fun openStaff(staffId: Long) = findNavController().navigate(AppointmentDetailFragmentDirections.actionAppointmentDetailToStaffActivity(
+        staffId, requireArguments().getLong("siteId").toString(), Locations.current()))
+
     private fun share() {
         val item = viewModel.appointmentStateLive.value?.scheduleItem ?: return
         val text = listOfNotNull(
@@ -140,7 +145,7 @@ fun AppointmentDetailScaffold(
 }
 
 @Composable
-private fun AppointmentDetail(viewModel: AppointmentDetailViewModel, padding: PaddingValues) {
+private fun AppointmentDetail(viewModel: AppointmentDetailViewModel, padding: PaddingValues, onStaff: (Long) -> Unit) {
     val state by viewModel.appointmentStateLive.observeAsState()
     val loading by viewModel.isLoading.observeAsState(true)
     val startTime by viewModel.selectedStartTimeLive.observeAsState()
@@ -152,7 +157,7 @@ private fun AppointmentDetail(viewModel: AppointmentDetailViewModel, padding: Pa
         if (item != null) {
             val line = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp)
             Text(item.sessionType?.name.orEmpty(), line, style = MaterialTheme.typography.h6)
-            item.staff?.let { Text(it.name, line) }
+            item.staff?.let { Text(it.name, line.clickable { onStaff(it.id) }) }
             item.location?.let { Text(it.name, line) }
             item.localStartDateTime?.let {
                 Text(it.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL)), line)

@@ -53,7 +53,7 @@ val bookModule = module {
         )
     }
     factory { SignInClient(service = get(), gson = get()) }
-    factory { IsPickASpotClass() }
+    factory { IsPickASpotClass(get()) }
     viewModel {
         BookViewModel(
             subscriberTabRepository = get(),
@@ -84,6 +84,8 @@ val bookModule = module {
             signInClient = get(),
             isPickASpotClass = get(),
             userLoginStatusUseCase = get(),
+            homeModuleRepository = get(),
+            getSubscriberClientHasRequiredInfo = get(),
             scheduleRepository = get(),
             classRepository = get(),
             addClientToClass = get(),

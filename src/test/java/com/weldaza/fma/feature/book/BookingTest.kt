@@ -6,8 +6,6 @@ import com.weldaza.fma.awaitUntil
 import com.weldaza.fma.feature.book.BookScreen.Companion.addClass
 import com.weldaza.fma.feature.book.BookScreen.Companion.signIn
 import host.ApiServer
-import host.BookState
-import host.bookState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -103,13 +101,12 @@ class BookingTest {
     }
 
     @Test
-    fun `a booking the server refuses (no pass left) tells the member, and books nothing`() {
+    fun `a booking the server refuses (the class filled meanwhile) tells the member, and books nothing`() {
         signIn()
-        val yoga = api.club.addClass("Sunrise Flow", LocalDate.now().plusDays(2).atTime(LocalTime.of(6, 0)))
-        val passes = api.club.bookState.passes
-        passes.replaceAll { if (it.memberId == member) BookState.Pass(member, it.name, 0, it.scheduleIds) else it }
+        val yoga = api.club.addClass("Sunrise Flow", LocalDate.now().plusDays(2).atTime(LocalTime.of(6, 0)), capacity = 1)
         val book = BookScreen.launch()
         book.openClass("Sunrise Flow")
+        yoga.booked += 901
         book.tap("Book")
 
         book.awaitText("You couldn't be booked into this class.")

@@ -32,7 +32,7 @@ class AppointmentRepository(private val service: AppointmentService) {
     suspend fun cancel(request: CancelRequest) = service.cancel(request.appointmentId, request.siteId)
 
     suspend fun getStaff(request: StaffRequest): Staff =
-        service.getStaff(request.id, request.siteId).let { Staff(it.id, "${it.firstName} ${it.lastName}") }
+        service.getStaff(request.id, request.siteId).let { Staff(it.id, "${it.firstName} ${it.lastName}", it.bio.orEmpty()) }
 
     private fun Date.local(): String =
         LocalDateTime.ofInstant(toInstant(), ZoneId.systemDefault()).withNano(0).toString()

@@ -68,4 +68,4 @@ data class VisitAppointment(
     val CancelStatus: String,
 )
 
-data class StaffDto(val id: Long, val firstName: String, val lastName: String)
+data class StaffDto(val id: Long, val firstName: String, val lastName: String, val bio: String?)

@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
+import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -36,7 +37,10 @@ import model.BookingMode
 import model.ClassItem
 import model.ClassTime
 import params.AddClientRequest
+import profile.ProfileAccessResult
 import profile.ProfileCheckStatus
+import repository.HomeModuleRepository
+import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
 import settings.BookingSettings
 import java.util.concurrent.atomic.AtomicReference
 
@@ -57,6 +61,8 @@ class ClassDetailViewModel(
     internal val signInClient: SignInClient,
     internal val isPickASpotClass: IsPickASpotClass,
     internal val userLoginStatusUseCase: GetUserLoginStatus,
+    private val homeModuleRepository: HomeModuleRepository,
+    private val getSubscriberClientHasRequiredInfo: GetSubscriberClientHasRequiredInfo,
     private val scheduleRepository: ScheduleRepository,
     private val classRepository: ClassRepository,
     private val addClientToClass: AddClientToClass,
@@ -102,7 +108,10 @@ class ClassDetailViewModel(
     }
 
     val shouldShowSpotReservation = MediatorLiveData(false).also { data ->
-        data.addSource(isPickASpot) { data.value = it is PickASpotResult.Available }
+        data.addSource(isPickASpot) {
+            pickASpotViewModel.spotNumber.value = (it as? PickASpotResult.Available)?.reservationId
+            data.value = pickASpotViewModel.spotNumber.value != null
+        }
     }
 
     val messageText = MediatorLiveData(R.string.empty_message).also { data ->
@@ -197,6 +206,7 @@ class ClassDetailViewModel(
             val result = SuspendComposeResult { scheduleRepository.getClassDetail(siteId, classInstanceId, userId) }
             if (result is Result.Success) {
                 emptyScreenViewModel.hide()
+                allowedToCheckIn.value = result.value.visit?.canCheckIn == true
                 loadSettings(result.value.location.id, isEnrollment)
             }
             ClassDetailViewModelLoadClassClosure1x1(this@ClassDetailViewModel, onLoaded).invoke(result)
@@ -235,10 +245,13 @@ class ClassDetailViewModel(
             return
         }
         when (val mode = item.bookingMode) {
-            is BookingMode.Bookable -> book(item, isWaitlist = false)
-            is BookingMode.Waitlistable -> book(item, isWaitlist = true)
+            is BookingMode.Bookable -> afterProfileCheck(item) {
+                if (hasAvailableSpotsFor(isPickASpot.value ?: PickASpotResult.Unavailable)) pickASpot(item) else book(item, isWaitlist = false)
+            }
+            is BookingMode.Waitlistable -> afterProfileCheck(item) { book(item, isWaitlist = true) }
             is BookingMode.Booked -> when {
                 allowedToCheckIn.value == true -> checkIn(item, mode)
+                item.isLivestream -> joinLivestream(mode.visitId)
                 mode.isLateCancel -> events.setValue(BookingEvent.Navigation.LateCancel)
                 else -> events.setValue(BookingEvent.Navigation.CancelBooking)
             }
@@ -251,6 +264,34 @@ class ClassDetailViewModel(
     fun secondaryAction() {
         val mode = selectedClass.value?.bookingMode as? BookingMode.Booked ?: return
         events.setValue(if (mode.isLateCancel) BookingEvent.Navigation.LateCancel else BookingEvent.Navigation.CancelBooking)
+    }
+
+    /** Books once the member's profile at the location has what the gym needs, else asks to complete it. */
+    private fun afterProfileCheck(item: ClassItem, then: () -> Unit) = viewModelScope.launch {
+        val info = SuspendComposeResult { getSubscriberClientHasRequiredInfo() }
+        if (info is Result.Success && !info.value.isComplete) {
+            profileStatus.setValue(ProfileCheckStatus(false, true, ProfileAccessResult(!info.value.isLocked, item.location.phone, "")))
+        } else {
+            then()
+        }
+    }
+
+    private fun pickASpot(item: ClassItem) = pickASpotViewModel.pickASpotAction.setValue(spotPicker(item))
+
+    private fun spotPicker(item: ClassItem) =
+        BookingEvent.Spot.TryAgain(ClassConfiguration(item.id.toString(), item.location.name), item.id.toString(), item.name)
+
+    private fun joinLivestream(visitId: Long) = viewModelScope.launch {
+        when (val result = SuspendComposeResult { homeModuleRepository.livestream(visitId) }) {
+            is Result.Success -> events.setValue(
+                when (result.value.first) {
+                    "READY" -> BookingEvent.LiveStream.Open(Uri.parse(result.value.second))
+                    "TOO_EARLY" -> BookingEvent.LiveStream.TooEarly
+                    else -> BookingEvent.LiveStream.Ended
+                },
+            )
+            is Result.Failure -> checkIn.setValue(CheckInEvent.Error(result.error))
+        }
     }
 
     /** Back from signing in: the class as the member sees it, then its action. */
@@ -340,10 +381,18 @@ class ClassDetailViewModel(
         events.setValue(BookingEvent.Navigation.Booked(item, hasOutlookCalendar = shouldShowCalendar.value == true))
     }
 
+    /** The picker booked a spot, or the spot was taken ("taken") or the class filled meanwhile ("full"). */
     fun handlePickASpotResult(result: PickASpotResult) {
-        if (result is PickASpotResult.Available) {
-            reservationId2 = result.reservationId
-            reload()
+        val item = selectedClass.value ?: return
+        when {
+            result is PickASpotResult.Available -> {
+                reservationId2 = result.reservationId
+                reload { finishPickASpotBooking(it) }
+            }
+            result is PickASpotResult.Error && result.message == "full" ->
+                reload { events.setValue(if (it.bookingMode is BookingMode.Waitlistable) BookingEvent.Spot.Waitlist(it) else BookingEvent.Spot.Full(it)) }
+            result is PickASpotResult.Error ->
+                events.setValue(BookingEvent.Spot.NotAvailable(spotPicker(item), item, shouldShowCalendar.value == true))
         }
     }
 
