@@ -11,6 +11,6 @@ object MessageResolver {
         is BookingMode.Closed -> R.string.class_has_ended
         is BookingMode.Full -> R.string.class_full
         is BookingMode.Unavailable -> R.string.class_cancelled
-        else -> if (loginStatus == LoginStatus.AUTHENTICATED) R.string.empty_message else R.string.sign_in_to_book
+        else -> R.string.empty_message // signed out too: Book asks to sign in first
     }
 }
