@@ -295,10 +295,10 @@ class ClassDetailViewModel(
     }
 
     /** Back from signing in: the class as the member sees it, then its action. */
-    fun postSignIn() = reload { handlePrimaryAction() }
+    fun postSignIn() = reload { if (IsBookableOrWaitlistable(it)) handlePrimaryAction() }
 
     /** Back from buying or completing the profile: the booking goes on. */
-    fun continueBooking() = reload { handlePrimaryAction() }
+    fun continueBooking() = reload { if (IsBookableOrWaitlistable(it)) handlePrimaryAction() }
 
     private fun book(item: ClassItem, isWaitlist: Boolean) {
         loading.value = true
