@@ -54,7 +54,7 @@ val bookModule = module {
         )
     }
     factory { SignInClient(service = get(), gson = get()) }
-    factory { IsPickASpotClass() }
+    factory { IsPickASpotClass(get()) }
     viewModel {
         BookViewModel(
             subscriberTabRepository = get(),
@@ -85,6 +85,8 @@ val bookModule = module {
             signInClient = get(),
             isPickASpotClass = get(),
             userLoginStatusUseCase = get(),
+            homeModuleRepository = get(),
+            getSubscriberClientHasRequiredInfo = get(),
             scheduleRepository = get(),
             classRepository = get(),
             addClientToClass = get(),
