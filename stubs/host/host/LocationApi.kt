@@ -96,7 +96,9 @@ fun ApiServer.locationRoutes() {
         val member = club.memberFor(call.token)
         val client = club.locationState.clients.firstOrNull { it.memberId == member.id && it.locationId == call.groups[0].toLong() }
         mapOf("client" to client?.let {
-            mapOf("id" to it.clientId, "isComplete" to it.isComplete, "isLocked" to it.isLocked, "checkInId" to it.checkInId)
+            val needsCard = club.locationState.details.first { d -> d.id == it.locationId }.settings["requiresBillingInfo"] == true
+            mapOf("id" to it.clientId, "isComplete" to it.isComplete, "isLocked" to it.isLocked, "checkInId" to it.checkInId,
+                "hasBillingInfo" to (!needsCard || pos.cards.any { card -> card.memberId == member.id }))
         })
     }
     // The More tab: how many master locations the club's account links to the location, and whether it sells gift cards

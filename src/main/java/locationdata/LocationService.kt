@@ -42,4 +42,4 @@ class GiftCardsAnswer(val enabled: Boolean)
 class SubscriberClientAnswer(val client: SubscriberClient?)
 
 /** The member's client record at one location: [isComplete] when the profile has what the gym requires; its check-in id. */
-data class SubscriberClient(val id: Long, val isComplete: Boolean, val isLocked: Boolean, val checkInId: String?)
+data class SubscriberClient(val id: Long, val isComplete: Boolean, val isLocked: Boolean, val checkInId: String?, val hasBillingInfo: Boolean)

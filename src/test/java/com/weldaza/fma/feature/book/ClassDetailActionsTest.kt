@@ -16,6 +16,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import com.weldaza.centralymca.R
+import com.weldaza.fma.views.AddPaymentCardActivity
+import host.pos
 import com.weldaza.fma.awaitUntil
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.book.BookScreen.Companion.addClass
@@ -248,6 +250,21 @@ class ClassDetailActionsTest {
         book.awaitText("Complete your profile to book this class.")
         book.tap("Complete profile")
         assertEquals(EditProfileActivity::class.java.name, startedForResult(book).component!!.className)
+        assertTrue(member !in yoga.booked)
+    }
+
+    @Test
+    fun `a gym that needs billing info asks for a card before booking`() {
+        signIn()
+        api.club.locationState.details.first { it.id == 101L }.settings["requiresBillingInfo"] = true
+        api.pos.cards.removeAll { it.memberId == member }
+        val yoga = api.club.addClass("Sunrise Flow", inTwoDays)
+        val book = BookScreen.launch()
+        book.openClass("Sunrise Flow")
+        book.tap("Book")
+        book.awaitText(book.activity.getString(R.string.profile_missing_billing_info))
+        book.tap(book.activity.getString(R.string.profile_missing_billing_info_button))
+        assertEquals(AddPaymentCardActivity::class.java.name, startedForResult(book).component!!.className)
         assertTrue(member !in yoga.booked)
     }
 }

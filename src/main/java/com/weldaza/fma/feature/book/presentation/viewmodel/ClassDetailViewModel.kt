@@ -266,11 +266,11 @@ class ClassDetailViewModel(
         events.setValue(if (mode.isLateCancel) BookingEvent.Navigation.LateCancel else BookingEvent.Navigation.CancelBooking)
     }
 
-    /** Books once the member's profile at the location has what the gym needs, else asks to complete it. */
+    /** Books once the member's profile at the location has what the gym needs (billing info included), else asks to complete it. */
     private fun afterProfileCheck(item: ClassItem, then: () -> Unit) = viewModelScope.launch {
         val info = SuspendComposeResult { getSubscriberClientHasRequiredInfo() }
-        if (info is Result.Success && !info.value.isComplete) {
-            profileStatus.setValue(ProfileCheckStatus(false, true, ProfileAccessResult(!info.value.isLocked, item.location.phone, "")))
+        if (info is Result.Success && (!info.value.isComplete || !info.value.hasBillingInfo)) {
+            profileStatus.setValue(ProfileCheckStatus(info.value.isComplete, info.value.hasBillingInfo, ProfileAccessResult(!info.value.isLocked, item.location.phone, "")))
         } else {
             then()
         }
