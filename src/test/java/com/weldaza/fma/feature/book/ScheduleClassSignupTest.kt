@@ -3,8 +3,8 @@ package com.weldaza.fma.feature.book
 import android.app.AlarmManager
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
-import com.mindbodyonline.domain.ClassTypeObject
 import com.weldaza.centralymca.R
 import com.weldaza.fma.awaitUntil
 import com.weldaza.fma.feature.book.BookScreen.Companion.addClass
@@ -32,18 +32,15 @@ class ScheduleClassSignupTest {
     fun stop() = api.stop()
 
     @Test
-    fun `signing up for a class's schedule books its classes, lists each one's result and sets the booked ones' reminders`() {
+    fun `booking an enrollment signs up for its schedule, books its classes, lists each one's result and sets the booked ones' reminders`() {
         signIn()
         val day = LocalDate.now().plusDays(2)
         val flow = api.club.addClass("Sunrise Flow", day.atTime(LocalTime.of(6, 0)))
         api.club.addClass("Packed Flow", day.atTime(LocalTime.of(7, 0)), capacity = 1).booked += 901
         val book = BookScreen.launch()
-        book.openClass("Sunrise Flow")
-        book.fragment.findNavController().navigate(
-            ClassDetailFragmentDirections.actionClassDetailToScheduleClassSignupFragment(
-                ClassTypeObject(flow.id, flow.scheduleId, flow.name, flow.start, siteId = 1),
-            ),
-        )
+        book.fragment.findNavController().navigate(R.id.classDetail, bundleOf("classInstanceId" to flow.id, "isEnrollment" to true))
+        book.awaitText("Sunrise Flow")
+        book.tap("primary_action")
         val list = { book.activity.findViewById<ExpandableListView>(R.id.class_messages) }
         awaitUntil { list()?.expandableListAdapter != null }
 

@@ -246,7 +246,8 @@ class ClassDetailViewModel(
         }
         when (val mode = item.bookingMode) {
             is BookingMode.Bookable -> afterProfileCheck(item) {
-                if (hasAvailableSpotsFor(isPickASpot.value ?: PickASpotResult.Unavailable)) pickASpot(item) else book(item, isWaitlist = false)
+                if (isEnrollment.value == true) events.setValue(BookingEvent.Navigation.ToBooking(item))
+                else if (hasAvailableSpotsFor(isPickASpot.value ?: PickASpotResult.Unavailable)) pickASpot(item) else book(item, isWaitlist = false)
             }
             is BookingMode.Waitlistable -> afterProfileCheck(item) { book(item, isWaitlist = true) }
             is BookingMode.Booked -> when {
