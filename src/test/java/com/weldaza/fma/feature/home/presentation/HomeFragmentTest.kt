@@ -193,7 +193,7 @@ class HomeFragmentTest {
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
         home.await { popup.isShowing }
         HomeScreen.click(popup.contentView, "Sam Morgan")
-        home.await { "Sam" in home.texts() && home.texts().any { it.contains("Aqua Fit") } }
+        home.await { "Sam" in home.texts() && home.texts().any { it.contains("Aqua Fit") } && !home.texts().contains("Morning Yoga") }
         assertFalse(home.texts().contains("Morning Yoga"))
 
         home.tap("user_selection_anchor")
