@@ -59,6 +59,7 @@ val LIVESTREAM_OPENS: Duration = Duration.ofMinutes(15)
 
 fun ApiServer.homeRoutes() {
     val home = HomeState.seeded(club)
+    metricsRoutes(home)
 
     /** The signed-in member or one of their family, by identity. */
     fun familyMember(call: ApiServer.Call, identityUserId: String): Club.Member {
@@ -194,7 +195,10 @@ fun ApiServer.homeRoutes() {
             ?: throw ApiError(403, "not a member of this family")
         val ids = call.query["visitIds"].orEmpty().split(",").mapNotNull { it.trim().toLongOrNull() }
         val metricsOnly = call.query["metricsOnly"] == "true"
-        home.pastVisits.filter { it.memberId == client.id && (ids.isEmpty() || it.id in ids) && (!metricsOnly || it.hasMetrics) }.map { visit ->
+        metrics.check()
+        home.pastVisits.filter { it.memberId == client.id && (ids.isEmpty() || it.id in ids) && (!metricsOnly || it.hasMetrics) &&
+            inRange(it.classInstance.start, call.query) }.map { visit ->
+            val samples = metrics.samples(visit.classInstance.scheduleId)
             val instance = visit.classInstance
             mapOf(
                 "visitId" to visit.id,
@@ -207,6 +211,8 @@ fun ApiServer.homeRoutes() {
                     "locationName" to location(instance.locationId).name,
                     "startDateTime" to zoned(instance.start),
                     "programId" to instance.scheduleId,
+                    "averageRpm" to summary(samples?.rpm)["average"],
+                    "averageBpm" to summary(samples?.bpm)["average"],
                 ),
             )
         }

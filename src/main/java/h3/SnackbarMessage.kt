@@ -2,5 +2,11 @@ package h3
 
 import androidx.annotation.StringRes
 
-/** A message for the member, an error one or not. */
-data class SnackbarMessage(@StringRes val messageRes: Int, val isError: Boolean = false)
+/** A message for the member, an error one or not; a retryable one offers to try again. */
+data class SnackbarMessage(
+    @StringRes val messageRes: Int,
+    @StringRes val subtitleRes: Int? = null,
+    val isError: Boolean = false,
+    val isRetryable: Boolean = false,
+    val showCloseIcon: Boolean = false,
+)

@@ -11,4 +11,6 @@ data class VisitMetrics(
     val locationName: String,
     val startDateTime: ZonedDateTime,
     val programId: Long,
+    val averageRpm: Float?,
+    val averageBpm: Float?,
 )

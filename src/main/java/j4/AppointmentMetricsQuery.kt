@@ -6,4 +6,7 @@ data class AppointmentMetricsQuery(
     val locationId: Long,
     val clientId: String,
     val appointmentId: String? = null,
+    val clientName: String? = null,
+    val includeAll: Boolean = false,
+    val withMetrics: Boolean = true,
 )

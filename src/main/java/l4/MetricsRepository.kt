@@ -1,6 +1,8 @@
 package l4
 
 import h4.AppointmentRequest
+import h4.PerformanceRequest
+import i4.MetricsResponse
 import i4.Visit
 import i4.VisitMetrics
 import l1.SubscriberTabSource
@@ -21,6 +23,8 @@ class MetricsRepository(private val service: MetricsService) {
             clientId = request.clientId,
             visitIds = request.appointmentIds,
             metricsOnly = source == SubscriberTabSource.Source.METRICS,
+            startDate = request.startDate,
+            endDate = request.endDate,
         ).map { visit ->
             Visit(
                 hasMetrics = visit.hasMetrics,
@@ -34,8 +38,14 @@ class MetricsRepository(private val service: MetricsService) {
                         locationName = it.locationName,
                         startDateTime = ZonedDateTime.parse(it.startDateTime),
                         programId = it.programId,
+                        averageRpm = it.averageRpm,
+                        averageBpm = it.averageBpm,
                     )
                 },
             )
         }
+
+    /** Visit [visitId]'s performance metrics; null when none were recorded. */
+    suspend fun fetchMetrics(subscriberId: Long, visitId: Long, request: PerformanceRequest): MetricsResponse? =
+        service.performance(visitId, subscriberId, request.locationId, request.clientId, request.withSeries)
 }

@@ -30,6 +30,9 @@ class AppSettingsHolder private constructor(private val context: Context) {
             Config::class.java,
         )
 
+    /** How many days back the metrics charts reach. */
+    fun rangeMetrics(): Int = 30
+
     fun getSiteId(): Int? = config?.siteId
 
     /** The selected location's id; null before a location was chosen. */

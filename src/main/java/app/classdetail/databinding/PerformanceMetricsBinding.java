@@ -41,7 +41,7 @@ public class PerformanceMetricsBinding extends PerformanceMetricsBindingBase {
             , (android.widget.FrameLayout) bindings[5]
             , (EmptyScreenBinding) bindings[3]
             , (android.widget.FrameLayout) bindings[6]
-            , (bindings[2] != null) ? LoadingOverlayBinding.bind((android.view.View) bindings[2]) : null
+            , (bindings[2] != null) ? new LoadingOverlayBinding((android.view.View) bindings[2]) : null
             , (bindings[1] != null) ? ChartLayoutBinding.bind((android.view.View) bindings[1]) : null
             , (android.widget.FrameLayout) bindings[4]
             );

@@ -16,6 +16,7 @@ import com.weldaza.centralymca.R
 import com.weldaza.fma.feature.buy.buyModule
 import com.weldaza.fma.feature.buy.data.PosService
 import com.weldaza.fma.feature.video.videoModule
+import com.weldaza.fma.feature.performancemetrics.metricsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -69,6 +70,7 @@ class Application : android.app.Application() {
             appointmentModule,
             videoModule,
             bookModule,
+            metricsModule,
         )
 
         lateinit var application: Application

@@ -10,6 +10,10 @@ sealed class Result<out T> {
     data class Success<out T>(val value: T) : Result<T>()
     data class Failure(val error: Throwable) : Result<Nothing>()
 
+    fun onSuccess(block: (T) -> Unit): Result<T> = also { if (it is Success) block(it.value) }
+
+    fun onError(block: (Throwable) -> Unit): Result<T> = also { if (it is Failure) block(it.error) }
+
     companion object {
         fun <T> success(value: T): Result<T> = Success(value)
         fun failure(error: Throwable): Result<Nothing> = Failure(error)

@@ -2,11 +2,11 @@ package com.weldaza.fma.feature.profile
 
 import androidx.fragment.app.Fragment
 
-import viewmodel.ViewModelParams
+import org.koin.androidx.viewmodel.ViewModelOwner as ViewModelParams
 
 class ProfileMetricsFragmentSpecialInlinedSharedViewModelDefaultClosure(private val fragment: Fragment) :
     () -> ViewModelParams {
     override fun invoke(): ViewModelParams {
-        return ViewModelParams.create(fragment.requireActivity(), fragment.requireActivity())
+        return ViewModelParams.from(fragment.requireActivity(), fragment.requireActivity())
     }
 }

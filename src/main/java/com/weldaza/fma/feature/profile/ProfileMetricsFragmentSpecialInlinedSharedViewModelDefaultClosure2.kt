@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModel
 
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 
-import qualifier.Qualifier
-import viewmodel.ViewModelParams
+import org.koin.core.qualifier.Qualifier
+import org.koin.androidx.viewmodel.ViewModelOwner as ViewModelParams
 
-import org.koin.androidx.viewmodel.ext.android.a
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.ParametersHolder
 
 class ProfileMetricsFragmentSpecialInlinedSharedViewModelDefaultClosure2(
@@ -18,6 +18,6 @@ class ProfileMetricsFragmentSpecialInlinedSharedViewModelDefaultClosure2(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
-        return a(fragment, qualifier, UserViewModel::class, owner, parameters)
+        return fragment.getSharedViewModel<UserViewModel>(qualifier, owner, parameters)
     }
 }

@@ -5,11 +5,11 @@ import android.content.ComponentCallbacks
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
 
-import viewmodel.ViewModelParams
+import org.koin.androidx.viewmodel.ViewModelOwner as ViewModelParams
 
 class ProfileMetricsFragmentSpecialInlinedViewModelDefaultClosure(private val callbacks: ComponentCallbacks) :
     () -> ViewModelParams {
     override fun invoke(): ViewModelParams {
-        return ViewModelParams.create(callbacks as ViewModelStoreOwner, callbacks as? SavedStateRegistryOwner)
+        return ViewModelParams.from(callbacks as ViewModelStoreOwner, callbacks as? SavedStateRegistryOwner)
     }
 }

@@ -4,10 +4,11 @@ import android.content.ComponentCallbacks
 
 import androidx.lifecycle.ViewModel
 
-import qualifier.Qualifier
-import viewmodel.ViewModelParams
+import org.koin.core.qualifier.Qualifier
+import org.koin.androidx.viewmodel.ViewModelOwner as ViewModelParams
 
-import org.koin.androidx.viewmodel.ext.android.a
+import androidx.fragment.app.Fragment
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
 
 class ProfileMetricsFragmentSpecialInlinedViewModelDefaultClosure2(
@@ -18,6 +19,6 @@ class ProfileMetricsFragmentSpecialInlinedViewModelDefaultClosure2(
 ) :
     () -> ViewModel {
     override fun invoke(): ViewModel {
-        return a(callbacks, qualifier, ProfileMetricsViewModel::class, owner, parameters)
+        return (callbacks as Fragment).getViewModel<ProfileMetricsViewModel>(qualifier, owner, parameters)
     }
 }

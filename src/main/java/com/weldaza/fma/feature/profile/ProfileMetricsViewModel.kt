@@ -10,15 +10,15 @@ import com.weldaza.fma.core.functional.Result
 import com.weldaza.fma.core.functional.SuspendComposeResult
 import com.weldaza.fma.feature.empty.presentation.viewmodel.EmptyScreenViewModel
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserBusinessLink
-import com.weldaza.fma.feature.familyaccounts.presentation.SelectedUser
+import com.weldaza.fma.feature.familyaccounts.data.FamilyMember as SelectedUser
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetricsDetails
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import com.weldaza.fma.feature.profile.presentation.metrics.MetricsFilter
 
-import uistate.UiState
-import message.SnackbarMessage
-import query.AppointmentMetricsQuery
+import fe.UiState
+import h3.SnackbarMessage
+import j4.AppointmentMetricsQuery
 import mapper.groupByFilter
 import metrics.MetricsData
 
@@ -52,16 +52,16 @@ class ProfileMetricsViewModel(
 
     // Helper functions to display the different empty screen messages
     private fun showGenericError() {
-        emptyScreenViewModel.showMessage(
+        emptyScreenViewModel.showSnackbar(
             SnackbarMessage(
                 R.string.generic_error_message_header,
-                retry = true
+                isRetryable = true
             )
         )
     }
 
     private fun showUnavailable() {
-        emptyScreenViewModel.showMessage(
+        emptyScreenViewModel.showSnackbar(
             SnackbarMessage(
                 R.string.profile_metrics_unavailable_header,
                 R.string.profile_metrics_unavailable_subheader
@@ -70,7 +70,7 @@ class ProfileMetricsViewModel(
     }
 
     private fun showNoClassesAttended() {
-        emptyScreenViewModel.showMessage(
+        emptyScreenViewModel.showSnackbar(
             SnackbarMessage(
                 R.string.profile_metrics_no_classes_attended_header,
                 R.string.profile_metrics_no_classes_attended_subheader
@@ -79,27 +79,27 @@ class ProfileMetricsViewModel(
     }
 
     fun fetchMetrics(swipeForcedRefresh: Boolean = false, selectedUser: SelectedUser?) {
-        if (getUserLoginStatus()) {
+        if (getUserLoginStatus.isLoggedIn()) {
             if (swipeForcedRefresh || currentUser != selectedUser) {
                 currentUser = selectedUser
 
                 viewModelScope.launch {
                     val result = SuspendComposeResult {
-                        val businessLink = getSelectedUserBusinessLink()?.getOrNull()
+                        val businessLink = getSelectedUserBusinessLink()?.account
                         val gymLocation = getSelectedLocation()
 
                         getAppointmentsWithMetricsDetails(
                             AppointmentMetricsQuery(
-                                dependentUserId = businessLink?.user()?.id() ?: -1L,
-                                locationId = gymLocation.id(),
-                                token = businessLink?.subscriberClientId()?.value() ?: "",
-                                storeMetrics = true,
-                                includeDetails = true
+                                subscriberId = businessLink?.business?.id ?: -1L,
+                                locationId = gymLocation.id,
+                                clientId = businessLink?.clientId ?: "",
+                                withMetrics = true,
+                                includeAll = true
                             )
                         )
                     }
                     if (result is Result.Success) {
-                        val appointmentsWithDetails = result.value()
+                        val appointmentsWithDetails = result.value
                         if (appointmentsWithDetails != null) {
                             if (appointmentsWithDetails.isEmpty()) {
                                 showUnavailable()
@@ -115,10 +115,10 @@ class ProfileMetricsViewModel(
                                 UiState.ErrorState(Exception("No classes attended"), null)
                         }
                     } else if (result is Result.Failure) {
-                        val error = result.error()
+                        val error = result.error
                         if (error is UnknownHostException || error is ConnectException || error is SocketTimeoutException) {
                             // Network connection errors
-                            emptyScreenViewModel.reset()
+                            emptyScreenViewModel.showEmptyState()
                         } else {
                             // Catch for other general errors
                             showGenericError()

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import n4.MetricsChartData
-import s0.AppSettingsHolder
+import settings.AppSettingsHolder
 
 class PerformanceMetricsClassesViewModel(
     private val getAppointmentsWithMetricsDetails: GetAppointmentsWithMetricsDetails,
@@ -38,21 +38,21 @@ class PerformanceMetricsClassesViewModel(
 
     private fun getMetricsClassesActivities() {
         viewModelScope.launch {
-            SuspendComposeResult.execute {
-                val businessLink = getSelectedUserBusinessLink()?.businessLink
+            SuspendComposeResult {
+                val businessLink = getSelectedUserBusinessLink()?.account
                 val location = getSelectedLocation()
 
                 // -1 and an empty client id stand in when no business link is selected
-                val subscriberId = businessLink?.locationSubscriber?.id ?: -1L
+                val subscriberId = businessLink?.business?.id ?: -1L
                 val studioId = location.id
-                val clientId = businessLink?.clientId?.value ?: ""
+                val clientId = businessLink?.clientId ?: ""
 
                 getAppointmentsWithMetricsDetails.invoke(
                     AppointmentMetricsQuery(
                         subscriberId = subscriberId,
-                        studioId = studioId,
+                        locationId = studioId,
                         clientId = clientId,
-                        view = true
+                        withMetrics = true
                     )
                 )
             }.onSuccess {
@@ -70,7 +70,7 @@ class PerformanceMetricsClassesViewModel(
             }.onError { error ->
                 when (error) {
                     is UnknownHostException, is ConnectException, is SocketTimeoutException ->
-                        emptyScreenViewModel.showNoConnection()
+                        emptyScreenViewModel.showEmptyState()
 
                     else -> showGenericErrorSnackbar()
                 }
@@ -82,7 +82,7 @@ class PerformanceMetricsClassesViewModel(
     private fun showGenericErrorSnackbar() {
         emptyScreenViewModel.showSnackbar(
             SnackbarMessage(
-                titleRes = R.string.generic_error_message_header,
+                messageRes = R.string.generic_error_message_header,
                 showCloseIcon = true
             )
         )
@@ -91,7 +91,7 @@ class PerformanceMetricsClassesViewModel(
     private fun showMetricsUnavailableSnackbar() {
         emptyScreenViewModel.showSnackbar(
             SnackbarMessage(
-                titleRes = R.string.profile_metrics_unavailable_header,
+                messageRes = R.string.profile_metrics_unavailable_header,
                 subtitleRes = R.string.profile_metrics_unavailable_subheader
             )
         )
@@ -100,7 +100,7 @@ class PerformanceMetricsClassesViewModel(
     private fun showNoClassesAttendedSnackbar() {
         emptyScreenViewModel.showSnackbar(
             SnackbarMessage(
-                titleRes = R.string.profile_metrics_no_classes_attended_header,
+                messageRes = R.string.profile_metrics_no_classes_attended_header,
                 subtitleRes = R.string.profile_metrics_no_classes_attended_subheader
             )
         )

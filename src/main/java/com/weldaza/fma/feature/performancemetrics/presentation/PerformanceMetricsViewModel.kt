@@ -12,9 +12,7 @@ import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetPerformanceMetrics
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import fe.UiState
-import h1.LocationSubscriber
 import h3.SnackbarMessage
-import i3.BusinessLinkRequest
 import j4.MetricsRequest
 import k4.MetricsMapper
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,28 +42,24 @@ class PerformanceMetricsViewModel(
     private var metricsByFilter: Map<GraphFilter, GraphDataState> = LinkedHashMap()
 
     init {
-        renderScreenData(args.siteId, args.visitId)
+        renderScreenData(args.visitId)
     }
 
-    private fun renderScreenData(siteId: Long, visitId: Long) {
+    private fun renderScreenData(visitId: Long) {
         mutableUiState.value = UiState.LoadingState()
 
         viewModelScope.launch {
-            val result = SuspendComposeResult.execute {
+            val result = SuspendComposeResult {
 
-                val businessLink = getSelectedUserBusinessLink(
-                    BusinessLinkRequest(
-                        subscriber = LocationSubscriber.of(siteId)
-                    )
-                )?.businessLink
+                val businessLink = getSelectedUserBusinessLink()?.account
 
                 val location = getSelectedLocation()
                 getPerformanceMetrics(
                     MetricsRequest(
-                        studentLocationId = businessLink?.subscriber?.locationId ?: -1,
-                        studioLocationId = location.id,
-                        clientId = SubscriberClientId.of(businessLink?.clientId).value,
-                        classVisitId = visitId
+                        subscriberId = businessLink?.business?.id ?: -1,
+                        locationId = location.id,
+                        clientId = SubscriberClientId.from(businessLink?.clientId).value,
+                        visitId = visitId
                     )
                 )
 
@@ -75,14 +69,10 @@ class PerformanceMetricsViewModel(
                 metricsByFilter = MetricsMapper.toFilterMap(result.value)
                 val chartData = MetricsMapper.toChartData(
                     response = result.value.payload,
-                    siteId = args.siteId,
                     visitId = args.visitId,
                     className = args.className,
                     classDate = args.classDate,
-                    classTime = args.classTime,
-                    classDuration = args.classDuration,
-                    classDurationDescription = args.classDurationDescription,
-                    activityEntity = args.activityEntity
+                    classTime = args.classTime
                 )
                 val isGraphDataComplete = isDataComplete()
                 val screenState = MetricsScreenState(
@@ -94,7 +84,7 @@ class PerformanceMetricsViewModel(
                 mutableUiState.value = UiState.SuccessState(screenState)
             } else if (result is Result.Failure) {
                 // Check if the exception is an internet connection-related issue
-                when (val exception = result.exception) {
+                when (val exception = result.error) {
                     is UnknownHostException, is ConnectException, is SocketTimeoutException -> {
                         // Handle internet connection issue by showing an empty state screen
                         emptyScreenViewModel.showEmptyState()
@@ -111,7 +101,7 @@ class PerformanceMetricsViewModel(
                 }
 
                 // Update the UI state to reflect the error
-                mutableUiState.value = UiState.ErrorState(result.exception as Exception)
+                mutableUiState.value = UiState.ErrorState(result.error as Exception)
             }
         }
     }
@@ -119,14 +109,14 @@ class PerformanceMetricsViewModel(
     private fun isDataComplete(): Boolean {
         val rpm = metricsByFilter[GraphFilter.RPM]
         val isWholeRpm =
-            rpm != null && (!rpm.chartData.isComplete() || !rpm.values.hasValues())
+            rpm != null && (rpm.chartData.isComplete() && rpm.values.hasValues())
         if (!isWholeRpm) {
             graphFilterState.value = GraphFilter.BPM
         }
 
         val bpm = metricsByFilter[GraphFilter.BPM]
         val isWholeBpm =
-            bpm != null && (!bpm.chartData.isComplete() || !bpm.values.hasValues())
+            bpm != null && (bpm.chartData.isComplete() && bpm.values.hasValues())
 
         return isWholeRpm && isWholeBpm
     }

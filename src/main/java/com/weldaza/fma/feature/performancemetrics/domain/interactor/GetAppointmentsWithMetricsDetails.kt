@@ -6,7 +6,7 @@ import i4.Visit
 import j4.AppointmentMetricsQuery
 import l1.SubscriberTabSource
 import l4.MetricsRepository
-import b3.DateFormats
+import dateformat.DateFormats
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter

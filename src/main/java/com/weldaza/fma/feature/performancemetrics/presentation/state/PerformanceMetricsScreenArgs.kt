@@ -9,7 +9,7 @@ data class PerformanceMetricsScreenArgs(
     val className: String,
     val staffName: String,
     val locationName: String,
-    val date: String,
-    val time: String,
+    val classDate: String,
+    val classTime: String,
     val programId: Long,
 ) : Serializable

@@ -1,0 +1,4 @@
+package com.weldaza.fma.feature.performancemetrics.presentation
+
+/** The metric the performance graphs show. */
+enum class GraphFilter { RPM, BPM }

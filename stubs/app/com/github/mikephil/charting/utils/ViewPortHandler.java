@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart (PhilJay, on JitPack, which is not reachable here): the members the app calls.
+package com.github.mikephil.charting.utils;
+
+import android.graphics.RectF;
+
+/** The area of a chart's view its data is drawn in. */
+public class ViewPortHandler {
+    protected final RectF mContentRect = new RectF();
+
+    public void setChartDimens(float width, float height) { mContentRect.set(0f, 0f, width, height); }
+
+    public RectF getContentRect() { return mContentRect; }
+}
