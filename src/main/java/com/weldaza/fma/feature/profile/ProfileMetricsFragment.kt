@@ -2,25 +2,21 @@ package com.weldaza.fma.feature.profile
 
 import android.os.Bundle
 import android.view.View
-import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.github.mikephil.charting.charts.BarChart
-import com.github.mikephil.charting.data.BarDataSet
-import com.github.mikephil.charting.data.BarEntry
 import com.weldaza.centralymca.R
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
-import com.weldaza.fma.feature.performancemetrics.presentation.GroupedBarData
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsClassesViewModel
 import com.weldaza.fma.feature.profile.presentation.metrics.MetricsFilter
 import fe.UiState
 import kotlinx.coroutines.launch
+import n4.MetricsChartData
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** The member's metrics overview: their classes with metrics by day or week, and the last 30 days charted. */
+/** The member's metrics overview: their classes with metrics by day or week, and the last 30 days' classes. */
 class ProfileMetricsFragment : Fragment(R.layout.profile_metrics) {
     private val viewModel by lazy {
         ProfileMetricsFragmentSpecialInlinedViewModelDefaultClosure2(this, null, ProfileMetricsFragmentSpecialInlinedViewModelDefaultClosure(this), null)() as ProfileMetricsViewModel
@@ -32,10 +28,14 @@ class ProfileMetricsFragment : Fragment(R.layout.profile_metrics) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val message = view.findViewById<TextView>(R.id.metricsMessage)
-        val retry = view.findViewById<Button>(R.id.metricsRetry)
+        val retry = view.findViewById<View>(R.id.metricsRetry)
         val groups = view.findViewById<LinearLayout>(R.id.metricsGroups)
-        view.findViewById<Button>(R.id.metricsDaily).setOnClickListener { viewModel.selectFilter(MetricsFilter.Daily) }
-        view.findViewById<Button>(R.id.metricsWeekly).setOnClickListener { viewModel.selectFilter(MetricsFilter.Weekly) }
+        val classes = view.findViewById<LinearLayout>(R.id.metricsClasses)
+        fun LinearLayout.row(text: String) = addView(TextView(context).also { it.text = text })
+        fun row(visit: MetricsChartData, `when`: String) = getString(R.string.metrics_class_row, visit.className, `when`,
+            visit.averageRpm?.let { "%.0f".format(it) } ?: "-", visit.averageBpm?.let { "%.0f".format(it) } ?: "-")
+        view.findViewById<View>(R.id.metricsDaily).setOnClickListener { viewModel.selectFilter(MetricsFilter.Daily) }
+        view.findViewById<View>(R.id.metricsWeekly).setOnClickListener { viewModel.selectFilter(MetricsFilter.Weekly) }
         retry.setOnClickListener { viewModel.fetchMetrics(true, userViewModel.selectedUser.value) }
         userViewModel.selectedUser.observe(viewLifecycleOwner) { if (it != null) viewModel.fetchMetrics(false, it) }
         userViewModel.reloadUser()
@@ -46,26 +46,15 @@ class ProfileMetricsFragment : Fragment(R.layout.profile_metrics) {
                 retry.isVisible = state is UiState.ErrorState
                 groups.removeAllViews()
                 state.data?.groups?.forEach { group ->
-                    groups.addView(TextView(requireContext()).apply { text = group.label; setTypeface(typeface, 1) })
-                    group.classes.forEach { visit ->
-                        groups.addView(TextView(requireContext()).apply {
-                            text = getString(R.string.metrics_class_row, visit.className, visit.classTime,
-                                visit.averageRpm?.let { "%.0f".format(it) } ?: "-", visit.averageBpm?.let { "%.0f".format(it) } ?: "-")
-                        })
-                    }
+                    groups.row(group.label)
+                    group.classes.forEach { groups.row(row(it, it.classTime)) }
                 }
             }
         }
-        val chart = view.findViewById<BarChart>(R.id.metricsClassesChart)
         viewLifecycleOwner.lifecycleScope.launch {
             classesViewModel.state.collect { state ->
-                val classes = (state as? UiState.SuccessState)?.data
-                chart.isVisible = classes != null
-                view.findViewById<View>(R.id.metricsClassesTitle).isVisible = classes != null
-                if (classes != null) {
-                    chart.data = GroupedBarData(BarDataSet(classes.mapIndexed { i, c -> BarEntry(i.toFloat(), c.averageRpm ?: 0f) }, "RPM"))
-                        .apply { groupBars(0f, 0.2f, 0f) }
-                }
+                classes.removeAllViews()
+                state.data?.let { list -> classes.row(getString(R.string.metrics_last_30_days)); list.forEach { classes.row(row(it, it.classDate)) } }
             }
         }
     }

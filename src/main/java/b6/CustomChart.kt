@@ -1,8 +1,0 @@
-package b6
-
-import com.github.mikephil.charting.data.LineData
-
-/** A chart whose renderer draws lines from its [getLineData]. */
-interface CustomChart {
-    fun getLineData(): LineData
-}

@@ -1,9 +1,0 @@
-// Stand-in for MPAndroidChart (PhilJay, on JitPack, which is not reachable here): the members the app calls.
-package com.github.mikephil.charting.data;
-
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import java.util.List;
-
-public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
-    public LineDataSet(List<Entry> entries, String label) { super(entries, label); }
-}
