@@ -70,8 +70,8 @@ class ApiServer private constructor(val club: Club) {
             api.homeRoutes()
             api.appointmentRoutes()
             api.bookRoutes()
-            api.posRoutes()
             api.videoRoutes()
+            api.profileRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()
