@@ -71,7 +71,9 @@ class ApiServer private constructor(val club: Club) {
             api.appointmentRoutes()
             api.bookRoutes()
             api.videoRoutes()
+            api.scheduleRoutes()
             api.profileRoutes()
+            api.scheduleSignupRoutes()
             api.server.createContext("/") { api.handle(it) }
             api.server.executor = Executors.newCachedThreadPool()
             api.server.start()

@@ -11,6 +11,11 @@ object AnalyticsEvents {
     const val START = "start"
     const val SUCCESS = "success"
     const val FAILURE = "failure"
+
+    object CancelOption {
+        fun success(): String = SUCCESS
+        fun error(): String = FAILURE
+    }
     fun publishStarted(): String = START
     fun publishSucceeded(): String = SUCCESS
     fun publishFailed(): String = FAILURE

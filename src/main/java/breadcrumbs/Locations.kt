@@ -22,5 +22,6 @@ object Locations {
 
     /** What the quick picker marks as the region it was opened from. */
     fun selectedLocation(): String = videoCategories()
+    fun myBookingsOnProfile(): String = RegionSanitizer.sanitize("my-bookings")
     fun editProfile(): String = RegionSanitizer.sanitize("edit-profile")
 }

@@ -1,5 +1,6 @@
 package com.weldaza.fma
 
+import com.weldaza.fma.feature.profile.profileScheduleModule
 import com.google.firebase.FirebaseApp
 import com.weldaza.fma.core.di.imagingModule
 import com.weldaza.fma.core.di.navigationModule
@@ -72,6 +73,7 @@ class Application : android.app.Application() {
             videoModule,
             bookModule,
             metricsModule,
+            profileScheduleModule,
             profileModule,
         )
 
