@@ -47,6 +47,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.performance_metrics && "layout/performance_metrics_0".equals(tag)) {
             return new app.classdetail.databinding.PerformanceMetricsBinding(component, view);
         }
+        if (layoutId == R.layout.view_performance_metrics_line_chart && "layout/view_performance_metrics_line_chart_0".equals(tag)) {
+            return new app.classdetail.databinding.PerformanceMetricsLineChartBindingImpl(component, view);
+        }
         if (layoutId == R.layout.empty_screen_layout && "layout/empty_screen_layout_0".equals(tag)) {
             return new app.classdetail.databinding.EmptyScreenBinding(component, view);
         }

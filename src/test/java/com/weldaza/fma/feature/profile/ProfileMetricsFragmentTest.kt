@@ -37,6 +37,8 @@ class ProfileMetricsFragmentTest {
         // the visit 40 days ago is outside the range: each recent class shows once per section
         assertEquals(2, screen.texts().count { it.startsWith("Spin Express") })
         assertEquals(2, screen.texts().count { it.startsWith("Aqua Fit") && it.endsWith("0 RPM · 118 BPM") })
+        val chart = screen.destinationFragment.requireView().findViewById<com.github.mikephil.charting.charts.BarChart>(R.id.metricsClassesChart)
+        assertEquals(2, chart.data.dataSets.single().entryCount)
 
         screen.tap("Weekly")
         screen.awaitText("Week of")

@@ -133,6 +133,7 @@ class ProfileScheduleFragmentTest {
         screen.await { screen.currentDestination == R.id.performanceMetrics }
         val args = screen.destinationFragment.requireArguments().getSerializable("args") as PerformanceMetricsScreenArgs
         assertEquals("Spin Express", args.className)
+        screen.awaitText("Average 88 RPM")
     }
 
     @Test

@@ -33,6 +33,8 @@ class PerformanceMetricsFragmentTest {
         home.await { home.currentDestination == R.id.performanceMetrics }
         home.awaitText("Average 88 RPM · Max 110 RPM")
         assertFalse(home.texts().any { it.contains("readings are missing") })
+        val charts = home.destinationFragment as PerformanceMetricsFragment
+        assert(charts.lineChart.chart.getLineData().dataSets.single().entryCount > 1 && charts.barChart.data.dataSets.single().entryCount > 1)
         home.tap("BPM")
         home.awaitText("Average 138 BPM · Max 162 BPM")
     }
