@@ -17,6 +17,7 @@ import com.weldaza.centralymca.R
 import com.weldaza.fma.feature.buy.buyModule
 import com.weldaza.fma.feature.buy.data.PosService
 import com.weldaza.fma.feature.video.videoModule
+import com.weldaza.fma.feature.performancemetrics.metricsModule
 import com.weldaza.fma.feature.profile.profileModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -72,6 +73,7 @@ class Application : android.app.Application() {
             appointmentModule,
             videoModule,
             bookModule,
+            metricsModule,
             profileScheduleModule,
             walletModule,
             profileModule,
