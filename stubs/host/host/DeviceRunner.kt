@@ -29,9 +29,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp") // a tall phone: Home's and the schedule's lower rows fit without scrolling
 class DeviceRunner {
     private val app get() = RuntimeEnvironment.getApplication()
     private class Entry(val controller: ActivityController<out Activity>, val intent: Intent, val requestCode: Int)
