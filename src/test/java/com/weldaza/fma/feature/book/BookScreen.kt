@@ -2,21 +2,17 @@ package com.weldaza.fma.feature.book
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import authstate.AuthStateProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.centralymca.R
 import com.weldaza.fma.awaitUntil
+import com.weldaza.fma.feature.home.presentation.HomeScreen
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.views.fragments.adapters.ClassListAdapter
 import host.Club
-import kotlinx.coroutines.runBlocking
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDateTime
 
 /** Drives the app from its launcher to the Book tab and the class detail in tests. */
@@ -28,18 +24,11 @@ class BookScreen(val activity: BottomNavigationActivity) {
 
     val currentDestination: Int? get() = activity.findNavController(R.id.nav_host_fragment).currentDestination?.id
 
+    /** Home's screen driver reads and taps the same bottom navigation. */
+    private val views = HomeScreen(activity)
+
     /** The texts of the visible views, dialogs included. */
-    fun texts(): List<String> {
-        val all = mutableListOf<String>()
-        fun walk(view: View) {
-            if (!view.isShown) return
-            (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }?.let(all::add)
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { walk(it.window!!.decorView) }
-        return all
-    }
+    fun texts(): List<String> = views.texts()
 
     fun awaitText(text: String) = try {
         awaitUntil { texts().any { it.contains(text) } }
@@ -48,23 +37,7 @@ class BookScreen(val activity: BottomNavigationActivity) {
     }
 
     /** Taps the first visible view (dialogs first) whose text is [text], else the one with id [text]. */
-    fun tap(text: String) {
-        val roots = listOf(activity.window.decorView) +
-            ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-        val views = mutableListOf<View>()
-        fun walk(view: View) {
-            if (!view.isShown) return
-            views += view
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        roots.reversed().forEach(::walk)
-        val view = views.firstOrNull { (it as? TextView)?.text?.toString() == text }
-            ?: views.firstOrNull { it.id != View.NO_ID && it.resources.getResourceEntryName(it.id) == text }
-            ?: error("nothing to tap: $text in ${texts()}")
-        var clickable = view
-        while (!clickable.isClickable && clickable.parent is View) clickable = clickable.parent as View
-        clickable.performClick()
-    }
+    fun tap(text: String) = views.tap(text)
 
     fun awaitDestination(id: Int) = try {
         awaitUntil { currentDestination == id }
@@ -126,9 +99,7 @@ class BookScreen(val activity: BottomNavigationActivity) {
         private fun resetSnackbars() = Class.forName("com.google.android.material.snackbar.SnackbarManager")
             .getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
 
-        fun signIn() {
-            runBlocking { get<AuthStateProvider>(AuthStateProvider::class.java).signIn() }
-        }
+        fun signIn() = HomeScreen.signIn()
 
         /** Adds a class of Morning Yoga's schedule at Downtown starting at [start], named [name]. */
         fun Club.addClass(name: String, start: LocalDateTime, capacity: Int = 10): Club.ClassInstance =
