@@ -46,18 +46,19 @@ class BookScreen(val activity: BottomNavigationActivity) {
         throw AssertionError("at $at, not ${activity.resources.getResourceEntryName(id)}: ${texts()}", e)
     }
 
-    /** The Book tab's schedule list, scrolled to the class [name]. */
-    private fun scrollTo(name: String): RecyclerView {
-        lateinit var list: RecyclerView
+    /**
+     * The Book tab's schedule list, scrolled to the class [name]. Scrolls until the row shows: a schedule that
+     * reloads (as on coming back from a class's detail) gets a new adapter, scrolled to the first class to come.
+     */
+    private fun scrollTo(name: String) = try {
         awaitUntil {
-            list = shownList() ?: return@awaitUntil false
+            val list = shownList() ?: return@awaitUntil false
             val adapter = list.adapter as? ClassListAdapter ?: return@awaitUntil false
             val position = (0 until adapter.itemCount).firstOrNull { adapter.getItem(it)?.name == name } ?: return@awaitUntil false
-            list.scrollToPosition(position)
-            true
+            texts().contains(name).also { if (!it) list.scrollToPosition(position) }
         }
-        awaitText(name)
-        return list
+    } catch (e: AssertionError) {
+        throw AssertionError("no \"$name\" in ${texts()}", e)
     }
 
     /** The texts of the Book tab's row of class [name]: its name, staff, spots and status. */

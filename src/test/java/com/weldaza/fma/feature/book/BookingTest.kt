@@ -37,7 +37,7 @@ class BookingTest {
         book.awaitText("You're booked for Sunrise Flow.")
         book.awaitDestination(R.id.book_nav)
         assertTrue(member in yoga.booked)
-        assertTrue(book.row("Sunrise Flow").containsAll(listOf("9 spots left", "Booked")))
+        awaitUntil { book.row("Sunrise Flow").containsAll(listOf("9 spots left", "Booked")) }
         book.openClass("Sunrise Flow")
         assertTrue(book.texts().containsAll(listOf("Booked", "Cancel booking")))
 
