@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book
 
 import androidx.fragment.app.Fragment
-import owner.ViewModelParams
+import org.koin.androidx.viewmodel.ViewModelOwner as ViewModelParams
 
 class ClassDetailFragmentSpecialInlinedSharedViewModelDefaultClosure(private val fragment: Fragment) : Function0<ViewModelParams> {
     override fun invoke(): ViewModelParams {

@@ -3,8 +3,11 @@ package com.weldaza.fma.feature.book
 import android.content.ComponentCallbacks
 import androidx.lifecycle.ViewModel
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
-import org.koin.androidx.viewmodel.ext.android.a
-import qualifier.Qualifier
+import androidx.fragment.app.Fragment
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 
 class ClassDetailFragmentSpecialInlinedViewModelDefaultClosure2(
     private val callbacks: ComponentCallbacks,
@@ -13,12 +16,11 @@ class ClassDetailFragmentSpecialInlinedViewModelDefaultClosure2(
     private val parameters: Function0<*>
 ) : Function0<ViewModel> {
     override fun invoke(): ViewModel {
-        return a(
-            callbacks,
+        @Suppress("UNCHECKED_CAST")
+        return (callbacks as Fragment).getViewModel<ClassDetailViewModel>(
             qualifier,
-            ClassDetailViewModel::class,
-            owner,
-            parameters
+            owner as () -> ViewModelOwner,
+            parameters as (() -> ParametersHolder)?
         )
     }
 

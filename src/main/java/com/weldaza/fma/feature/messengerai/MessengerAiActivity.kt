@@ -2,5 +2,8 @@ package com.weldaza.fma.feature.messengerai
 
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
 
-/** The club's AI messenger; Home's messages button opens it. Its chat is not part of this app's build yet. */
+/**
+ * Stand-in for the club's AI messenger chat (a service not to be had here): an empty activity that Home's
+ * messages button opens.
+ */
 class MessengerAiActivity : BmaAppCompatActivity()

@@ -7,6 +7,6 @@ internal class ProfileMetricsFragmentOnCreateViewClosure1x1x2x1(private val frag
     override fun invoke() {
         fragment
             .findNavController()
-            .navigate(LoadingDialogHelper.createNavDirections(null))
+            .navigate(ProfileScheduleFragmentDirections.navigateToTrainerMetrics(null))
     }
 }

@@ -36,6 +36,6 @@ object ProfileScheduleFragmentDirections {
             bundleOf("appointmentVisitId" to appointmentId, "siteId" to locationId, "region" to breadcrumb),
         )
 
-    fun navigateToTrainerMetrics(args: PerformanceMetricsScreenArgs): NavDirections =
+    fun navigateToTrainerMetrics(args: PerformanceMetricsScreenArgs?): NavDirections =
         Directions(R.id.action_profileSchedule_to_metrics, bundleOf("args" to args))
 }
