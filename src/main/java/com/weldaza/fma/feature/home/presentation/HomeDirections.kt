@@ -36,6 +36,7 @@ object HomeDirections {
                 "isWaitlistAvailable" to isWaitlistAvailable,
                 "locationData" to locationData,
                 "isBookingFlow" to isBookingFlow,
+                "classInstanceId" to sessionId,
             ),
         )
 
@@ -52,7 +53,7 @@ object HomeDirections {
     fun bookingFallback(sessionId: Long, isWaitlistAvailable: Boolean): NavDirections =
         Directions(
             R.id.action_home_to_bookingFallback,
-            bundleOf("sessionId" to sessionId, "isWaitlistAvailable" to isWaitlistAvailable),
+            bundleOf("sessionId" to sessionId, "isWaitlistAvailable" to isWaitlistAvailable, "classInstanceId" to sessionId),
         )
 
     fun metrics(args: PerformanceMetricsScreenArgs): NavDirections =

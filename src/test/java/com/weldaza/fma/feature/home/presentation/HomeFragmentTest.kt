@@ -9,7 +9,6 @@ import com.weldaza.fma.feature.familyaccounts.presentation.UserSelectionActivity
 import com.weldaza.fma.feature.home.presentation.HomeScreen.Companion.onlyVisit
 import com.weldaza.fma.feature.home.presentation.HomeScreen.Companion.signIn
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
-import com.weldaza.fma.core.domain.WapPromoGroupEntity
 import host.ApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,7 +54,7 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun `signed in, Home lists the next visit and the upcoming classes, tapping one opens its class`() {
+    fun `signed in, Home lists the next visit and the upcoming classes, tapping one opens its class, a waitlisted one with its waitlist`() {
         signIn()
         val home = HomeScreen.launch()
         home.awaitText("Morning Yoga")
@@ -70,7 +69,9 @@ class HomeFragmentTest {
         home.await { home.currentDestination == R.id.home_nav }
         home.awaitText("Spin Express")
         home.tap(home.texts().first { it.startsWith("Spin Express · ") })
-        home.await { home.currentDestination == R.id.classBooking }
+        home.await { home.currentDestination == R.id.classDetail }
+        home.awaitText("Leave waitlist")
+        assertTrue("Waitlist #1" in home.texts())
     }
 
     @Test
@@ -118,7 +119,7 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun `the last visit card offers a review and, with metrics, opens them`() {
+    fun `the last visit card offers a review, then shows its rating, and with metrics opens them`() {
         signIn()
         val home = HomeScreen.launch()
         home.awaitText("Your last visit")
@@ -126,9 +127,13 @@ class HomeFragmentTest {
         assertTrue("Rate your visit" in home.texts())
 
         home.tap("Rate your visit")
-        home.await { home.activity.supportFragmentManager.findFragmentByTag("RateReviewDialog") != null }
-        home.activity.supportFragmentManager.findFragmentByTag("RateReviewDialog")!!
-            .let { (it as androidx.fragment.app.DialogFragment).dismissNow() }
+        home.await { home.activity.supportFragmentManager.findFragmentByTag("RateReviewDialog")?.view != null }
+        home.tap("rate_star_4")
+        home.tap("rate_review_submit")
+        home.await {
+            val rating = home.activity.findViewById<android.widget.RatingBar>(R.id.last_visit_rating)
+            rating.isShown && rating.rating == 4f && "Rate your visit" !in home.texts()
+        }
 
         home.tap("View metrics")
         home.await { home.currentDestination == R.id.performanceMetrics }
@@ -140,7 +145,7 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun `what's hot lists the location's promos under its label, tapping one opens it`() {
+    fun `what's hot lists the location's promos under its label, tapping one opens the promo screen and its link`() {
         signIn()
         val home = HomeScreen.launch()
         home.awaitText("Holiday membership deal")
@@ -148,10 +153,9 @@ class HomeFragmentTest {
 
         home.tap("Spin Express at noon")
         home.await { home.currentDestination == R.id.promo }
-        @Suppress("DEPRECATION")
-        val promos = home.destinationFragment.arguments!!
-            .getSerializable("featuredPromos") as WapPromoGroupEntity
-        assertEquals("Spin Express at noon", promos.promos.single().title)
+        home.awaitText("Spin Express at noon")
+        home.tap("Spin Express at noon")
+        assertEquals("https://centralymca.example/promos/spin", shadowOf(home.activity).nextStartedActivity.dataString)
     }
 
     @Test
