@@ -14,8 +14,7 @@ import java.time.ZoneId
 class HomeState(val pastVisits: MutableList<PastVisit>, val livestreams: Map<Long, String>, val promos: Map<Int, List<Promo>>) {
 
     /** A visit before this week, by [memberId], to one of the classes of schedule [scheduleId]. */
-    class PastVisit(val id: Long, val memberId: Long, val classInstance: Club.ClassInstance, var rating: Int?,
-        var review: String?, val hasMetrics: Boolean)
+    class PastVisit(val id: Long, val memberId: Long, val classInstance: Club.ClassInstance, val hasMetrics: Boolean)
 
     class Promo(val id: Long, val title: String, val imageUrl: String, val url: String)
 
@@ -24,8 +23,7 @@ class HomeState(val pastVisits: MutableList<PastVisit>, val livestreams: Map<Lon
 
     private class Booking(val memberId: Long, val scheduleId: Long, val day: Int, val waitlist: Boolean)
 
-    private class PastVisitSeed(val memberId: Long, val scheduleId: Long, val daysAgo: Int, val rating: Int?,
-        val review: String?, val hasMetrics: Boolean)
+    private class PastVisitSeed(val memberId: Long, val scheduleId: Long, val daysAgo: Int, val hasMetrics: Boolean)
 
     companion object {
         /** Books the seeded bookings into [club]'s classes and lays out the past visits before [today]. */
@@ -41,7 +39,7 @@ class HomeState(val pastVisits: MutableList<PastVisit>, val livestreams: Map<Lon
                 val start = today.minusDays(visit.daysAgo.toLong()).atTime(template.start.toLocalTime())
                 val instance = Club.ClassInstance(template.scheduleId * 100 - visit.daysAgo, template.scheduleId,
                     template.name, template.locationId, template.staffId, start, template.durationMinutes, template.capacity)
-                PastVisit(instance.id, visit.memberId, instance, visit.rating, visit.review, visit.hasMetrics)
+                PastVisit(instance.id, visit.memberId, instance, visit.hasMetrics)
             }
             return HomeState(pastVisits.toMutableList(), seed.livestreams.orEmpty(), seed.promos.orEmpty())
         }
@@ -135,29 +133,19 @@ fun ApiServer.homeRoutes() {
         val member = familyMember(call, call.groups[0])
         val now = LocalDateTime.now()
         val attended = club.classes.filter { member.id in it.booked && end(it).isBefore(now) }
-            .map { HomeState.PastVisit(it.id, member.id, it, null, null, false) }
+            .map { HomeState.PastVisit(it.id, member.id, it, false) }
         val last = (home.pastVisits.filter { it.memberId == member.id } + attended).maxByOrNull { it.classInstance.start }
-        listOfNotNull(last?.let { visit ->
-            visitAnswer(visit.classInstance, member) + mapOf(
-                "rating" to visit.rating,
-                "review" to visit.review,
-                "reviewId" to visit.rating?.let { visit.id },
-            )
-        })
+        listOfNotNull(last?.let { visitAnswer(it.classInstance, member) + reviewAnswer(member.id, it) })
     }
 
-    // The member's completed visits, newest first, with the member's review of the class (reviews are per class schedule).
+    // The member's completed visits, newest first, with the member's review of the class.
     route("GET", "/members/([^/]+)/visits/past") { call ->
         val member = familyMember(call, call.groups[0])
         val now = LocalDateTime.now()
         val attended = club.classes.filter { member.id in it.booked && end(it).isBefore(now) }
-            .map { HomeState.PastVisit(it.id, member.id, it, null, null, false) }
-        (home.pastVisits.filter { it.memberId == member.id } + attended).sortedByDescending { it.classInstance.start }.map { visit ->
-            val review = club.reviews.reviews.firstOrNull {
-                it.memberId == member.id && it.visitType == "CLASS" && it.visitId == visit.classInstance.scheduleId
-            }
-            visitAnswer(visit.classInstance, member) + mapOf("reviewId" to review?.id, "rating" to review?.rating, "review" to review?.text)
-        }
+            .map { HomeState.PastVisit(it.id, member.id, it, false) }
+        (home.pastVisits.filter { it.memberId == member.id } + attended).sortedByDescending { it.classInstance.start }
+            .map { visitAnswer(it.classInstance, member) + reviewAnswer(member.id, it) }
     }
 
     // Cancelling a booking frees its spot for the first member on the waitlist.
@@ -237,4 +225,12 @@ fun ApiServer.homeRoutes() {
     route("GET", "/locations/(\\d+)/promos") { call ->
         home.promos[call.groups[0].toInt()].orEmpty()
     }
+}
+
+/** The member's review of [visit]'s class from the review book (reviews are per class schedule). */
+private fun ApiServer.reviewAnswer(memberId: Long, visit: HomeState.PastVisit): Map<String, Any?> {
+    val review = club.reviews.reviews.firstOrNull {
+        it.memberId == memberId && it.visitType == "CLASS" && it.visitId == visit.classInstance.scheduleId
+    }
+    return mapOf("reviewId" to review?.id, "rating" to review?.rating, "review" to review?.text)
 }

@@ -140,6 +140,8 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
                     showError(event.error)
                 }
 
+                LocationPickerEvent.Done -> refresh()
+
                 else -> {}
             }
         }

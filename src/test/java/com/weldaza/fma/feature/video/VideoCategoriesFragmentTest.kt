@@ -12,6 +12,7 @@ import com.weldaza.fma.awaitUntil
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.location.awaitFrames
 import com.weldaza.fma.feature.location.composeTexts
+import com.weldaza.fma.feature.location.tapText
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.feature.video.data.VideoRepository
 import com.weldaza.fma.feature.video.domain.interactor.error.VideoPaywallError
@@ -170,11 +171,22 @@ class VideoCategoriesFragmentTest {
     }
 
     @Test
-    fun `the location menu opens the quick picker sheet`() {
+    fun `picking a location in the quick picker sheet shows its library, or its paywall, also after another tab`() {
         signIn()
         val activity = openVideos().get()
+        settle { (activity.categoryList().adapter?.itemCount ?: 0) > 1 }
         activity.findViewById<View>(R.id.locationSelector).performClick()
         awaitFrames { "Central YMCA Westside" in activity.composeTexts() }
+        activity.tapText("Central YMCA Westside")
+        settle { activity.findViewById<View>(R.id.emptyLayout).visibility == View.VISIBLE }
+        assertEquals("Videos aren't included in your membership", activity.findViewById<TextView>(R.id.emptyHeader).text.toString())
+
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        tabs.selectedItemId = R.id.home_nav
+        settle { activity.findViewById<View>(R.id.categoryList) == null }
+        runBlocking { get<LocationRepository>(LocationRepository::class.java).selectLocation(101) }
+        tabs.selectedItemId = R.id.video_nav
+        settle { "Strength Basics" in activity.texts() }
     }
 
     @Test
