@@ -69,13 +69,16 @@ class VideoCategoriesViewModel(
     private var nextPage = 0
     private var loaded = emptyList<CategoryWithVideos>()
 
-    /** Reads whether a member is signed in; the first time one is, or another location is selected since, the library loads. */
+    /**
+     * Reads whether a member is signed in; the first time one is, after another location is selected and while
+     * nothing is loaded (the paywall, an error), the library loads.
+     */
     fun checkLoggedIn() {
         val loggedIn = getUserLoginStatus.isLoggedIn()
         val wasLoggedIn = loggedInData.value == true
         loggedInData.value = loggedIn
         if (loggedIn && !wasLoggedIn) refresh()
-        if (loggedIn && wasLoggedIn) viewModelScope.launch { if (getSelectedLocation().id != locationId) refresh() }
+        if (loggedIn && wasLoggedIn) viewModelScope.launch { if (getSelectedLocation().id != locationId || loaded.isEmpty()) refresh() }
         if (!loggedIn) clear()
     }
 

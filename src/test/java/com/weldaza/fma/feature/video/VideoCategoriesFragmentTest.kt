@@ -182,8 +182,14 @@ class VideoCategoriesFragmentTest {
         assertEquals("Videos aren't included in your membership", activity.findViewById<TextView>(R.id.emptyHeader).text.toString())
 
         val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        tabs.selectedItemId = R.id.home_nav
-        settle { activity.findViewById<View>(R.id.categoryList) == null }
+        fun toHome() {
+            tabs.selectedItemId = R.id.home_nav
+            settle { activity.findViewById<View>(R.id.categoryList) == null }
+        }
+        toHome()
+        tabs.selectedItemId = R.id.video_nav
+        settle { "Videos aren't included in your membership" in activity.texts() }
+        toHome()
         runBlocking { get<LocationRepository>(LocationRepository::class.java).selectLocation(101) }
         tabs.selectedItemId = R.id.video_nav
         settle { "Strength Basics" in activity.texts() }
