@@ -3,6 +3,7 @@ package com.weldaza.fma.feature.home.data
 import android.app.AlarmManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.centralymca.R
+import com.weldaza.fma.awaitSnackbarGone
 import com.weldaza.fma.awaitUntil
 import com.weldaza.fma.feature.book.BookScreen
 import com.weldaza.fma.feature.book.BookScreen.Companion.addClass
@@ -47,6 +48,7 @@ class VisitAlarmsTest {
         book.tap("Book")
         book.awaitText("You're booked for Sunrise Flow.")
         awaitUntil { alarmsOf(yoga) == setOf(AlarmManager.RTC, AlarmManager.RTC_WAKEUP) }
+        awaitSnackbarGone()
         return book to yoga
     }
 

@@ -3,6 +3,7 @@ package com.weldaza.fma.feature.home.presentation
 import android.app.Activity
 import android.content.Intent
 import com.weldaza.centralymca.R
+import com.weldaza.fma.awaitSnackbarGone
 import com.weldaza.fma.awaitUntil
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.familyaccounts.presentation.UserSelectionActivity
@@ -105,6 +106,7 @@ class HomeFragmentTest {
         assertTrue(401L in late.booked)
         home.tap("Late cancel")
         home.await { 401L !in late.booked && "Late Class" !in home.texts() }
+        awaitSnackbarGone()
 
         val waitlisted = club.onlyVisit(401, LocalDateTime.now().plusDays(2), name = "Full Class")
         waitlisted.booked -= 401L
