@@ -1,9 +1,9 @@
 package com.weldaza.fma.feature.book
 
 import android.content.ComponentCallbacks
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
-import androidx.fragment.app.Fragment
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
