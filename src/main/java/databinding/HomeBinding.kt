@@ -46,6 +46,7 @@ class HomeBinding private constructor(root: View) : ViewDataBinding(null as Data
     init {
         setRootTag(root)
         userSelectionAnchor.setOnClickListener { userViewModel?.onUserSelectionClicked() }
+        root.findViewById<View>(R.id.locationSelector).setOnClickListener { viewModel?.onLocationSelectorClicked() }
     }
 
     override fun setVariable(variableId: Int, variable: Any?): Boolean = when (variableId) {

@@ -31,13 +31,18 @@ class BuyViewModel(
 
     fun isUserLoggedIn(): Boolean = getUserLoginStatus.isLoggedIn()
 
-    /** Loads the categories, unless they are loaded or loading; [force] loads them again. */
+    private var loadedFor: Long? = null
+
+    /** Loads the categories, unless some are loaded for the selected location or loading; [force] loads them again. */
     fun fetch(force: Boolean = false) {
-        if (_loading.value == true || (!force && _categories.value != null)) return
-        _loading.value = true
+        if (_loading.value == true) return
         viewModelScope.launch {
+            val locationId = getSelectedLocation().id
+            if (_loading.value == true || (!force && _categories.value != null && locationId == loadedFor)) return@launch
+            _loading.value = true
+            loadedFor = locationId
             val result = SuspendComposeResult {
-                posService.categories(getSelectedLocation().id.toInt()).map { CategoryItem(it.id, it.name, it.autopaysLabel) }
+                posService.categories(locationId.toInt()).map { CategoryItem(it.id, it.name, it.autopaysLabel) }
             }
             val categories = (result as? Result.Success)?.value.orEmpty()
             _categories.value = categories

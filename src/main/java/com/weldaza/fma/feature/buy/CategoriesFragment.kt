@@ -143,9 +143,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
         val binding = binding ?: return
         if (isLoggedIn) {
             updateLoggedInState(true)
-            if (binding.categoryList.adapter == null || binding.categoryList.adapter!!.itemCount == 0) {
-                buyViewModel.fetch()
-            }
+            buyViewModel.fetch()
         } else {
             binding.loggedOutState.header.setText(R.string.sign_in_to_browse_header)
             binding.loggedOutState.signIn.setOnClick {

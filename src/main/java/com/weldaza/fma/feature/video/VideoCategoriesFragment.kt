@@ -322,6 +322,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
                 override fun onResult(result: com.weldaza.fma.core.functional.Result<LocationPickerResult>) {
                     when (result) {
                         is Result.Success -> {
+                            refresh()
                             val pickerResult = result.value
                             when {
                                 pickerResult is LocationPickerResult.ReauthRequested && pickerResult.displayDialogExplanation -> {

@@ -14,11 +14,14 @@ import com.weldaza.fma.views.signIn
 import host.ApiServer
 import host.PosState
 import host.pos
+import kotlinx.coroutines.runBlocking
+import locationdata.LocationRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -70,5 +73,19 @@ class CategoriesFragmentTest {
         val buy = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(BuyActivity::class.java.name, buy.component!!.className)
         assertEquals("Class Passes", buy.getBundleExtra("posServicesFragment_ARG_CATEGORY")!!.getString("name"))
+    }
+
+    @Test
+    fun `another location picked while another tab shows lists its categories on coming back`() {
+        signIn()
+        val activity = openBuyTab()
+        awaitUntil { "Memberships" in activity.shownTexts() }
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        tabs.selectedItemId = R.id.home_nav
+        awaitUntil { activity.findViewById<RecyclerView>(R.id.category_list) == null }
+        runBlocking { get<LocationRepository>(LocationRepository::class.java).selectLocation(102) }
+        tabs.selectedItemId = R.id.buy_nav
+        val list = { (activity.findViewById<RecyclerView>(R.id.category_list)?.adapter as? CategoryAdapter)?.currentList?.map { it.name } }
+        awaitUntil { list() == listOf("Class Passes") }
     }
 }

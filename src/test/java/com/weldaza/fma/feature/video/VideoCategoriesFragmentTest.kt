@@ -10,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.centralymca.R
 import com.weldaza.fma.awaitUntil
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.home.presentation.HomeScreen
 import com.weldaza.fma.feature.location.awaitFrames
 import com.weldaza.fma.feature.location.composeTexts
 import com.weldaza.fma.feature.location.tapText
@@ -171,7 +172,7 @@ class VideoCategoriesFragmentTest {
     }
 
     @Test
-    fun `picking a location in the quick picker sheet shows its library, or its paywall, also after another tab`() {
+    fun `picking a location in either quick picker shows its library, or its paywall, also after another tab`() {
         signIn()
         val activity = openVideos().get()
         settle { (activity.categoryList().adapter?.itemCount ?: 0) > 1 }
@@ -180,6 +181,12 @@ class VideoCategoriesFragmentTest {
         activity.tapText("Central YMCA Westside")
         settle { activity.findViewById<View>(R.id.emptyLayout).visibility == View.VISIBLE }
         assertEquals("Videos aren't included in your membership", activity.findViewById<TextView>(R.id.emptyHeader).text.toString())
+        // Westside has no front desk: the quick picker dialog
+        activity.findViewById<View>(R.id.locationSelector).performClick()
+        val screen = HomeScreen(activity)
+        screen.await { "Central YMCA Downtown" in screen.texts() }
+        screen.tap("Central YMCA Downtown")
+        settle { "New videos" in activity.texts() && activity.findViewById<View>(R.id.emptyLayout).visibility == View.GONE }
 
         val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         fun toHome() {
@@ -187,12 +194,12 @@ class VideoCategoriesFragmentTest {
             settle { activity.findViewById<View>(R.id.categoryList) == null }
         }
         toHome()
+        runBlocking { get<LocationRepository>(LocationRepository::class.java).selectLocation(102) }
         tabs.selectedItemId = R.id.video_nav
         settle { "Videos aren't included in your membership" in activity.texts() }
         toHome()
-        runBlocking { get<LocationRepository>(LocationRepository::class.java).selectLocation(101) }
         tabs.selectedItemId = R.id.video_nav
-        settle { "Strength Basics" in activity.texts() }
+        settle { "Videos aren't included in your membership" in activity.texts() }
     }
 
     @Test

@@ -339,6 +339,7 @@ class HomeFragment : FMAFragment() {
                         else -> Unit
                     }
                     userViewModel.reloadUser()
+                    homeViewModel.refresh(true)
                 }
                 QuickPickerDialogFragment.Result.Closed -> {
                     view?.postDelayed({ openLocationPicker() }, 300)

@@ -2,6 +2,7 @@ package com.weldaza.fma.feature.home.presentation
 
 import android.app.Activity
 import android.content.Intent
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.centralymca.R
 import com.weldaza.fma.awaitSnackbarGone
 import com.weldaza.fma.awaitUntil
@@ -9,14 +10,20 @@ import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.familyaccounts.presentation.UserSelectionActivity
 import com.weldaza.fma.feature.home.presentation.HomeScreen.Companion.onlyVisit
 import com.weldaza.fma.feature.home.presentation.HomeScreen.Companion.signIn
+import com.weldaza.fma.feature.location.awaitFrames
+import com.weldaza.fma.feature.location.composeTexts
+import com.weldaza.fma.feature.location.tapText
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import host.ApiServer
+import kotlinx.coroutines.runBlocking
+import locationdata.LocationRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -158,6 +165,32 @@ class HomeFragmentTest {
         home.awaitText("Spin Express at noon")
         home.tap("Spin Express at noon")
         assertEquals("https://centralymca.example/promos/spin", shadowOf(home.activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun `the location button picks a location with either picker, and Home shows its promos, also after another tab`() {
+        signIn()
+        val home = HomeScreen.launch()
+        home.awaitText("Holiday membership deal")
+        fun showsOnly(promo: String, other: String) = home.await { promo in home.texts() && other !in home.texts() }
+        // Downtown has a front desk: the quick picker's sheet
+        home.tap("locationSelector")
+        awaitFrames { "Central YMCA Westside" in home.activity.composeTexts() }
+        home.activity.tapText("Central YMCA Westside")
+        awaitFrames { "Central YMCA Westside" !in home.activity.composeTexts() }
+        showsOnly("Aqua Fit now streams live", "Holiday membership deal")
+        // Westside hasn't: the quick picker dialog
+        home.tap("locationSelector")
+        home.await { "Central YMCA Downtown" in home.texts() }
+        home.tap("Central YMCA Downtown")
+        showsOnly("Holiday membership deal", "Aqua Fit now streams live")
+
+        val tabs = home.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        tabs.selectedItemId = R.id.more_nav
+        home.await { home.activity.findViewById<android.view.View>(R.id.swipe_refresh) == null }
+        runBlocking { get<LocationRepository>(LocationRepository::class.java).selectLocation(102) }
+        tabs.selectedItemId = R.id.home_nav
+        showsOnly("Aqua Fit now streams live", "Holiday membership deal")
     }
 
     @Test

@@ -31,6 +31,9 @@ import domain.ProviderInfo
 import domain.VisitRecord
 import i4.VisitMetrics
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import model.WapPromo
@@ -88,14 +91,20 @@ class HomeViewModel(
     private var loadedFor: String? = null
     private var loadJob: Job? = null
     private var pendingCancel: NextVisitViewModel? = null
+    /** The location whose promos Home shows: another one shows the member's home again with its promos. */
+    private val locationId = MutableStateFlow<Long?>(null)
 
     init {
         viewModelScope.launch {
-            homeModuleRepository.module.collect { module -> if (module != null) showModule(module) }
+            combine(homeModuleRepository.module, locationId) { module, _ -> module }
+                .collectLatest { module -> if (module != null) showModule(module) }
         }
     }
 
-    /** Loads Home again; unless [force]d, only when nothing is shown yet for the member the app acts for. */
+    /**
+     * Loads Home again; unless [force]d, only when nothing is shown yet for the member the app acts for, or another
+     * location is selected.
+     */
     fun refresh(force: Boolean) {
         val signedIn = getUserLoginStatus.isLoggedIn()
         if (!signedIn) {
@@ -104,11 +113,15 @@ class HomeViewModel(
             _items.value = listOf(LoggedOutItem(this))
             return
         }
-        if (!force && (loadedFor != null || loadJob?.isActive == true)) return
+        if (!force && (loadedFor != null || loadJob?.isActive == true)) {
+            viewModelScope.launch { if (getSelectedLocation().id != locationId.value) refresh(true) }
+            return
+        }
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             if (loadedFor == null) _isLoading.value = true
             try {
+                locationId.value = getSelectedLocation().id
                 homeModuleRepository.refresh()
             } catch (e: Exception) {
                 AppLogger.tag("HomeViewModel").error(e, "Could not load Home")
@@ -145,6 +158,10 @@ class HomeViewModel(
         runCatching { homeModuleRepository.promos(getSelectedLocation().id.toLong()) }
             .onFailure { AppLogger.tag("HomeViewModel").error(it, "Could not load the promos") }
             .getOrDefault(emptyList())
+
+    fun onLocationSelectorClicked() {
+        openLocationPickerEvent.setValue(Unit)
+    }
 
     fun onLoginClicked() {
         loginEvent.setValue(Unit)
