@@ -29,13 +29,12 @@ class BuyViewModel(
     private val _emptyState = MutableLiveData<Boolean>()
     val emptyState: LiveData<Boolean> = _emptyState
 
-    fun isUserLoggedIn(): Boolean = getUserLoginStatus.isLoggedIn()
-
     private var loadedFor: Long? = null
+
+    fun isUserLoggedIn(): Boolean = getUserLoginStatus.isLoggedIn()
 
     /** Loads the categories, unless some are loaded for the selected location or loading; [force] loads them again. */
     fun fetch(force: Boolean = false) {
-        if (_loading.value == true) return
         viewModelScope.launch {
             val locationId = getSelectedLocation().id
             if (_loading.value == true || (!force && _categories.value != null && locationId == loadedFor)) return@launch
