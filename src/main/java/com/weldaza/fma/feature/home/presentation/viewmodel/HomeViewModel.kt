@@ -91,7 +91,7 @@ class HomeViewModel(
     private var loadedFor: String? = null
     private var loadJob: Job? = null
     private var pendingCancel: NextVisitViewModel? = null
-    /** The location whose promos Home shows: another one shows the member's home again with its promos. */
+    /** The location Home was loaded for: when it changes, the member's home shows again with that location's promos. */
     private val locationId = MutableStateFlow<Long?>(null)
 
     init {
