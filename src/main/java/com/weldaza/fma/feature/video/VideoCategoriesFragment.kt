@@ -155,6 +155,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
     override fun onDestroyView() {
         super.onDestroyView()
         // Cleanup local state
+        animatorSet?.cancel()
         animatorSet = null
         binding = null
     }

@@ -26,7 +26,9 @@ class WhatsHotViewModel(
 
     val headerText = MutableLiveData<String>()
 
-    val promoViewModels = promoItems.map { promos ->
+    val promoViewModels: LiveData<List<WhatsHotThumbnailViewModel>> = promoItems.map { promos ->
+        // The last list's thumbnails stop forwarding before the new ones start
+        promoViewModels.value?.forEach { promoGroupSource.removeSource(it.selectedPromoGroup) }
         promos.map { promo ->
             WhatsHotThumbnailViewModel().apply {
                 setPromo(promo)

@@ -26,7 +26,6 @@ import com.mindbodyonline.lumber.breadcrumb.NewRelicLog.BreadcrumbType
 import domain.GymLocation
 import java.text.DecimalFormat
 import java.util.concurrent.atomic.AtomicReference
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import picker.AutocompleteItem
@@ -155,15 +154,20 @@ class LocationPickerV2ViewModel(
                         }
                     }
                     .addOnFailureListener { e ->
-                        e.printStackTrace()
+                        autocompleteSessionToken = null
+                        stateEvents.postValue(LocationPickerEvent.Error(e))
                     }
             }
         }
     }
 
     fun favoriteLocation(location: GymLocation) {
-        GlobalScope.launch {
-            favoriteUseCase.execute(FavoriteRequest(location.id, !location.isFavorite))
+        viewModelScope.launch {
+            try {
+                favoriteUseCase.execute(FavoriteRequest(location.id, !location.isFavorite))
+            } catch (e: Exception) {
+                stateEvents.postValue(LocationPickerEvent.Error(e))
+            }
             refresh()
         }
     }
