@@ -415,7 +415,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
         fun createFromDeepLink(deepLinkDataUri: Uri?): Fragment =
             ProfileScheduleFragment().apply {
                 arguments = Bundle().apply {
-                    deepLinkDataUri?.getQueryParameter("objectId")?.let { objectId -> putLong("objectId", objectId.toLong()) }
+                    deepLinkDataUri?.getQueryParameter("objectId")?.toLongOrNull()?.let { objectId -> putLong("objectId", objectId) }
                 }
             }
     }

@@ -43,7 +43,8 @@ class ProfileScheduleFragmentShowCancelDialogClosure1x1x1(
             }
             is Result.Success -> {
                 fragment.visitAdapter.getVisitItem(itemIndex)
-                fragment.visitAdapter.notifyItemRemoved(itemIndex)
+                // Taking out the last upcoming visit also adds the section's empty row: more than one row changes
+                fragment.visitAdapter.notifyDataSetChanged()
                 fragment.viewModel.fetchVisits()
                 if (visitEntity.programType == ProgramType.ENROLLMENT
                     || visitEntity.programType == ProgramType.CLASS

@@ -29,7 +29,6 @@ import databinding.UpcomingVisitRowBinding
 import theme.SystemColor
 import domain.VisitItem
 import com.weldaza.fma.feature.home.presentation.VisitStatus
-import java.lang.ref.WeakReference
 
 class ProfileScheduleVisitAdapter(
     context: Context,
@@ -64,9 +63,9 @@ class ProfileScheduleVisitAdapter(
     }
 
 
-    internal var clickListener: WeakReference<(VisitItem) -> Unit>? = null
-    internal var actionListener: WeakReference<(ActionButtonState, Int) -> Unit>? = null
-    internal var exploreListener: WeakReference<(ExploreState) -> Unit>? = null
+    internal var clickListener: ((VisitItem) -> Unit)? = null
+    internal var actionListener: ((ActionButtonState, Int) -> Unit)? = null
+    internal var exploreListener: ((ExploreState) -> Unit)? = null
     internal var viewMetricsClickListener: ((PreviousVisitItem) -> Unit)? = null
 
     init {
@@ -100,9 +99,9 @@ class ProfileScheduleVisitAdapter(
         exploreListener: (ExploreState) -> Unit,
         viewMetricsClick: (PreviousVisitItem) -> Unit
     ) {
-        this.clickListener = WeakReference(clickListener)
-        this.actionListener = WeakReference(actionListener)
-        this.exploreListener = WeakReference(exploreListener)
+        this.clickListener = clickListener
+        this.actionListener = actionListener
+        this.exploreListener = exploreListener
         this.viewMetricsClickListener = viewMetricsClick
     }
 
@@ -407,14 +406,14 @@ class ProfileScheduleVisitAdapter(
         }
 
         private fun onItemClick(itemState: VisitEntityPresentationState.EntityState) {
-            clickListener?.get()?.invoke(itemState.visit)
+            clickListener?.invoke(itemState.visit)
         }
 
         private fun onPrimaryActionClick(
             item: UpcomingVisitItem,
             holder: UpcomingVisitEntityViewHolder
         ) {
-            actionListener?.get()?.invoke(item.primaryAction, holder.layoutPosition)
+            actionListener?.invoke(item.primaryAction, holder.layoutPosition)
         }
 
     }
@@ -439,7 +438,7 @@ class ProfileScheduleVisitAdapter(
             item: EmptyActionItem,
             @Suppress("UNUSED_PARAMETER") view: View
         ) {
-            exploreListener?.get()?.invoke(item.explore)
+            exploreListener?.invoke(item.explore)
         }
 
     }

@@ -10,6 +10,6 @@ internal class ProfileScheduleVisitAdapterPreviousVisitEntityViewHolderActionBut
 ) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        adapter.actionListener?.get()?.invoke(actionButtonState, holder.layoutPosition)
+        adapter.actionListener?.invoke(actionButtonState, holder.layoutPosition)
     }
 }

@@ -10,6 +10,6 @@ internal class ProfileScheduleVisitAdapterUpcomingVisitEntityViewHolderBindClosu
 ) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        adapter.actionListener?.get()?.invoke(item.secondaryAction, holder.layoutPosition)
+        adapter.actionListener?.invoke(item.secondaryAction, holder.layoutPosition)
     }
 }

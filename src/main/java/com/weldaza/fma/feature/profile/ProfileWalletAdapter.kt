@@ -27,7 +27,6 @@ import app.classdetail.databinding.EmptyActionRowBinding
 import app.classdetail.databinding.LocationBalanceBinding
 import app.classdetail.databinding.PaymentMethodRowBinding
 import app.classdetail.databinding.PurchaseRowBinding
-import java.lang.ref.WeakReference
 
 @StabilityInferred(parameters = 0)
 internal class ProfileWalletAdapter(
@@ -75,9 +74,9 @@ internal class ProfileWalletAdapter(
         }
     }
 
-    private var positionListenerRef: WeakReference<((Int) -> Unit)>? = null
+    private var positionListenerRef: ((Int) -> Unit)? = null
 
-    private var clickListenerRef: WeakReference<(() -> Unit)>? = null
+    private var clickListenerRef: (() -> Unit)? = null
 
     override fun getEmptyMessage() = ""
 
@@ -159,11 +158,11 @@ internal class ProfileWalletAdapter(
     }
 
     fun setClickListener(listener: () -> Unit) {
-        clickListenerRef = WeakReference(listener)
+        clickListenerRef = listener
     }
 
     fun setPositionListener(listener: (Int) -> Unit) {
-        positionListenerRef = WeakReference(listener)
+        positionListenerRef = listener
     }
 
     private inner class PaymentMethodViewHolder(
@@ -199,7 +198,7 @@ internal class ProfileWalletAdapter(
                     trashCanImage.isGone = item.addBtnIsVisible
 
                     trashCanImage.setSafeClickListener {
-                        positionListenerRef?.get()?.invoke(layoutPosition)
+                        positionListenerRef?.invoke(layoutPosition)
                     }
                 }
 
@@ -274,7 +273,7 @@ internal class ProfileWalletAdapter(
         }
 
         private fun onEmptyActionClick(view: View) {
-            clickListenerRef?.get()?.invoke()
+            clickListenerRef?.invoke()
         }
     }
 }

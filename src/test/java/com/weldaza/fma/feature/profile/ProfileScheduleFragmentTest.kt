@@ -15,6 +15,9 @@ import com.weldaza.fma.feature.location.awaitFrames
 import com.weldaza.fma.feature.location.composeTexts
 import com.weldaza.fma.feature.location.tapText
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
+import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
+import com.weldaza.fma.feature.profile.presentation.ExploreState
+import com.weldaza.fma.feature.profile.presentation.VisitEntityPresentationState.EmptyState
 import host.ApiServer
 import host.appointments
 import host.reviews
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.LocalDateTime
@@ -102,6 +106,18 @@ class ProfileScheduleFragmentTest {
     }
 
     @Test
+    fun `a listener handed over inline still gets taps after a garbage collection`() {
+        var explored: ExploreState? = null
+        val adapter = ProfileScheduleVisitAdapter(RuntimeEnvironment.getApplication(), listOf(EmptyState(VisitEntityDirection.UPCOMING)))
+        adapter.setListeners({}, { _, _ -> }, { explored = it }, {})
+        System.gc()
+        val row = adapter.onCreateViewHolder(android.widget.FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(1))
+        adapter.onBindViewHolder(row, 1)
+        row.itemView.findViewById<View>(R.id.exploreLink).performClick()
+        assertEquals("Book", (explored as ExploreState.Link).label)
+    }
+
+    @Test
     fun `a livestream opens its link with a nonce`() {
         noAppointments()
         club.onlyVisit(401, LocalDateTime.now().plusMinutes(5), name = "Live Class", scheduleId = 303)
@@ -137,16 +153,19 @@ class ProfileScheduleFragmentTest {
     }
 
     @Test
-    fun `a deep link with objectId opens the rating of that visit`() {
+    fun `a deep link with objectId opens the rating of that visit, which a rotation keeps`() {
         signIn()
-        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().replace(
+        val controller = Robolectric.buildActivity(ProfileActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().replace(
             R.id.profile_container,
             ProfileScheduleFragment.createFromDeepLink(Uri.parse("centralymca://schedule?objectId=30198")),
         ).commitNow()
-        awaitUntil {
-            activity.supportFragmentManager.findFragmentByTag("RateReviewDialog")?.view
-                ?.findViewById<android.widget.TextView>(R.id.rate_review_title)?.text == "Rate Spin Express"
-        }
+        fun rate() = controller.get().supportFragmentManager.findFragmentByTag("RateReviewDialog")?.view
+        awaitUntil { rate()?.findViewById<android.widget.TextView>(R.id.rate_review_title)?.text == "Rate Spin Express" }
+        controller.recreate()
+        awaitUntil { rate()?.findViewById<android.widget.TextView>(R.id.rate_review_title)?.text == "Rate Spin Express" }
+        rate()!!.findViewById<View>(R.id.rate_star_4).performClick()
+        rate()!!.findViewById<View>(R.id.rate_review_submit).performClick()
+        awaitUntil { club.reviews.reviews.any { it.memberId == 401L && it.rating == 4 } }
     }
 }

@@ -44,6 +44,8 @@ class RateReviewDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The visit, review and callback fit in no Bundle: the dialog itself is kept while the system recreates it (a rotation)
+        retainInstance = true
         rating = savedInstanceState?.getInt(STATE_RATING) ?: review?.rating ?: 0
     }
 
