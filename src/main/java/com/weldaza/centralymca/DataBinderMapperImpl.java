@@ -87,6 +87,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "layout/view_class_header_0": return R.layout.view_class_header;
             case "layout/app_toolbar_data_0": return R.layout.app_toolbar_data;
             case "layout/loading_overlay_data_0": return R.layout.loading_overlay_data;
+            case "layout/performance_metrics_0": return R.layout.performance_metrics;
+            case "layout/view_performance_metrics_line_chart_0": return R.layout.view_performance_metrics_line_chart;
             case "layout/empty_screen_layout_0": return R.layout.empty_screen_layout;
             case "layout/view_class_spot_reservation_0": return R.layout.view_class_spot_reservation;
             case "layout/view_class_user_0": return R.layout.view_class_user;

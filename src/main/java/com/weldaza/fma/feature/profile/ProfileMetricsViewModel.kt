@@ -107,7 +107,7 @@ class ProfileMetricsViewModel(
                                     UiState.ErrorState(Exception("No metrics"), null)
                             } else {
                                 metricsByFilter = appointmentsWithDetails.groupByFilter()
-                                selectFilter(currentFilter)
+                                selectFilter(filterState.value)
                             }
                         } else {
                             showNoClassesAttended()

@@ -1,11 +1,18 @@
 package com.weldaza.fma.feature.performancemetrics.presentation
 
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import app.classdetail.databinding.PerformanceMetricsBinding
+import app.classdetail.databinding.PerformanceMetricsLineChartBinding
 import com.weldaza.centralymca.R
 import com.weldaza.fma.awaitUntil
 import com.weldaza.fma.feature.home.presentation.HomeScreen
+import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetricsDetails
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import fe.UiState
 import host.ApiServer
+import j4.AppointmentMetricsQuery
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +21,7 @@ import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,5 +57,21 @@ class PerformanceMetricsFragmentTest {
         assertEquals(GraphFilter.BPM, viewModel.graphFilterState.value)
         assertFalse(viewModel.uiState.value.data!!.isComplete)
         assertEquals(134f, viewModel.uiState.value.data!!.graphState.value.values.max)
+    }
+
+    @Test
+    fun `the visits with metrics narrow to the appointment asked for`() {
+        HomeScreen.signIn()
+        val query = AppointmentMetricsQuery(1, 101, "401", appointmentId = "30291")
+        val visits = runBlocking { get<GetAppointmentsWithMetricsDetails>(GetAppointmentsWithMetricsDetails::class.java)(query) }
+        assertEquals(listOf(30291L), visits.map { it.visitId })
+    }
+
+    @Test
+    fun `the metrics layouts bind by their tags`() {
+        val inflater = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication())
+        fun bind(layout: Int) = DataBindingUtil.bind<ViewDataBinding>(inflater.inflate(layout, null))
+        assert(bind(R.layout.performance_metrics) is PerformanceMetricsBinding)
+        assert(bind(R.layout.view_performance_metrics_line_chart) is PerformanceMetricsLineChartBinding)
     }
 }

@@ -16,7 +16,7 @@ class GetAppointmentsWithMetricsDetails(private val repository: MetricsRepositor
     override suspend fun invoke(param: AppointmentMetricsQuery?): List<Visit> {
         param ?: throw IllegalArgumentException("Missing GetAppointmentsWithMetricsParam")
 
-        val request = AppointmentRequest(param.locationId, param.clientId, param.clientName ?: "")
+        val request = AppointmentRequest(param.locationId, param.clientId, param.appointmentId ?: "")
         val now = ZonedDateTime.now().withZoneSameInstant(ZoneOffset.UTC)
 
         val startDate = now.minusDays(29).format(DateTimeFormatter.ISO_DATE)
