@@ -47,7 +47,7 @@ fun ApiServer.profileRoutes() {
     route("PUT", "/profile") { call ->
         val member = target(call)
         val body = Gson().fromJson(call.body, Map::class.java).mapKeys { it.key as String }
-        val invalid = club.profileState.settings.requiredFields.filter { (body[it] as? String).isNullOrBlank() } +
+        val invalid = club.profileState.settings.requiredFields.filter { body[it]?.toString().isNullOrBlank() } +
             listOf("emergencyEmail").filter { (body[it] as? String)?.takeIf(String::isNotBlank)?.matches(email) == false } +
             listOf("birthDate").filter { (body[it] as? String)?.let { d -> LocalDate.parse(d) > LocalDate.now() } == true }
         if (invalid.isNotEmpty()) throw ApiError(400, "Invalid fields: ${invalid.joinToString()}")

@@ -84,7 +84,8 @@ class ProfileFragmentTest {
     }
 
     @Test
-    fun `editing flags invalid fields, provinces follow the country, and the saved profile shows on the profile`() {
+    fun `editing flags invalid fields, provinces follow the country, a required gender is kept, and the saved profile shows`() {
+        (api.club.profileState.settings.requiredFields as MutableList<String>) += "gender"
         val activity = openProfile()
         activity.findViewById<View>(R.id.profile_edit).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult

@@ -86,7 +86,7 @@ class SubmitPendingProfileChangeIntention(private val service: ProfileService) {
 
     private fun validate(): Set<String> {
         val json = Gson().toJsonTree(editor.value?.toProfile() ?: return emptySet()).asJsonObject
-        fun text(key: String) = json.get(key)?.takeUnless { it.isJsonNull }?.asString.orEmpty()
+        fun text(key: String) = json.get(key)?.takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else "$it" }.orEmpty()
         val invalid = (listOf("firstName", "lastName") + requiredFields).filter { text(it).isBlank() } +
             listOf("emergencyEmail").filter { text(it).isNotBlank() && !text(it).matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) }
         return invalid.toSet().also { invalidFields.value = it }
