@@ -48,7 +48,13 @@ fun ApiServer.walletRoutes() {
         val member = club.memberFor(call.token).let { m -> (listOf(m) + m.family.orEmpty()).first { it.identityUserId == call.query["userId"] } }
         val all = pos.passes[member.id].orEmpty().map { mapOf("name" to it.name) } +
             wallet.passes.filter { it.memberId == member.id }.sortedByDescending { it.expires }.map { mapOf("name" to it.name, "expires" to it.expires) }
-        all.filter { (it["expires"] ?: "9") >= LocalDate.now().toString() == (call.query["active"] == "true") }
+        val shown = all.filter { (it["expires"] ?: "9") >= LocalDate.now().toString() == (call.query["active"] == "true") }
+        // passes here are good at every site (siteIds): sorted by expiry as asked ("-" descending), then the page asked for
+        when (call.query["sort"]) {
+            "EXPIRATION_DATE" -> shown.sortedBy { it["expires"] ?: "9" }
+            "-EXPIRATION_DATE" -> shown.sortedByDescending { it["expires"] ?: "9" }
+            else -> shown
+        }.drop(call.query["offset"]?.toInt() ?: 0).take(call.query["limit"]?.toInt() ?: Int.MAX_VALUE)
     }
 
     route("GET", "/perkville") { call ->

@@ -11,6 +11,9 @@ class UserPassesRepository(private val service: WalletService) {
 
     fun getUserPasses(request: UserPassesRequest, source: SubscriberTabSource?): Flow<List<UserPass>> = flow {
         if (source == SubscriberTabSource.CacheThenNetworkSource) cache[request]?.let { emit(it) }
-        emit(service.passes(request.identityUserId.value, request.active).also { cache[request] = it })
+        // A sort order's field name, "-" before it when descending
+        val sort = request.sortOrder.joinToString(",") { (order, ascending) -> if (ascending) order.name else "-${order.name}" }
+        emit(service.passes(request.identityUserId.value, request.active, request.siteIds.joinToString(","), request.offset,
+            request.limit, sort).also { cache[request] = it })
     }
 }

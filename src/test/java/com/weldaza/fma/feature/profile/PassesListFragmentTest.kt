@@ -40,7 +40,7 @@ class PassesListFragmentTest {
     }
 
     @Test
-    fun `passes show active and inactive with the purchase link, and pull to refresh reloads`() {
+    fun `passes show active and inactive with the purchase link, and pull to refresh reloads, soonest to expire first`() {
         signIn()
         val activity = openPasses()
         awaitUntil { "Buy passes" in activity.shownTexts() }
@@ -51,6 +51,8 @@ class PassesListFragmentTest {
         SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
         awaitUntil { "10 Class Pack · Active · Expires never" in activity.shownTexts() }
+        assertEquals(listOf("Annual gym pass · Active · Expires 2099-12-31", "10 Class Pack · Active · Expires never"),
+            activity.shownTexts().filter { "· Active ·" in it })
     }
 
     @Test

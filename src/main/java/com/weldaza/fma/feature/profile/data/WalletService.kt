@@ -17,7 +17,10 @@ interface WalletService {
     suspend fun deleteCard(@Path("id") id: Long): Any
 
     @GET("passes")
-    suspend fun passes(@Query("userId") userId: String, @Query("active") active: Boolean): List<UserPass>
+    suspend fun passes(
+        @Query("userId") userId: String, @Query("active") active: Boolean, @Query("siteIds") siteIds: String,
+        @Query("offset") offset: Int, @Query("limit") limit: Int, @Query("sort") sort: String,
+    ): List<UserPass>
 
     @GET("perkville")
     suspend fun perkville(): Perkville
