@@ -30,7 +30,7 @@ internal object ProfileImageOptions {
         context: Context,
         @ColorRes borderColorRes: Int,
     ): BaseRequestOptions<*> {
-        val placeholder = ContextCompat.getDrawable(context, R.drawable.profile_silhouette) as LayerDrawable
+        val placeholder = ContextCompat.getDrawable(context, R.drawable.profile_silhouette)!!.mutate() as LayerDrawable
         val silhouette = placeholder.findDrawableByLayerId(R.id.background)
         val tintColor = ContextCompat.getColor(context, borderColorRes)
         val borderWidth = context.resources.getDimension(R.dimen.photo_border_width)
