@@ -8,6 +8,7 @@ import com.weldaza.fma.feature.book.AppointmentScreen.Companion.slot
 import com.weldaza.fma.feature.book.AppointmentScreen.Companion.tomorrow
 import com.weldaza.fma.model.Appointment
 import com.weldaza.fma.model.SessionType
+import events.AppointmentEvent
 import host.ApiServer
 import host.AppointmentBook
 import host.appointments
@@ -63,6 +64,16 @@ class AppointmentDetailFragmentTest {
         val booked = memberAppointments().single { it.start == tomorrow.atTime(10, 30) }
         assertEquals(201L, booked.staffId)
         assertEquals("Knee injury", booked.notes)
+    }
+
+    @Test
+    fun `booking a slot whose end is unknown stops loading`() {
+        signIn()
+        val screen = AppointmentScreen(AppointmentDetailFragmentArgs(0, 29601, slot().copy(localEndDateTime = null, localBookableEndDateTime = null)))
+        val events = mutableListOf<AppointmentEvent>()
+        screen.viewModel().eventLive.observeForever { events += it }
+        screen.tap("Book appointment")
+        awaitUntil { AppointmentEvent.Loading in events && events.last() == AppointmentEvent.Loaded }
     }
 
     @Test

@@ -328,9 +328,9 @@ class AppointmentDetailViewModel(
         viewModelScope.launch {
             logBookingEvent(AnalyticsEvents.START, null)
             eventChannel.postValue(AppointmentEvent.Loading)
-            val selectedStart = selectedStartTimeLiveData.value ?: return@launch
-            val item = appointmentStateLiveData.value?.scheduleItem ?: return@launch
-            val endDate = calculateEndTime(item, selectedStart)?.toDate() ?: return@launch
+            val selectedStart = selectedStartTimeLiveData.value ?: return@launch eventChannel.postValue(AppointmentEvent.Loaded)
+            val item = appointmentStateLiveData.value?.scheduleItem ?: return@launch eventChannel.postValue(AppointmentEvent.Loaded)
+            val endDate = calculateEndTime(item, selectedStart)?.toDate() ?: return@launch eventChannel.postValue(AppointmentEvent.Loaded)
 
             val bookResult = bookAppointment(
                 request = BookRequest(
