@@ -45,6 +45,11 @@ class ClassSchedule(
         dest.writeString(name)
         dest.writeString(startDate.toString())
         dest.writeString(endDate.toString())
+        dest.writeString(startTime?.toString())
+        dest.writeString(endTime?.toString())
+        dest.writeIntArray(daysOfWeek.map { it.value }.toIntArray())
+        dest.writeSerializable(staff)
+        dest.writeInt(if (isAvailable) 1 else 0)
     }
 
     override fun describeContents(): Int = 0
@@ -57,6 +62,11 @@ class ClassSchedule(
                 name = source.readString()!!,
                 startDate = LocalDate.parse(source.readString()),
                 endDate = LocalDate.parse(source.readString()),
+                startTime = source.readString()?.let(LocalTime::parse),
+                endTime = source.readString()?.let(LocalTime::parse),
+                daysOfWeek = source.createIntArray()!!.map(DayOfWeek::of),
+                staff = source.readSerializable() as Staff?,
+                isAvailable = source.readInt() == 1,
             )
 
             override fun newArray(size: Int) = arrayOfNulls<ClassSchedule>(size)

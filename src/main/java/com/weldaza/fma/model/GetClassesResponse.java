@@ -40,7 +40,7 @@ public class GetClassesResponse extends BaseMindBodyResponse {
     @Override
     public int getHumanizedMessageResource() {
 
-        String message = getMessage();
+        String message = getMessage() != null ? getMessage() : "";
         if (getClasses() != null && !getClasses().isEmpty()) {
             ClassData classData = getClasses().get(0);
             if (classData.getClients() != null && !classData.getClients().isEmpty()) {

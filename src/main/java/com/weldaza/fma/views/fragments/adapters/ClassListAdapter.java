@@ -67,6 +67,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 		View classRow;
 		View classRowDivider;
 		ImageView livestreamIcon;
+		ColorStateList instructorColors;
 
 		public ClassViewHolder(View itemView) {
 			super(itemView);
@@ -77,6 +78,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 			classDuration = itemView.findViewById(R.id.class_duration);
 			className = itemView.findViewById(R.id.class_name);
 			classInstructor = itemView.findViewById(R.id.class_instructor);
+			instructorColors = classInstructor.getTextColors();
 			spotsAvailable = itemView.findViewById(R.id.class_spots_available);
 			userStatus = itemView.findViewById(R.id.user_status);
 			classRow = itemView.findViewById(R.id.class_row);
@@ -137,6 +139,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 			instructorLine.add(getContext().getString(R.string.class_full));
 		}
 
+		holder.classInstructor.setTextColor(holder.instructorColors);
 		Staff classStaff = currentItem.getStaff();
 		if (gymSettings != null && Boolean.TRUE.equals(gymSettings.getInstructorNameAvailable()) && classStaff != null) {
 			final String staffName;
