@@ -205,7 +205,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                     Integer limit = viewModelLimit != null ? viewModelLimit.getValue() : null;
 
                     // the status text is a string resource formatted with the limit
-                    statusText = getRoot().getContext().getString(ViewDataBinding.safeUnbox(statusTextRes), limit);
+                    statusText = statusTextRes != null ? getRoot().getContext().getString(statusTextRes, limit) : null;
                 } else {
                     statusText = null;
                 }
@@ -423,7 +423,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                         timeTextValue = null;
                     }
 
-                    timeTextIsTbd = (timeTextValue) == ("TBD");
+                    timeTextIsTbd = "TBD".equals(timeTextValue);
                     if ((dirtyFlags & 0x32000L) != 0) {
                         if (timeTextIsTbd) {
                             dirtyFlags |= 0x2000000L;

@@ -72,6 +72,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     private val viewModel by viewModel<ClassDetailViewModel>()
     private val userViewModel by sharedViewModel<UserViewModel>()
     private var customTabsSession: CustomTabsSession? = null
+    private var customTabsConnection: CustomTabsServiceConnection? = null
     private var canShowBookingDialog = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,6 +105,8 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        customTabsConnection?.let { requireContext().unbindService(it) }
+        customTabsConnection = null
         binding = null
     }
 
@@ -126,7 +129,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
                 }
 
                 override fun onServiceDisconnected(p0: ComponentName?) = Unit
-            })
+            }.also { customTabsConnection = it })
 
         viewModel.headerViewModel.calendarPermissionRequest().observe(viewLifecycleOwner) {
             GateKeeper.requestPermission(this@ClassDetailFragment, Manifest.permission.WRITE_CALENDAR to getString(R.string.permissions_request_calendar, getString(R.string.bma_app_name)))
@@ -141,7 +144,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         activity?.let {
             GateKeeper.attach(it, javaClass.simpleName, this@ClassDetailFragment)
             GateKeeper.getPermissionResults()[javaClass.simpleName]?.observe(
-                this@ClassDetailFragment, PermissionObserver<Any>(requiredPermissions, this))
+                viewLifecycleOwner, PermissionObserver<Any>(requiredPermissions, this))
         }
 
         userViewModel.profileRequired().observe(viewLifecycleOwner) {

@@ -6,6 +6,7 @@ import com.mindbodyonline.pickaspot.domain.PickASpotResult
 import com.mindbodyonline.pickaspot.ui.param.ClassConfiguration
 import model.BookingMode
 import model.ClassItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 internal class ClassDetailViewModelIsPickASpotClosure1x1x1(
@@ -20,8 +21,10 @@ internal class ClassDetailViewModelIsPickASpotClosure1x1x1(
                 classConfiguration.classInstanceId,
                 classConfiguration.classLocation
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            PickASpotResult.Unavailable
+            PickASpotResult.Error(e.message)
         }
         if (result is PickASpotResult.Error) {
             val bookingMode = item.bookingMode
