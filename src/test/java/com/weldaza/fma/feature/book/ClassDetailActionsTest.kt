@@ -7,7 +7,7 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.database.MatrixCursor
+import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.provider.CalendarContract
 import android.view.View
@@ -55,12 +55,16 @@ class ClassDetailActionsTest {
     @After
     fun stop() = api.stop()
 
-    /** The device's calendars: two, and the events added to them. */
+    /** The device's calendars: two the member can write to and a subscribed one (read-only); and the events added to them. */
     class Calendars : ContentProvider() {
         val events = mutableListOf<ContentValues>()
+        private val calendars = SQLiteDatabase.create(null).apply {
+            execSQL("create table c (_id, calendar_displayName, calendar_access_level)")
+            execSQL("insert into c values (1, 'Personal', 700), (3, 'Holidays', 200), (2, 'Family', 500)")
+        }
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            MatrixCursor(arrayOf("_id", "name")).apply { addRow(arrayOf<Any>(1L, "Personal")); addRow(arrayOf<Any>(2L, "Family")) }
+            calendars.query("c", p, s, a, null, null, o)
         override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, events.apply { add(values!!) }.size.toLong())
         override fun getType(uri: Uri): String? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0

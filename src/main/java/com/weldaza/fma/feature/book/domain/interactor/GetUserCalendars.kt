@@ -9,7 +9,8 @@ class GetUserCalendars(private val contentResolver: ContentResolver) {
 
     suspend operator fun invoke(): List<UserCalendar> {
         val projection = arrayOf(CalendarContract.Calendars._ID, CalendarContract.Calendars.CALENDAR_DISPLAY_NAME)
-        return contentResolver.query(CalendarContract.Calendars.CONTENT_URI, projection, null, null, null)?.use { cursor ->
+        val writable = "${CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL} >= ${CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR}"
+        return contentResolver.query(CalendarContract.Calendars.CONTENT_URI, projection, writable, null, null)?.use { cursor ->
             generateSequence { if (cursor.moveToNext()) UserCalendar(cursor.getLong(0), cursor.getString(1).orEmpty()) else null }.toList()
         }.orEmpty()
     }
