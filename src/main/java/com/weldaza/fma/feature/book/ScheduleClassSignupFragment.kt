@@ -8,6 +8,7 @@ import android.widget.ExpandableListView
 import android.widget.Toast
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.mindbodyonline.domain.ClassTypeObject
 import com.weldaza.centralymca.R
@@ -33,7 +34,7 @@ class ScheduleClassSignupFragment : Fragment() {
         val userId = getSelectedIdentityUserId()?.value ?: return
         AddClientToScheduleRequest(item.siteId, userId, item.id, { results ->
             (view as ExpandableListView).setAdapter(ClassMessageAdapter(view.context, ArrayList(results)))
-            viewLifecycleOwner.lifecycleScope.launch {
+            ProcessLifecycleOwner.get().lifecycleScope.launch {
                 runCatching { homeModuleRepository.refresh() }
                 results.filter { it.mergedMessages.isEmpty() }.forEach { visitAlarms.booked(it.id) }
             }

@@ -5,12 +5,14 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
+import com.mindbodyonline.domain.ClassTypeObject
 import com.weldaza.centralymca.R
 import com.weldaza.fma.awaitUntil
 import com.weldaza.fma.feature.book.BookScreen.Companion.addClass
 import com.weldaza.fma.feature.book.BookScreen.Companion.signIn
 import com.weldaza.fma.model.ClassData
 import host.ApiServer
+import host.Club
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,6 +53,25 @@ class ScheduleClassSignupTest {
         list().expandGroup(packed)
         shadowOf(list()).populateItems()
         assertTrue((0 until list().childCount).any { (list().getChildAt(it) as? TextView)?.text == "This class is full." })
+        awaitReminder(book, flow)
+    }
+
+    @Test
+    fun `leaving the sign-up before the booking returns still sets the booked class's reminder`() {
+        signIn()
+        val flow = api.club.addClass("Sunrise Flow", LocalDate.now().plusDays(2).atTime(LocalTime.of(6, 0)))
+        val book = BookScreen.launch()
+        synchronized(api.club) { // the server answers once the member has left
+            book.fragment.findNavController().navigate(R.id.scheduleClassSignupFragment,
+                bundleOf("classData" to ClassTypeObject(flow.id, flow.scheduleId, flow.name, flow.start, siteId = 29601)))
+            awaitUntil { (book.fragment as? ScheduleClassSignupFragment)?.view != null }
+            book.activity.onBackPressedDispatcher.onBackPressed()
+            awaitUntil { book.fragment is BookFragment }
+        }
+        awaitReminder(book, flow)
+    }
+
+    private fun awaitReminder(book: BookScreen, flow: Club.ClassInstance) {
         val reviewAt = flow.start.plusMinutes(flow.durationMinutes + 5L).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         val alarms = shadowOf(book.activity.getSystemService(AlarmManager::class.java))
         awaitUntil { alarms.scheduledAlarms.any { it.type == AlarmManager.RTC_WAKEUP && it.triggerAtTime == reviewAt } }
