@@ -1052,6 +1052,8 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
                         message,
                         Snackbar.LENGTH_SHORT
                 ).addCallback(snackbarCallback).show();
+            } else {
+                Toast.makeText(this, R.string.generic_error_message, Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(
@@ -1466,8 +1468,10 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
+        finishingOnDestroy = getIntent().getStringExtra("ShoppingCart.ARG_CONTRACT") == null;
         registerPresenterCallbacks();
         if (returnedFromSca) {
+            returnedFromSca = false;
             showingScaResult = true;
             loadingDialogHelper.show();
             presenter.checkout(buildScaReturnUrl());

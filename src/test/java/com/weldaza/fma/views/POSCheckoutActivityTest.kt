@@ -1,5 +1,6 @@
 package com.weldaza.fma.views
 
+import android.app.Dialog
 import android.widget.EditText
 import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItem
 import com.mindbodyonline.android.api.sales.model.pos.packages.CatalogPackage
@@ -11,6 +12,7 @@ import host.pos
 import java.math.BigDecimal
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import androidx.preference.PreferenceManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -180,6 +183,8 @@ class POSCheckoutActivityTest {
         controller.pause().resume()
         awaitUntil { "You're all set" in activity.shownTexts() }
         assertEquals(1, api.pos.sales.size)
+        controller.pause().resume()
+        assertFalse("checkout sent again", ShadowDialog.getShownDialogs().any { it.isShowing && it.javaClass == Dialog::class.java })
     }
 
     @Test
