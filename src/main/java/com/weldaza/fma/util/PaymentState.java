@@ -75,9 +75,14 @@ public class PaymentState {
 
     public boolean addPaymentMethod(PaymentMethod paymentMethod){
         boolean addResult = false;
+        if(paymentMethods == null){
+            paymentMethods = new ArrayList<>();
+        }
         if(!paymentMethods.contains(paymentMethod)){
             addResult = paymentMethods.add(paymentMethod);
-            paymentConfiguration.setPaymentMethods(paymentMethods);
+            if(paymentConfiguration != null){
+                paymentConfiguration.setPaymentMethods(paymentMethods);
+            }
         }
         return addResult;
     }
