@@ -60,6 +60,9 @@ class PosState(
     private var nextId = 1000L
     private var accepting = false
 
+    /** The pricing categories can't be had (503) while set. */
+    var outage = false
+
     /** The payment processor accepts charges from now on: only a test's own call does this. */
     fun acceptPayments() {
         accepting = true
@@ -204,6 +207,7 @@ fun ApiServer.posRoutes() {
     }
 
     route("GET", "/pos/categories") { call ->
+        if (pos.outage) throw ApiError(503, "pricing unavailable")
         val member = club.memberFor(call.token)
         val locationId = location(call, member)
         pos.categories.filter { it.locationId == locationId }

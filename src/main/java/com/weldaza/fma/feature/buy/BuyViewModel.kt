@@ -43,6 +43,7 @@ class BuyViewModel(
             val result = SuspendComposeResult {
                 posService.categories(locationId.toInt()).map { CategoryItem(it.id, it.name, it.autopaysLabel) }
             }
+            if (result !is Result.Success) loadedFor = null
             val categories = (result as? Result.Success)?.value.orEmpty()
             _categories.value = categories
             _emptyState.value = categories.isEmpty()

@@ -76,6 +76,20 @@ class CategoriesFragmentTest {
     }
 
     @Test
+    fun `categories that failed to load load again on coming back to the tab`() {
+        signIn()
+        api.pos.outage = true
+        val activity = openBuyTab()
+        awaitUntil { "Pricing isn't available" in activity.shownTexts() }
+        api.pos.outage = false
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        tabs.selectedItemId = R.id.home_nav
+        awaitUntil { activity.findViewById<RecyclerView>(R.id.category_list) == null }
+        tabs.selectedItemId = R.id.buy_nav
+        awaitUntil { "Memberships" in activity.shownTexts() }
+    }
+
+    @Test
     fun `another location picked while another tab shows lists its categories on coming back`() {
         signIn()
         val activity = openBuyTab()
