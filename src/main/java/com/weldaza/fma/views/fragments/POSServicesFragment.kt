@@ -97,7 +97,7 @@ class POSServicesFragment : POSServicesFragmentParentKt(), POSViewDomain.ViewDom
     private fun updateLoadingState(loading: Boolean, blockedVOD: Boolean, blockedLivestream: Boolean) {
         showContentState(loading, blockedVOD, blockedLivestream)
         setRefreshing(loading)
-        setRefreshEnabled(false)
+        setRefreshEnabled(!loading)
     }
 
     override fun setLoadingVisible(loading: Boolean) {

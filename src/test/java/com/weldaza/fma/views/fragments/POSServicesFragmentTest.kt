@@ -1,6 +1,10 @@
 package com.weldaza.fma.views.fragments
 
 import android.content.Intent
+import android.widget.Filterable
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.weldaza.centralymca.R
 import androidx.core.os.bundleOf
 import com.mindbodyonline.domain.ClassTypeObject
 import com.weldaza.fma.awaitUntil
@@ -49,6 +53,7 @@ class POSServicesFragmentTest {
         awaitUntil { "10 Class Pack" in activity.shownTexts() }
         val texts = activity.shownTexts()
         assertTrue(listOf("Drop-in Class", "$120.00", "10 sessions", "Intro Week Unlimited", "DEAL").all { it in texts })
+        assertTrue(activity.findViewById<SwipeRefreshLayout>(R.id.pos_services_refresh).isEnabled)
 
         activity.clickComposeText("10 Class Pack")
         val checkout = shadowOf(activity).nextStartedActivityForResult.intent
@@ -71,6 +76,18 @@ class POSServicesFragmentTest {
         val swim = ClassSchedule(701, "Swim Lessons Series", LocalDate.of(2027, 1, 4))
         val forEnrollment = open("posServicesFragment_ARG_ENROLLMENT", swim)
         awaitUntil { "$80.00" in forEnrollment.shownTexts() }
+    }
+
+    @Test
+    fun `filtering the options keeps those the list was given`() {
+        val activity = open("posServicesFragment_ARG_CATEGORY", category(1, "Class Passes"))
+        awaitUntil { "10 Class Pack" in activity.shownTexts() }
+        val adapter = activity.findViewById<RecyclerView>(R.id.pos_services_list).adapter!!
+        val shown = adapter.itemCount
+        var filtered = false
+        (adapter as Filterable).filter.filter("") { filtered = true }
+        awaitUntil { filtered }
+        assertEquals(shown, adapter.itemCount)
     }
 
     @Test

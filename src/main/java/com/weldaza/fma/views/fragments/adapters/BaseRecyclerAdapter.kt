@@ -53,7 +53,7 @@ abstract class BaseRecyclerAdapter<T>(val context: Context, items: List<T>) :
     private var showHeaders = true
 
     /** The items before filtering. */
-    private val allItems: List<T> = ArrayList(items)
+    private val allItems: MutableList<T> = ArrayList(items)
 
     protected val items: MutableList<T> = ArrayList(items)
 
@@ -139,11 +139,13 @@ abstract class BaseRecyclerAdapter<T>(val context: Context, items: List<T>) :
 
     fun addItem(item: T) {
         items.add(item)
+        allItems.add(item)
     }
 
     @JvmName("addAllItems")
     fun addAll(newItems: List<T>) {
         items.addAll(newItems)
+        allItems.addAll(newItems)
         notifyDataSetChanged()
     }
 
@@ -151,6 +153,7 @@ abstract class BaseRecyclerAdapter<T>(val context: Context, items: List<T>) :
 
     fun clear() {
         items.clear()
+        allItems.clear()
         notifyDataSetChanged()
     }
 

@@ -40,7 +40,7 @@ class POSServicesAdapter(
     }
 
     fun addAll(services: List<CatalogItemOrPackageContainer>) {
-        items.addAll(services.map { CatalogEntry.ServiceItem(it) })
+        super.addAll(services.map { CatalogEntry.ServiceItem(it) })
         notifyDataSetChanged()
     }
 
