@@ -72,8 +72,9 @@ class AppointmentDetailFragmentTest {
         val screen = AppointmentScreen(AppointmentDetailFragmentArgs(0, 29601, slot().copy(localEndDateTime = null, localBookableEndDateTime = null)))
         val events = mutableListOf<AppointmentEvent>()
         screen.viewModel().eventLive.observeForever { events += it }
+        events.clear() // Loading and Loaded may come in one post: the last event counts
         screen.tap("Book appointment")
-        awaitUntil { AppointmentEvent.Loading in events && events.last() == AppointmentEvent.Loaded }
+        awaitUntil { events.lastOrNull() == AppointmentEvent.Loaded }
     }
 
     @Test
