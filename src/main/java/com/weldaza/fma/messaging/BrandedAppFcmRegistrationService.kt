@@ -8,7 +8,7 @@ import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import requests.RegisterDeviceRequest
-import v1.VideoNavDirections
+import v1.GymIdStorage
 
 /**
  * Started by FcmRegistrationHelper.registerDevice: with [EXTRA_SEND_TOKEN], fetches this device's FCM
@@ -16,7 +16,7 @@ import v1.VideoNavDirections
  */
 class BrandedAppFcmRegistrationService : Service() {
 
-    private val gymIdStorage: VideoNavDirections by inject(named("bma.gym_id.storage"))
+    private val gymIdStorage: GymIdStorage by inject(named("bma.gym_id.storage"))
 
     override fun onBind(intent: Intent?): IBinder? = null
 

@@ -23,14 +23,14 @@ import org.koin.core.qualifier.QualifierKt;
 
 import requests.UnregisterDeviceRequest;
 
-import v1.VideoNavDirections;
+import v1.GymIdStorage;
 
 import com.google.android.gms.tasks.Task;
 
 public class FcmRegistrationHelper {
 
-    private static final Lazy<VideoNavDirections> gymIdStorage =
-            KoinJavaComponent.inject(VideoNavDirections.class, QualifierKt.named("bma.gym_id.storage"));
+    private static final Lazy<GymIdStorage> gymIdStorage =
+            KoinJavaComponent.inject(GymIdStorage.class, QualifierKt.named("bma.gym_id.storage"));
 
     public static void cancelNotification(Context context) {
         NotificationManager notificationManager =
