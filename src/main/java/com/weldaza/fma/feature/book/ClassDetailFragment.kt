@@ -63,7 +63,7 @@ import mapper.toClassParcelable
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import profile.ProfileAccessResult
-import share.VideoNavDirections
+import share.ShareIntents
 
 class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
@@ -394,7 +394,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     /**
      * Start the share intent for this class.
      */
-    private fun shareClass() = startActivity(VideoNavDirections.createShareIntent(requireContext(), viewModel.getSelectedClassInfo()))
+    private fun shareClass() = startActivity(ShareIntents.createShareIntent(requireContext(), viewModel.getSelectedClassInfo()))
 
     private fun showCalendarPicker(calendars: List<CalendarItem>) {
         context?.let {
