@@ -14,7 +14,7 @@ import com.weldaza.fma.Application
 fun loadMapStyleOptions(context: Context, @RawRes res: Int): MapStyleOptions =
     MapStyleOptions.loadRawResourceStyle(context, res)
 
-object VideoNavDirections {
+object MarkerIcons {
     /** A map marker icon drawn from a (vector) drawable. */
     fun bitmapDescriptor(@DrawableRes res: Int): BitmapDescriptor =
         BitmapDescriptorFactory.fromBitmap(ContextCompat.getDrawable(Application.getInstance(), res)!!.toBitmap())

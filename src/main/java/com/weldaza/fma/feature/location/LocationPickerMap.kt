@@ -52,7 +52,7 @@ import domain.GymLocation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import maputils.VideoNavDirections
+import maputils.MarkerIcons
 import maputils.loadMapStyleOptions
 import picker.LocationListItem
 
@@ -145,7 +145,7 @@ internal fun LocationPickerMap(
         ) {
             Marker(
                 state = MarkerState(position = latLong.value),
-                icon = VideoNavDirections.bitmapDescriptor(R.drawable.ic_google_maps_pin),
+                icon = MarkerIcons.bitmapDescriptor(R.drawable.ic_google_maps_pin),
             )
             list.value.forEach {
                 Marker(
@@ -156,9 +156,9 @@ internal fun LocationPickerMap(
                         ),
                     ),
                     icon = if (it.isSelected) {
-                        VideoNavDirections.bitmapDescriptor(R.drawable.ic_google_maps_selected_marker)
+                        MarkerIcons.bitmapDescriptor(R.drawable.ic_google_maps_selected_marker)
                     } else {
-                        VideoNavDirections.bitmapDescriptor(R.drawable.ic_google_maps_unselected_marker)
+                        MarkerIcons.bitmapDescriptor(R.drawable.ic_google_maps_unselected_marker)
                     },
                     onClick = LocationPickerMapLocationPickerMapClosure6x2x1x1(onFocusLocation, it),
                 )
