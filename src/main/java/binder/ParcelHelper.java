@@ -3,7 +3,7 @@ package binder;
 import android.os.BadParcelableException;
 import android.os.Parcel;
 
-import wrapper.VideoNavDirections;
+import wrapper.ObjectWrapper;
 
 /** Reading and writing the maps binder calls' parcels. */
 public final class ParcelHelper {
@@ -19,7 +19,7 @@ public final class ParcelHelper {
     }
 
     /** Writes a wrapped object as its binder (null stays null). */
-    public static void writeWrapper(Parcel reply, VideoNavDirections wrapper) {
+    public static void writeWrapper(Parcel reply, ObjectWrapper wrapper) {
         reply.writeStrongBinder(wrapper == null ? null : wrapper.asBinder());
     }
 

@@ -9,15 +9,15 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import wrapper.VideoNavDirections;
+import wrapper.ObjectWrapper;
 
 public interface CameraUpdateFactoryDelegate extends IInterface {
    @NonNull
-   VideoNavDirections newCameraPosition(@NonNull CameraPosition cameraPosition) throws RemoteException;
+   ObjectWrapper newCameraPosition(@NonNull CameraPosition cameraPosition) throws RemoteException;
 
    @NonNull
-   VideoNavDirections newLatLngZoom(@NonNull LatLng latLng, float f) throws RemoteException;
+   ObjectWrapper newLatLngZoom(@NonNull LatLng latLng, float f) throws RemoteException;
 
    @NonNull
-   VideoNavDirections newLatLngBounds(@NonNull LatLngBounds latLngBounds, int i) throws RemoteException;
+   ObjectWrapper newLatLngBounds(@NonNull LatLngBounds latLngBounds, int i) throws RemoteException;
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import wrapper.VideoNavDirections;
+import wrapper.ObjectWrapper;
 import binder.WrappedObject;
 import overlay.Overlay;
 import com.google.android.gms.maps.model.TileOverlayOptions;
@@ -17,9 +17,9 @@ public interface GoogleMapDelegate extends IInterface {
    @NonNull
    CameraPosition getCameraPosition() throws RemoteException;
 
-   void animateCamera(VideoNavDirections p0, ActionCallback p1) throws RemoteException;
+   void animateCamera(ObjectWrapper p0, ActionCallback p1) throws RemoteException;
 
-   void moveCamera(@NonNull VideoNavDirections cameraPosition) throws RemoteException;
+   void moveCamera(@NonNull ObjectWrapper cameraPosition) throws RemoteException;
 
    void setMapStyle(String style) throws RemoteException;
 
@@ -89,7 +89,7 @@ public interface GoogleMapDelegate extends IInterface {
 
    void setOnPolygonClickListener(OnPolygonClickListener onPolygonClickListener) throws RemoteException;
 
-   void animateCameraWithDuration(VideoNavDirections cameraUpdate, int duration, ActionCallback callback) throws RemoteException;
+   void animateCameraWithDuration(ObjectWrapper cameraUpdate, int duration, ActionCallback callback) throws RemoteException;
 
    void setOnPolylineClickListener(OnPolylineClickListener onPolylineClickListener) throws RemoteException;
 
@@ -99,7 +99,7 @@ public interface GoogleMapDelegate extends IInterface {
 
    boolean removeOverlay(Overlay overlay) throws RemoteException;
 
-   void setContentView(@NonNull VideoNavDirections view) throws RemoteException;
+   void setContentView(@NonNull ObjectWrapper view) throws RemoteException;
 
    WrappedObject addTileOverlay(TileOverlayOptions options) throws RemoteException;
 

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.TileOverlayOptions;
 import binder.BinderHelper;
 import binder.WrappedObject;
 import overlay.Overlay;
-import wrapper.VideoNavDirections;
+import wrapper.ObjectWrapper;
 
 /**
  * A {@link GoogleMapDelegate} that lives in another process: each call goes over its binder as the maps
@@ -93,7 +93,7 @@ final class GoogleMapDelegateProxy implements GoogleMapDelegate {
     }
 
     @Override
-    public void animateCamera(VideoNavDirections update, ActionCallback callback) throws RemoteException {
+    public void animateCamera(ObjectWrapper update, ActionCallback callback) throws RemoteException {
         call(6, data -> {
             data.writeStrongBinder(update == null ? null : update.asBinder());
             data.writeStrongBinder(callback == null ? null : callback.asBinder());
@@ -101,7 +101,7 @@ final class GoogleMapDelegateProxy implements GoogleMapDelegate {
     }
 
     @Override
-    public void moveCamera(@NonNull VideoNavDirections cameraPosition) throws RemoteException {
+    public void moveCamera(@NonNull ObjectWrapper cameraPosition) throws RemoteException {
         send(4, cameraPosition);
     }
 
@@ -117,7 +117,7 @@ final class GoogleMapDelegateProxy implements GoogleMapDelegate {
         return new Projection() {
             @NonNull
             @Override
-            public LatLng fromScreenLocation(@NonNull VideoNavDirections point) throws RemoteException {
+            public LatLng fromScreenLocation(@NonNull ObjectWrapper point) throws RemoteException {
                 return transact(projection, PROJECTION_DESCRIPTOR, 1,
                         data -> data.writeStrongBinder(point.asBinder()), reply -> readTyped(reply, LatLng.CREATOR));
             }
@@ -292,7 +292,7 @@ final class GoogleMapDelegateProxy implements GoogleMapDelegate {
     }
 
     @Override
-    public void animateCameraWithDuration(VideoNavDirections cameraUpdate, int duration, ActionCallback callback) throws RemoteException {
+    public void animateCameraWithDuration(ObjectWrapper cameraUpdate, int duration, ActionCallback callback) throws RemoteException {
         call(7, data -> {
             data.writeStrongBinder(cameraUpdate == null ? null : cameraUpdate.asBinder());
             data.writeInt(duration);
@@ -323,7 +323,7 @@ final class GoogleMapDelegateProxy implements GoogleMapDelegate {
 
     /** IGoogleMapDelegate has no such call. */
     @Override
-    public void setContentView(@NonNull VideoNavDirections view) {
+    public void setContentView(@NonNull ObjectWrapper view) {
         throw new UnsupportedOperationException("IGoogleMapDelegate has no setContentView call");
     }
 

@@ -3,11 +3,11 @@ package maps.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import wrapper.VideoNavDirections;
+import wrapper.ObjectWrapper;
 import binder.WrappedObject;
 
 public interface InfoWindowAdapter extends IInterface {
-   VideoNavDirections getInfoWindow(WrappedObject object) throws RemoteException;
+   ObjectWrapper getInfoWindow(WrappedObject object) throws RemoteException;
 
-   VideoNavDirections getInfoContents(WrappedObject object) throws RemoteException;
+   ObjectWrapper getInfoContents(WrappedObject object) throws RemoteException;
 }

@@ -3,7 +3,7 @@ package maps.internal;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import wrapper.VideoNavDirections;
+import wrapper.ObjectWrapper;
 import binder.BinderHelper;
 import binder.BinderStub;
 import binder.ParcelHelper;
@@ -22,7 +22,7 @@ public abstract class InfoWindowAdapterStub extends BinderStub implements InfoWi
          } else {
             WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
             ParcelHelper.enforceHeader(data);
-            VideoNavDirections contents = getInfoContents(object);
+            ObjectWrapper contents = getInfoContents(object);
             reply.writeNoException();
             ParcelHelper.writeWrapper(reply, contents);
             return true;
@@ -30,7 +30,7 @@ public abstract class InfoWindowAdapterStub extends BinderStub implements InfoWi
       } else {
          WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
          ParcelHelper.enforceHeader(data);
-         VideoNavDirections window = getInfoWindow(object);
+         ObjectWrapper window = getInfoWindow(object);
          reply.writeNoException();
          ParcelHelper.writeWrapper(reply, window);
          return true;

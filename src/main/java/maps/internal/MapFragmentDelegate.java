@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import androidx.annotation.NonNull;
 
-import wrapper.VideoNavDirections;
+import wrapper.ObjectWrapper;
 
 public interface MapFragmentDelegate extends IInterface {
    void onInflate(@NonNull Bundle attributeSet) throws RemoteException;
@@ -14,7 +14,7 @@ public interface MapFragmentDelegate extends IInterface {
    void onCreate(@NonNull Bundle savedInstanceState) throws RemoteException;
 
    @NonNull
-   VideoNavDirections getView() throws RemoteException;
+   ObjectWrapper getView() throws RemoteException;
 
    void onPause() throws RemoteException;
 

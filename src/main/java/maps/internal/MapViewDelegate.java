@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.maps.GoogleMapOptions;
 
-import wrapper.VideoNavDirections;
+import wrapper.ObjectWrapper;
 
 public interface MapViewDelegate extends IInterface {
    void onCreate(@NonNull Bundle savedInstanceState) throws RemoteException;
@@ -22,9 +22,9 @@ public interface MapViewDelegate extends IInterface {
    void onLowMemory() throws RemoteException;
 
    @NonNull
-   VideoNavDirections onCreateView(@NonNull VideoNavDirections layoutInflater, @NonNull VideoNavDirections viewGroup, @NonNull Bundle savedInstanceState) throws RemoteException;
+   ObjectWrapper onCreateView(@NonNull ObjectWrapper layoutInflater, @NonNull ObjectWrapper viewGroup, @NonNull Bundle savedInstanceState) throws RemoteException;
 
-   void onInitialize(@NonNull VideoNavDirections maps, GoogleMapOptions options, @NonNull Bundle savedInstanceState) throws RemoteException;
+   void onInitialize(@NonNull ObjectWrapper maps, GoogleMapOptions options, @NonNull Bundle savedInstanceState) throws RemoteException;
 
    void onSaveInstanceState(@NonNull Bundle outState) throws RemoteException;
 

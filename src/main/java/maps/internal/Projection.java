@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import wrapper.VideoNavDirections;
+import wrapper.ObjectWrapper;
 
 public interface Projection extends IInterface {
    @NonNull
-   LatLng fromScreenLocation(@NonNull VideoNavDirections point) throws RemoteException;
+   LatLng fromScreenLocation(@NonNull ObjectWrapper point) throws RemoteException;
 }

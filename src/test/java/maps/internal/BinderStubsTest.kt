@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import wrapper.VideoNavDirections
+import wrapper.ObjectWrapper
 
 @RunWith(RobolectricTestRunner::class)
 class BinderStubsTest {
@@ -57,8 +57,8 @@ class BinderStubsTest {
         val window = Binder()
         val contents = Binder()
         val adapter = object : InfoWindowAdapterStub() {
-            override fun getInfoWindow(marker: WrappedObject?) = VideoNavDirections { window }
-            override fun getInfoContents(marker: WrappedObject?) = VideoNavDirections { contents }
+            override fun getInfoWindow(marker: WrappedObject?) = ObjectWrapper { window }
+            override fun getInfoContents(marker: WrappedObject?) = ObjectWrapper { contents }
         }
         assertSame(window, adapter.dispatch(1).apply { readException() }.readStrongBinder())
         assertSame(contents, adapter.dispatch(2).apply { readException() }.readStrongBinder())

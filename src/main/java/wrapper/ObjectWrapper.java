@@ -3,5 +3,5 @@ package wrapper;
 import android.os.IInterface;
 
 /** An object wrapped to cross a binder call (the maps SDK's object wrapper): a view, a camera update, a point. */
-public interface VideoNavDirections extends IInterface {
+public interface ObjectWrapper extends IInterface {
 }
