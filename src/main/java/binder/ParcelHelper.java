@@ -11,7 +11,7 @@ public final class ParcelHelper {
     }
 
     /** Checks that a call's arguments were read to the end: a parcel with more in it belongs to another call shape. */
-    public static void enforceHeader(Parcel data) {
+    public static void enforceNoDataAvail(Parcel data) {
         int unread = data.dataAvail();
         if (unread > 0) {
             throw new BadParcelableException("Parcel data not fully consumed, unread size: " + unread);

@@ -21,7 +21,7 @@ public abstract class InfoWindowAdapterStub extends BinderStub implements InfoWi
             return false;
          } else {
             WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
-            ParcelHelper.enforceHeader(data);
+            ParcelHelper.enforceNoDataAvail(data);
             ObjectWrapper contents = getInfoContents(object);
             reply.writeNoException();
             ParcelHelper.writeWrapper(reply, contents);
@@ -29,7 +29,7 @@ public abstract class InfoWindowAdapterStub extends BinderStub implements InfoWi
          }
       } else {
          WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
-         ParcelHelper.enforceHeader(data);
+         ParcelHelper.enforceNoDataAvail(data);
          ObjectWrapper window = getInfoWindow(object);
          reply.writeNoException();
          ParcelHelper.writeWrapper(reply, window);

@@ -25,7 +25,7 @@ public abstract class OnMapReadyCallbackStub extends BinderStub implements MapRe
             IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             googleMapDelegate = localInterface instanceof GoogleMapDelegate ? (GoogleMapDelegate) localInterface : new GoogleMapDelegateProxy(binder);
          }
-         ParcelHelper.enforceHeader(data);
+         ParcelHelper.enforceNoDataAvail(data);
          onMapReady(googleMapDelegate);
          reply.writeNoException();
          return true;

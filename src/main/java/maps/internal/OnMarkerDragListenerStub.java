@@ -21,21 +21,21 @@ public abstract class OnMarkerDragListenerStub extends BinderStub implements OnM
                return false;
             } else {
                WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
-               ParcelHelper.enforceHeader(data);
+               ParcelHelper.enforceNoDataAvail(data);
                onMarkerDragEnd(object);
                reply.writeNoException();
                return true;
             }
          } else {
             WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
-            ParcelHelper.enforceHeader(data);
+            ParcelHelper.enforceNoDataAvail(data);
             onMarkerDrag(object);
             reply.writeNoException();
             return true;
          }
       } else {
          WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
-         ParcelHelper.enforceHeader(data);
+         ParcelHelper.enforceNoDataAvail(data);
          onMarkerDragStart(object);
          reply.writeNoException();
          return true;

@@ -17,7 +17,7 @@ public abstract class OnMyLocationButtonClickListenerStub extends BinderStub imp
    protected final boolean dispatchTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       if (code == 1) {
          WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
-         ParcelHelper.enforceHeader(data);
+         ParcelHelper.enforceNoDataAvail(data);
          boolean result = onMyLocationButtonClick(object);
          reply.writeNoException();
          ParcelHelper.writeBoolean(reply, result);
