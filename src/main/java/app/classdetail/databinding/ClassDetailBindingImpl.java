@@ -33,10 +33,10 @@ import com.weldaza.fma.feature.empty.presentation.viewmodel.EmptyScreenViewModel
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel;
 import com.google.android.material.button.MaterialButton;
 
-import callback.BindingListenerFactory;
+import callback.OnClickListener;
 import adapters.ViewVisibilityAdapter;
 
-public class ClassDetailBindingImpl extends ClassDetailBinding implements BindingListenerFactory.ClickCallback {
+public class ClassDetailBindingImpl extends ClassDetailBinding implements OnClickListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -115,8 +115,8 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         this.scrollView.setTag(null);
         this.secondaryAction.setTag(null);
         setRootTag(root);
-        mCallback2 = new BindingListenerFactory(this, 2);
-        mCallback1 = new BindingListenerFactory(this, 1);
+        mCallback2 = new OnClickListener(this, 2);
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 

@@ -21,7 +21,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import adapters.ViewVisibilityAdapter;
-import callback.BindingListenerFactory;
+import callback.OnClickListener;
 import com.weldaza.centralymca.R;
 import com.weldaza.fma.feature.home.presentation.ClassStatusHolder;
 import com.weldaza.fma.feature.home.presentation.ClassSummary;
@@ -31,7 +31,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.mindbodyonline.pickaspot.ui.coil.CoilSvgKtxKt;
 
-public class NextVisitBindingImpl extends NextVisitBinding implements BindingListenerFactory.ClickCallback {
+public class NextVisitBindingImpl extends NextVisitBinding implements OnClickListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -90,9 +90,9 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
         this.statusLabel.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new BindingListenerFactory(this, 2);
-        mCallback1 = new BindingListenerFactory(this, 1);
-        mCallback3 = new BindingListenerFactory(this, 3);
+        mCallback2 = new OnClickListener(this, 2);
+        mCallback1 = new OnClickListener(this, 1);
+        mCallback3 = new OnClickListener(this, 3);
         invalidateAll();
     }
 

@@ -10,13 +10,13 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import adapters.ViewVisibilityAdapter;
-import callback.BindingListenerFactory;
+import callback.OnClickListener;
 import com.weldaza.centralymca.R;
 import com.weldaza.fma.feature.home.presentation.ClassStatusHolder;
 import com.weldaza.fma.feature.home.presentation.viewmodel.UpcomingClassViewModel;
 import com.mindbodyonline.pickaspot.ui.coil.CoilSvgKtxKt;
 
-public class UpcomingClassBinding extends UpcomingClassBindingBase implements BindingListenerFactory.ClickCallback {
+public class UpcomingClassBinding extends UpcomingClassBindingBase implements OnClickListener.ClickCallback {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -65,7 +65,7 @@ public class UpcomingClassBinding extends UpcomingClassBindingBase implements Bi
         this.upcomingClassSpotWaitlistLabel.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new BindingListenerFactory(this, 1);
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 

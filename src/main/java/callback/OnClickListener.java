@@ -3,11 +3,11 @@ package callback;
 import android.view.View;
 
 /** What the data binding compiler would generate (OnClickListener): a click that a binding handles by its source id. */
-public final class BindingListenerFactory implements View.OnClickListener {
+public final class OnClickListener implements View.OnClickListener {
     final ClickCallback mListener;
     final int mSourceId;
 
-    public BindingListenerFactory(ClickCallback listener, int sourceId) {
+    public OnClickListener(ClickCallback listener, int sourceId) {
         mListener = listener;
         mSourceId = sourceId;
     }
