@@ -28,7 +28,7 @@ import androidx.preference.PreferenceManager;
 
 import presenter.POSViewDomain;
 
-import breadcrumbs.BookingBreadcrumbsKtKt;
+import breadcrumbs.BookingBreadcrumbsKt;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ServerError;
@@ -352,7 +352,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
     }
 
     private void trackCheckoutEvent(String action) {
-        BookingBreadcrumbsKtKt.logCartEvent(
+        BookingBreadcrumbsKt.logCartEvent(
                 "Cart",
                 "retail",
                 action,
