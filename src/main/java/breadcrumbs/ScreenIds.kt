@@ -7,9 +7,7 @@ object ScreenIds {
     fun home() = ClickSource("home", ViewSanitizer.sanitize("home"))
 
     /** The location picker's list of gyms (also the quick picker's). */
-    fun clickSource() = ClickSource("location-list", ViewSanitizer.sanitize("location-list"))
-
-    fun locationList() = clickSource()
+    fun locationList() = ClickSource("location-list", ViewSanitizer.sanitize("location-list"))
 
     fun locationPickerMap() = ClickSource("location-map", ViewSanitizer.sanitize("location-map"))
 

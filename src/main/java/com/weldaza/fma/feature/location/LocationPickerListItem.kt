@@ -88,7 +88,7 @@ fun LocationPickerListItem(
                 maxLines = 1
             )
             OutlinedButton(
-                onClick = { onItemClick(item.location, ScreenIds.clickSource()) },
+                onClick = { onItemClick(item.location, ScreenIds.locationList()) },
                 modifier = Modifier.padding(top = 12.dp),
                 colors = ButtonDefaults.outlinedButtonColors(
                     contentColor = MaterialTheme.colors.onSurface
@@ -105,7 +105,7 @@ fun LocationPickerListItem(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            IconButton(onClick = { onFavoriteClick(item.location, ScreenIds.clickSource()) }) {
+            IconButton(onClick = { onFavoriteClick(item.location, ScreenIds.locationList()) }) {
                 Icon(
                     modifier = Modifier
                         .padding(16.dp)

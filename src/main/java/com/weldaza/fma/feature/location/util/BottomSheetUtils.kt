@@ -103,7 +103,7 @@ fun Fragment.showLocationQuickPicker(viewModel: LocationQuickPickerViewModel) {
     }
 
     logScreenViewDetailed(
-        screenView = ScreenIds.clickSource(),
+        screenView = ScreenIds.locationList(),
         region = breadcrumbRegion ?: Locations.current(),
         additionalAttributes = mapOf(AttributeKeys.numberOfGymsKey to (viewModel.locations.value?.size ?: 0))
     )

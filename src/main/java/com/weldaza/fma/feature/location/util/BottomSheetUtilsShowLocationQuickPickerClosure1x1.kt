@@ -21,7 +21,7 @@ internal class BottomSheetUtilsShowLocationQuickPickerClosure1x1(
             BreadcrumbNames.interactionName(),
             BreadcrumbType.INTERACTION,
             breadcrumbRegion ?: Locations.current(),
-            ScreenIds.clickSource(),
+            ScreenIds.locationList(),
             BreadcrumbActions.tapAction,
         )
         dismiss()

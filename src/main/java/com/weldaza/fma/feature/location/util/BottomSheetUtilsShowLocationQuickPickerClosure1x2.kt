@@ -20,7 +20,7 @@ internal class BottomSheetUtilsShowLocationQuickPickerClosure1x2(
             BreadcrumbNames.featureName(),
             BreadcrumbType.FEATURE,
             breadcrumbRegion ?: Locations.current(),
-            ScreenIds.clickSource(),
+            ScreenIds.locationList(),
             BreadcrumbActions.selectAction,
             AnalyticsEvents.selectStart(),
             isFavorite = location.isFavorite,

@@ -19,7 +19,7 @@ internal class BottomSheetUtilsShowLocationQuickPickerClosure1x3(
             BreadcrumbNames.interactionName(),
             BreadcrumbType.INTERACTION,
             breadcrumbRegion ?: Locations.current(),
-            ScreenIds.clickSource(),
+            ScreenIds.locationList(),
             BreadcrumbActions.cancelAction,
             numberOfGyms = viewModel.locations.value?.size ?: 0,
         )
