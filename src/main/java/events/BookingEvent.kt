@@ -31,8 +31,8 @@ sealed class BookingEvent {
         data class Full(val classItem: ClassItem?) : Spot()
         data class Changed(val spotNumber: String) : Spot()
         data class Waitlist(val classItem: ClassItem?) : Spot()
-        /** Pick a spot (again) in the class [waitListEntry] configures. */
-        data class TryAgain(val waitListEntry: ClassConfiguration, val spacePackageId: String, val classInstanceId: String) : Spot()
+        /** Pick a spot (again) in the class [classConfiguration] configures. */
+        data class TryAgain(val classConfiguration: ClassConfiguration, val spacePackageId: String, val classInstanceId: String) : Spot()
     }
 }
 

@@ -283,7 +283,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     private fun navigateToPickASpot(pickASpot: BookingEvent.Spot.TryAgain) {
         findNavController().navigate(
             ClassDetailFragmentDirections.actionClassDetailToPickASpotFragment(
-                pickASpot.waitListEntry.toAndroid(), pickASpot.spacePackageId,
+                pickASpot.classConfiguration.toAndroid(), pickASpot.spacePackageId,
                 pickASpot.classInstanceId
             )
         )
