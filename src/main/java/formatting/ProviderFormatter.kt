@@ -6,7 +6,6 @@ import domain.UserSummary
 object ProviderFormatter {
     /** The provider's full name. */
     fun formatDetail(user: UserSummary): String {
-        val name = "${user.firstName} ${user.lastName}".trim().ifEmpty { user.displayName }
-        return name
+        return "${user.firstName} ${user.lastName}".trim().ifEmpty { user.displayName }
     }
 }
