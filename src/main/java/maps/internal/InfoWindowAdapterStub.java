@@ -3,7 +3,7 @@ package maps.internal;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import wrapper.VideoNavDirections;
+import wrapper.ObjectWrapper;
 import binder.BinderHelper;
 import binder.BinderStub;
 import binder.ParcelHelper;
@@ -21,16 +21,16 @@ public abstract class InfoWindowAdapterStub extends BinderStub implements InfoWi
             return false;
          } else {
             WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
-            ParcelHelper.enforceHeader(data);
-            VideoNavDirections contents = getInfoContents(object);
+            ParcelHelper.enforceNoDataAvail(data);
+            ObjectWrapper contents = getInfoContents(object);
             reply.writeNoException();
             ParcelHelper.writeWrapper(reply, contents);
             return true;
          }
       } else {
          WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
-         ParcelHelper.enforceHeader(data);
-         VideoNavDirections window = getInfoWindow(object);
+         ParcelHelper.enforceNoDataAvail(data);
+         ObjectWrapper window = getInfoWindow(object);
          reply.writeNoException();
          ParcelHelper.writeWrapper(reply, window);
          return true;
