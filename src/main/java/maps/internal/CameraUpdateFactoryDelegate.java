@@ -16,8 +16,8 @@ public interface CameraUpdateFactoryDelegate extends IInterface {
    VideoNavDirections newCameraPosition(@NonNull CameraPosition cameraPosition) throws RemoteException;
 
    @NonNull
-   VideoNavDirections newLatLngZoom(@NonNull LatLng latLng, float f) throws RemoteException;
+   VideoNavDirections newLatLngZoom(@NonNull LatLng latLng, float zoom) throws RemoteException;
 
    @NonNull
-   VideoNavDirections newLatLngBounds(@NonNull LatLngBounds latLngBounds, int i) throws RemoteException;
+   VideoNavDirections newLatLngBounds(@NonNull LatLngBounds latLngBounds, int padding) throws RemoteException;
 }

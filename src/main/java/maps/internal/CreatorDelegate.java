@@ -10,17 +10,17 @@ import wrapper.VideoNavDirections;
 import binder.MapsInitializer;
 
 public interface CreatorDelegate extends IInterface {
-   void initialize(VideoNavDirections p0, int p1) throws RemoteException;
+   void initialize(VideoNavDirections resources, int versionCode) throws RemoteException;
 
-   MapFragmentDelegate createMapFragmentDelegate(VideoNavDirections p0, GoogleMapOptions p1) throws RemoteException;
+   MapFragmentDelegate createMapFragmentDelegate(VideoNavDirections context, GoogleMapOptions options) throws RemoteException;
 
-   MapViewDelegate createMapViewDelegate(VideoNavDirections p0) throws RemoteException;
+   MapViewDelegate createMapViewDelegate(VideoNavDirections context) throws RemoteException;
 
    MapsInitializer getMapsInitializer() throws RemoteException;
 
-   StreetViewPanoramaDelegate createStreetViewDelegate(VideoNavDirections p0, StreetViewPanoramaOptions p1) throws RemoteException;
+   StreetViewPanoramaDelegate createStreetViewDelegate(VideoNavDirections context, StreetViewPanoramaOptions options) throws RemoteException;
 
-   void preloadRenderer(VideoNavDirections p0, int p1) throws RemoteException;
+   void preloadRenderer(VideoNavDirections context, int preferredRenderer) throws RemoteException;
 
    CameraUpdateFactoryDelegate getCameraUpdateFactory() throws RemoteException;
 

@@ -17,9 +17,9 @@ public interface GoogleMapDelegate extends IInterface {
    @NonNull
    CameraPosition getCameraPosition() throws RemoteException;
 
-   void animateCamera(VideoNavDirections p0, ActionCallback p1) throws RemoteException;
+   void animateCamera(VideoNavDirections cameraUpdate, ActionCallback callback) throws RemoteException;
 
-   void moveCamera(@NonNull VideoNavDirections cameraPosition) throws RemoteException;
+   void moveCamera(@NonNull VideoNavDirections cameraUpdate) throws RemoteException;
 
    void setMapStyle(String style) throws RemoteException;
 

@@ -101,8 +101,8 @@ final class GoogleMapDelegateProxy implements GoogleMapDelegate {
     }
 
     @Override
-    public void moveCamera(@NonNull VideoNavDirections cameraPosition) throws RemoteException {
-        send(4, cameraPosition);
+    public void moveCamera(@NonNull VideoNavDirections cameraUpdate) throws RemoteException {
+        send(4, cameraUpdate);
     }
 
     @Override
