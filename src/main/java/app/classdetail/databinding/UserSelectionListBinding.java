@@ -76,11 +76,11 @@ public class UserSelectionListBinding extends UserSelectionListBindingBase {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeToolbarViewModel((AppToolbarUserSelectionBinding) object, fieldId);
+                return onChangeToolbar((AppToolbarUserSelectionBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeToolbarViewModel(AppToolbarUserSelectionBinding ToolbarViewModel, int fieldId) {
+    private boolean onChangeToolbar(AppToolbarUserSelectionBinding Toolbar, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
