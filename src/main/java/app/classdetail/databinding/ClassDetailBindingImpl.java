@@ -225,62 +225,62 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeItemCount((MediatorLiveData<Integer>) object, fieldId);
+                return onChangeClassDetailViewModelMessageText((MediatorLiveData<Integer>) object, fieldId);
             case 1:
-                return onChangeEnrolled((MediatorLiveData<Boolean>) object, fieldId);
+                return onChangeClassDetailViewModelShouldShowStaff((MediatorLiveData<Boolean>) object, fieldId);
             case 2:
-                return onChangeSpotCount((MediatorLiveData<Integer>) object, fieldId);
+                return onChangeClassDetailViewModelPrimaryActionIcon((MediatorLiveData<Integer>) object, fieldId);
             case 3:
-                return onChangeSpotModel((ViewClassStaffBinding) object, fieldId);
+                return onChangeViewClassStaff((ViewClassStaffBinding) object, fieldId);
             case 4:
-                return onChangeRegistered((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeClassDetailViewModelShouldShowEmptyScreen((MutableLiveData<Boolean>) object, fieldId);
             case 5:
-                return onChangeStaffModel((ClassHeaderBindingBase) object, fieldId);
+                return onChangeViewClassHeader((ClassHeaderBindingBase) object, fieldId);
             case 6:
-                return onChangeSelected((MutableLiveData<Boolean>) object, fieldId);
+                return onChangeClassDetailViewModelShouldShowLocation((MutableLiveData<Boolean>) object, fieldId);
             case 7:
-                return onChangeEnabled((MediatorLiveData<Boolean>) object, fieldId);
+                return onChangeClassDetailViewModelShouldShowActions((MediatorLiveData<Boolean>) object, fieldId);
             case 8:
-                return onChangeToolbarModel((EmptyScreenBinding) object, fieldId);
+                return onChangeEmptyScreenLayout((EmptyScreenBinding) object, fieldId);
             case 9:
-                return onChangeUserModel((ViewClassLocationBinding) object, fieldId);
+                return onChangeViewClassLocation((ViewClassLocationBinding) object, fieldId);
             case 10:
-                return onChangeEmptyModel((ViewClassUserBinding) object, fieldId);
+                return onChangeViewClassUser((ViewClassUserBinding) object, fieldId);
             case 11:
-                return onChangeSubtitleVisible((LiveData<Boolean>) object, fieldId);
+                return onChangeClassDetailViewModelIsLoading((LiveData<Boolean>) object, fieldId);
             case 12:
-                return onChangeEditable((MediatorLiveData<Boolean>) object, fieldId);
+                return onChangeClassDetailViewModelUseCustomPrimaryLabel((MediatorLiveData<Boolean>) object, fieldId);
             case 13:
-                return onChangeReserved((MediatorLiveData<Boolean>) object, fieldId);
+                return onChangeClassDetailViewModelShouldShowSpotReservation((MediatorLiveData<Boolean>) object, fieldId);
             case 14:
-                return onChangeTitle((LiveData<String>) object, fieldId);
+                return onChangeClassDetailViewModelCustomPrimaryLabel((LiveData<String>) object, fieldId);
             case 15:
-                return onChangeDetailVisible((LiveData<Boolean>) object, fieldId);
+                return onChangeUserViewModelIsVisible((LiveData<Boolean>) object, fieldId);
             case 16:
-                return onChangeDescriptionModel((ViewClassSpotReservationBinding) object, fieldId);
+                return onChangeViewClassSpotReservation((ViewClassSpotReservationBinding) object, fieldId);
             case 17:
-                return onChangeDetailEnabled((MediatorLiveData<Boolean>) object, fieldId);
+                return onChangeClassDetailViewModelIsInitialized((MediatorLiveData<Boolean>) object, fieldId);
             case 18:
-                return onChangeCapacity((MediatorLiveData<Integer>) object, fieldId);
+                return onChangeClassDetailViewModelSecondaryActionText((MediatorLiveData<Integer>) object, fieldId);
             case 19:
-                return onChangeLocationModel((ViewClassDescriptionBinding) object, fieldId);
+                return onChangeViewClassDescription((ViewClassDescriptionBinding) object, fieldId);
             case 20:
-                return onChangeHeaderModel((AppToolbarDataBinding) object, fieldId);
+                return onChangeAppToolbar((AppToolbarDataBinding) object, fieldId);
             case 21:
-                return onChangeLoading((LiveData<Boolean>) object, fieldId);
+                return onChangeClassDetailViewModelShouldShowDescription((LiveData<Boolean>) object, fieldId);
             case 22:
-                return onChangeVisible((MediatorLiveData<Boolean>) object, fieldId);
+                return onChangeClassDetailViewModelShouldShowPrimaryAction((MediatorLiveData<Boolean>) object, fieldId);
             case 23:
-                return onChangeExpanded((MediatorLiveData<Boolean>) object, fieldId);
+                return onChangeClassDetailViewModelShouldShowSecondaryAction((MediatorLiveData<Boolean>) object, fieldId);
             case 24:
-                return onChangeWaitlistCount((MediatorLiveData<Integer>) object, fieldId);
+                return onChangeClassDetailViewModelPrimaryActionText((MediatorLiveData<Integer>) object, fieldId);
             case 25:
-                return onChangeOverlayModel((LoadingOverlayDataBinding) object, fieldId);
+                return onChangeLoadingOverlay((LoadingOverlayDataBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeItemCount(MediatorLiveData<Integer> ClassStaffViewModelItemCount, int fieldId) {
+    private boolean onChangeClassDetailViewModelMessageText(MediatorLiveData<Integer> ClassDetailViewModelMessageText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -290,7 +290,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeEnrolled(MediatorLiveData<Boolean> ClassStaffViewModelEnrolled, int fieldId) {
+    private boolean onChangeClassDetailViewModelShouldShowStaff(MediatorLiveData<Boolean> ClassDetailViewModelShouldShowStaff, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -300,7 +300,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeSpotCount(MediatorLiveData<Integer> ClassStaffViewModelSpotCount, int fieldId) {
+    private boolean onChangeClassDetailViewModelPrimaryActionIcon(MediatorLiveData<Integer> ClassDetailViewModelPrimaryActionIcon, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -310,7 +310,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeSpotModel(ViewClassStaffBinding Model, int fieldId) {
+    private boolean onChangeViewClassStaff(ViewClassStaffBinding ViewClassStaff, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -320,7 +320,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeRegistered(MutableLiveData<Boolean> ClassStaffViewModelRegistered, int fieldId) {
+    private boolean onChangeClassDetailViewModelShouldShowEmptyScreen(MutableLiveData<Boolean> ClassDetailViewModelShouldShowEmptyScreen, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -330,7 +330,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeStaffModel(ClassHeaderBindingBase Model, int fieldId) {
+    private boolean onChangeViewClassHeader(ClassHeaderBindingBase ViewClassHeader, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -340,7 +340,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeSelected(MutableLiveData<Boolean> ClassStaffViewModelSelected, int fieldId) {
+    private boolean onChangeClassDetailViewModelShouldShowLocation(MutableLiveData<Boolean> ClassDetailViewModelShouldShowLocation, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -350,7 +350,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeEnabled(MediatorLiveData<Boolean> ClassStaffViewModelEnabled, int fieldId) {
+    private boolean onChangeClassDetailViewModelShouldShowActions(MediatorLiveData<Boolean> ClassDetailViewModelShouldShowActions, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
@@ -360,7 +360,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeToolbarModel(EmptyScreenBinding Model, int fieldId) {
+    private boolean onChangeEmptyScreenLayout(EmptyScreenBinding EmptyScreenLayout, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -370,7 +370,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeUserModel(ViewClassLocationBinding Model, int fieldId) {
+    private boolean onChangeViewClassLocation(ViewClassLocationBinding ViewClassLocation, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
@@ -380,7 +380,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeEmptyModel(ViewClassUserBinding Model, int fieldId) {
+    private boolean onChangeViewClassUser(ViewClassUserBinding ViewClassUser, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L;
@@ -390,7 +390,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeSubtitleVisible(LiveData<Boolean> ClassStaffViewModelSubtitleVisible, int fieldId) {
+    private boolean onChangeClassDetailViewModelIsLoading(LiveData<Boolean> ClassDetailViewModelIsLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
@@ -400,7 +400,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeEditable(MediatorLiveData<Boolean> ClassStaffViewModelEditable, int fieldId) {
+    private boolean onChangeClassDetailViewModelUseCustomPrimaryLabel(MediatorLiveData<Boolean> ClassDetailViewModelUseCustomPrimaryLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000L;
@@ -410,7 +410,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeReserved(MediatorLiveData<Boolean> ClassStaffViewModelReserved, int fieldId) {
+    private boolean onChangeClassDetailViewModelShouldShowSpotReservation(MediatorLiveData<Boolean> ClassDetailViewModelShouldShowSpotReservation, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2000L;
@@ -420,7 +420,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeTitle(LiveData<String> ClassStaffViewModelTitle, int fieldId) {
+    private boolean onChangeClassDetailViewModelCustomPrimaryLabel(LiveData<String> ClassDetailViewModelCustomPrimaryLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4000L;
@@ -430,7 +430,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeDetailVisible(LiveData<Boolean> ClassDetailViewModelDetailVisible, int fieldId) {
+    private boolean onChangeUserViewModelIsVisible(LiveData<Boolean> UserViewModelIsVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8000L;
@@ -440,7 +440,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeDescriptionModel(ViewClassSpotReservationBinding Model, int fieldId) {
+    private boolean onChangeViewClassSpotReservation(ViewClassSpotReservationBinding ViewClassSpotReservation, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10000L;
@@ -450,7 +450,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeDetailEnabled(MediatorLiveData<Boolean> ClassStaffViewModelDetailEnabled, int fieldId) {
+    private boolean onChangeClassDetailViewModelIsInitialized(MediatorLiveData<Boolean> ClassDetailViewModelIsInitialized, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20000L;
@@ -460,7 +460,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeCapacity(MediatorLiveData<Integer> ClassStaffViewModelCapacity, int fieldId) {
+    private boolean onChangeClassDetailViewModelSecondaryActionText(MediatorLiveData<Integer> ClassDetailViewModelSecondaryActionText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40000L;
@@ -470,7 +470,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeLocationModel(ViewClassDescriptionBinding Model, int fieldId) {
+    private boolean onChangeViewClassDescription(ViewClassDescriptionBinding ViewClassDescription, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80000L;
@@ -480,7 +480,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeHeaderModel(AppToolbarDataBinding Model, int fieldId) {
+    private boolean onChangeAppToolbar(AppToolbarDataBinding AppToolbar, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100000L;
@@ -490,7 +490,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeLoading(LiveData<Boolean> ClassDetailViewModelLoading, int fieldId) {
+    private boolean onChangeClassDetailViewModelShouldShowDescription(LiveData<Boolean> ClassDetailViewModelShouldShowDescription, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x200000L;
@@ -500,7 +500,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeVisible(MediatorLiveData<Boolean> ClassStaffViewModelVisible, int fieldId) {
+    private boolean onChangeClassDetailViewModelShouldShowPrimaryAction(MediatorLiveData<Boolean> ClassDetailViewModelShouldShowPrimaryAction, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x400000L;
@@ -510,7 +510,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeExpanded(MediatorLiveData<Boolean> ClassStaffViewModelExpanded, int fieldId) {
+    private boolean onChangeClassDetailViewModelShouldShowSecondaryAction(MediatorLiveData<Boolean> ClassDetailViewModelShouldShowSecondaryAction, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x800000L;
@@ -520,7 +520,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeWaitlistCount(MediatorLiveData<Integer> ClassStaffViewModelWaitlistCount, int fieldId) {
+    private boolean onChangeClassDetailViewModelPrimaryActionText(MediatorLiveData<Integer> ClassDetailViewModelPrimaryActionText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000000L;
@@ -530,7 +530,7 @@ public class ClassDetailBindingImpl extends ClassDetailBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeOverlayModel(LoadingOverlayDataBinding Model, int fieldId) {
+    private boolean onChangeLoadingOverlay(LoadingOverlayDataBinding LoadingOverlay, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2000000L;
