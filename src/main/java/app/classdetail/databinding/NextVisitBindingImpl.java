@@ -140,41 +140,41 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelDataLoaded((LiveData<Boolean>) object, fieldId);
+                return onChangeViewModelCancelLoading((LiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeViewModelSafeCount((MediatorLiveData<Integer>) object, fieldId);
+                return onChangeViewModelConfirmButtonText((MediatorLiveData<Integer>) object, fieldId);
             case 2 :
-                return onChangeViewModelMediatorCount((MediatorLiveData<Integer>) object, fieldId);
+                return onChangeViewModelConfirmButtonIcon((MediatorLiveData<Integer>) object, fieldId);
             case 3 :
                 return onChangeViewModelClassSummary((LiveData<ClassSummary>) object, fieldId);
             case 4 :
-                return onChangeViewModelTitleText((LiveData<String>) object, fieldId);
+                return onChangeViewModelIconUrl((LiveData<String>) object, fieldId);
             case 5 :
-                return onChangeViewModelBookingFlag((LiveData<Boolean>) object, fieldId);
+                return onChangeViewModelConfirmLoading((LiveData<Boolean>) object, fieldId);
             case 6 :
-                return onChangeViewModelStaffMember((LiveData<ClassStatusHolder.ClassStatus>) object, fieldId);
+                return onChangeViewModelStatus((LiveData<ClassStatusHolder.ClassStatus>) object, fieldId);
             case 7 :
                 return onChangeViewModelWaitListPosition((LiveData<Integer>) object, fieldId);
             case 8 :
-                return onChangeViewModelEnabledState((LiveData<Boolean>) object, fieldId);
+                return onChangeViewModelStatusVisible((LiveData<Boolean>) object, fieldId);
             case 9 :
                 return onChangeViewModelTimeText((LiveData<String>) object, fieldId);
             case 10 :
-                return onChangeViewModelVisibility((LiveData<Boolean>) object, fieldId);
+                return onChangeViewModelStaffVisible((LiveData<Boolean>) object, fieldId);
             case 11 :
-                return onChangeViewModelSubtitleText((LiveData<String>) object, fieldId);
+                return onChangeViewModelDateText((LiveData<String>) object, fieldId);
             case 12 :
-                return onChangeViewModelCheckedIn((LiveData<Boolean>) object, fieldId);
+                return onChangeViewModelCancelVisible((LiveData<Boolean>) object, fieldId);
             case 13 :
-                return onChangeViewModelMediatorBoolean((MediatorLiveData<Boolean>) object, fieldId);
+                return onChangeViewModelCheckedIn((MediatorLiveData<Boolean>) object, fieldId);
             case 14 :
-                return onChangeViewModelCheckInState((LiveData<Boolean>) object, fieldId);
+                return onChangeViewModelOnWaitList((LiveData<Boolean>) object, fieldId);
             case 15 :
-                return onChangeViewModelStatusLabel((LiveData<Boolean>) object, fieldId);
+                return onChangeViewModelIconVisible((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelDataLoaded(LiveData<Boolean> ViewModelDataLoaded, int fieldId) {
+    private boolean onChangeViewModelCancelLoading(LiveData<Boolean> ViewModelCancelLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -183,7 +183,7 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
         }
         return false;
     }
-    private boolean onChangeViewModelSafeCount(MediatorLiveData<Integer> ViewModelSafeCount, int fieldId) {
+    private boolean onChangeViewModelConfirmButtonText(MediatorLiveData<Integer> ViewModelConfirmButtonText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -192,7 +192,7 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
         }
         return false;
     }
-    private boolean onChangeViewModelMediatorCount(MediatorLiveData<Integer> ViewModelMediatorCount, int fieldId) {
+    private boolean onChangeViewModelConfirmButtonIcon(MediatorLiveData<Integer> ViewModelConfirmButtonIcon, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -210,7 +210,7 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
         }
         return false;
     }
-    private boolean onChangeViewModelTitleText(LiveData<String> ViewModelTitleText, int fieldId) {
+    private boolean onChangeViewModelIconUrl(LiveData<String> ViewModelIconUrl, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -219,7 +219,7 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
         }
         return false;
     }
-    private boolean onChangeViewModelBookingFlag(LiveData<Boolean> ViewModelBookingFlag, int fieldId) {
+    private boolean onChangeViewModelConfirmLoading(LiveData<Boolean> ViewModelConfirmLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -228,7 +228,7 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
         }
         return false;
     }
-    private boolean onChangeViewModelStaffMember(LiveData<ClassStatusHolder.ClassStatus> ViewModelStaffMember, int fieldId) {
+    private boolean onChangeViewModelStatus(LiveData<ClassStatusHolder.ClassStatus> ViewModelStatus, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -246,7 +246,7 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
         }
         return false;
     }
-    private boolean onChangeViewModelEnabledState(LiveData<Boolean> ViewModelEnabledState, int fieldId) {
+    private boolean onChangeViewModelStatusVisible(LiveData<Boolean> ViewModelStatusVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -264,7 +264,7 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
         }
         return false;
     }
-    private boolean onChangeViewModelVisibility(LiveData<Boolean> ViewModelVisibility, int fieldId) {
+    private boolean onChangeViewModelStaffVisible(LiveData<Boolean> ViewModelStaffVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
@@ -273,7 +273,7 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
         }
         return false;
     }
-    private boolean onChangeViewModelSubtitleText(LiveData<String> ViewModelSubtitleText, int fieldId) {
+    private boolean onChangeViewModelDateText(LiveData<String> ViewModelDateText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
@@ -282,7 +282,7 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
         }
         return false;
     }
-    private boolean onChangeViewModelCheckedIn(LiveData<Boolean> ViewModelCheckedIn, int fieldId) {
+    private boolean onChangeViewModelCancelVisible(LiveData<Boolean> ViewModelCancelVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
@@ -291,7 +291,7 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
         }
         return false;
     }
-    private boolean onChangeViewModelMediatorBoolean(MediatorLiveData<Boolean> ViewModelMediatorBoolean, int fieldId) {
+    private boolean onChangeViewModelCheckedIn(MediatorLiveData<Boolean> ViewModelCheckedIn, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -300,7 +300,7 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
         }
         return false;
     }
-    private boolean onChangeViewModelCheckInState(LiveData<Boolean> ViewModelCheckInState, int fieldId) {
+    private boolean onChangeViewModelOnWaitList(LiveData<Boolean> ViewModelOnWaitList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
@@ -309,7 +309,7 @@ public class NextVisitBindingImpl extends NextVisitBinding implements BindingLis
         }
         return false;
     }
-    private boolean onChangeViewModelStatusLabel(LiveData<Boolean> ViewModelStatusLabel, int fieldId) {
+    private boolean onChangeViewModelIconVisible(LiveData<Boolean> ViewModelIconVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
