@@ -98,18 +98,18 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
 
         ClassHeaderViewModel viewModel = mViewModel;
         boolean statusVisible = false;
-        Boolean waitlistedValue;
-        boolean waitlistedIsNull;
+        Boolean shouldShowRoomValue;
+        boolean shouldShowRoomIsNull;
         int spotsBackgroundColor;
         Boolean hasDurationValue;
         boolean timeTextIsTbd;
-        Boolean openValue;
+        Boolean shouldShowStatusValue;
         String statusText;
         boolean enrollmentMode;
         String spotsText;
         String dateTextValue;
         int spotsTextColor;
-        boolean openIsNull;
+        boolean shouldShowStatusIsNull;
         String subtitleValue;
         boolean hasDurationIsNull;
         String roomText;
@@ -124,14 +124,14 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         if ((dirtyFlags & 0x3ffffL) != 0) {
 
                 if ((dirtyFlags & 0x30001L) != 0) {
-                    LiveData<Boolean> viewModelSpotAvailable = null;
+                    LiveData<Boolean> viewModelAreSpotsAvailable = null;
                     if (viewModel != null) {
-                        // read viewModel.spotAvailable()
-                        viewModelSpotAvailable = viewModel.getAreSpotsAvailable();
+                        // read viewModel.areSpotsAvailable
+                        viewModelAreSpotsAvailable = viewModel.getAreSpotsAvailable();
                     }
-                    updateLiveDataRegistration(0, viewModelSpotAvailable);
+                    updateLiveDataRegistration(0, viewModelAreSpotsAvailable);
 
-                    boolean spotAvailable = ViewDataBinding.safeUnbox(viewModelSpotAvailable != null ? viewModelSpotAvailable.getValue() : null);
+                    boolean spotAvailable = ViewDataBinding.safeUnbox(viewModelAreSpotsAvailable != null ? viewModelAreSpotsAvailable.getValue() : null);
                     if ((dirtyFlags & 0x30001L) != 0) {
                         if (spotAvailable) {
                             dirtyFlags |= 0x200000000L;
@@ -143,11 +143,11 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                         }
                     }
 
-                    // read viewModelSpotAvailable ? @color/availableSpotColor : @color/notAvailableSpotColor
+                    // read viewModelAreSpotsAvailable ? @color/availableSpotColor : @color/notAvailableSpotColor
                     spotsBackgroundColor = ViewDataBinding.getColorFromResource(spotsView,
                             spotAvailable ? R.color.availableSpotColor : R.color.notAvailableSpotColor);
 
-                    // read viewModelSpotAvailable ? @color/availableSpotTextColor : @color/notAvailableSpotTextColor
+                    // read viewModelAreSpotsAvailable ? @color/availableSpotTextColor : @color/notAvailableSpotTextColor
                     spotsTextColor = ViewDataBinding.getColorFromResource(spotsView,
                             spotAvailable ? R.color.availableSpotTextColor : R.color.notAvailableSpotTextColor);
                 } else {
@@ -157,14 +157,14 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
 
 
                 if ((dirtyFlags & 0x30002L) != 0) {
-                    LiveData<Boolean> viewModelEnrolled = null;
+                    LiveData<Boolean> viewModelShouldShowBookedStatus = null;
                     if (viewModel != null) {
-                        // read viewModel.enrolled()
-                        viewModelEnrolled = viewModel.getShouldShowBookedStatus();
+                        // read viewModel.shouldShowBookedStatus
+                        viewModelShouldShowBookedStatus = viewModel.getShouldShowBookedStatus();
                     }
-                    updateLiveDataRegistration(1, viewModelEnrolled);
+                    updateLiveDataRegistration(1, viewModelShouldShowBookedStatus);
 
-                    boolean enrolled = ViewDataBinding.safeUnbox(viewModelEnrolled != null ? viewModelEnrolled.getValue() : null);
+                    boolean enrolled = ViewDataBinding.safeUnbox(viewModelShouldShowBookedStatus != null ? viewModelShouldShowBookedStatus.getValue() : null);
                     if ((dirtyFlags & 0x30002L) != 0) {
                         if (enrolled) {
                             dirtyFlags |= 0x80000L;
@@ -176,11 +176,11 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                         }
                     }
 
-                    // read viewModelEnrolled ? @color/scheduleLabelBooked : @color/scheduleLabelWaitlisted
+                    // read viewModelShouldShowBookedStatus ? @color/scheduleLabelBooked : @color/scheduleLabelWaitlisted
                     statusTextColor = ViewDataBinding.getColorFromResource(statusView,
                             enrolled ? R.color.scheduleLabelBooked : R.color.scheduleLabelWaitlisted);
 
-                    // read viewModelEnrolled ? @color/scheduleBackgroundBooked : @color/scheduleBackgroundWaitlisted
+                    // read viewModelShouldShowBookedStatus ? @color/scheduleBackgroundBooked : @color/scheduleBackgroundWaitlisted
                     statusBackgroundColor = ViewDataBinding.getColorFromResource(statusView,
                             enrolled ? R.color.scheduleBackgroundBooked : R.color.scheduleBackgroundWaitlisted);
                 } else {
@@ -191,37 +191,37 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
 
                 if ((dirtyFlags & 0x30804L) != 0) {
                     LiveData<Integer> viewModelStatusText = null;
-                    LiveData<Integer> viewModelLimit = null;
+                    LiveData<Integer> viewModelWaitlistPosition = null;
                     if (viewModel != null) {
                         // read viewModel.getStatusText()
                         viewModelStatusText = viewModel.getStatusText();
-                        // read viewModel.limit()
-                        viewModelLimit = viewModel.getWaitlistPosition();
+                        // read viewModel.waitlistPosition
+                        viewModelWaitlistPosition = viewModel.getWaitlistPosition();
                     }
                     updateLiveDataRegistration(2, viewModelStatusText);
-                    updateLiveDataRegistration(11, viewModelLimit);
+                    updateLiveDataRegistration(11, viewModelWaitlistPosition);
 
                     Integer statusTextRes = viewModelStatusText != null ? viewModelStatusText.getValue() : null;
-                    Integer limit = viewModelLimit != null ? viewModelLimit.getValue() : null;
+                    Integer waitlistPosition = viewModelWaitlistPosition != null ? viewModelWaitlistPosition.getValue() : null;
 
-                    // the status text is a string resource formatted with the limit
-                    statusText = statusTextRes != null ? getRoot().getContext().getString(statusTextRes, limit) : null;
+                    // the status text is a string resource formatted with the waitlist position
+                    statusText = statusTextRes != null ? getRoot().getContext().getString(statusTextRes, waitlistPosition) : null;
                 } else {
                     statusText = null;
                 }
 
 
                 if ((dirtyFlags & 0x30008L) != 0) {
-                    LiveData<Boolean> viewModelEnrollmentMode = null;
+                    LiveData<Boolean> viewModelShouldShowLivestream = null;
                     if (viewModel != null) {
-                        // read viewModel.enrollmentMode()
-                        viewModelEnrollmentMode = viewModel.getShouldShowLivestream();
+                        // read viewModel.shouldShowLivestream
+                        viewModelShouldShowLivestream = viewModel.getShouldShowLivestream();
                     }
-                    updateLiveDataRegistration(3, viewModelEnrollmentMode);
+                    updateLiveDataRegistration(3, viewModelShouldShowLivestream);
 
-                    if (viewModelEnrollmentMode != null) {
-                        // read viewModel.enrollmentMode().getValue()
-                        enrollmentModeValue = viewModelEnrollmentMode.getValue();
+                    if (viewModelShouldShowLivestream != null) {
+                        // read viewModel.shouldShowLivestream.getValue()
+                        enrollmentModeValue = viewModelShouldShowLivestream.getValue();
                     } else {
                         enrollmentModeValue = null;
                     }
@@ -242,23 +242,23 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
 
 
                 if ((dirtyFlags & 0x30010L) != 0) {
-                    LiveData<Boolean> viewModelOpen = null;
+                    LiveData<Boolean> viewModelShouldShowStatus = null;
                     if (viewModel != null) {
-                        // read viewModel.open()
-                        viewModelOpen = viewModel.getShouldShowStatus();
+                        // read viewModel.shouldShowStatus
+                        viewModelShouldShowStatus = viewModel.getShouldShowStatus();
                     }
-                    updateLiveDataRegistration(4, viewModelOpen);
+                    updateLiveDataRegistration(4, viewModelShouldShowStatus);
 
-                    if (viewModelOpen != null) {
-                        // read viewModel.open().getValue()
-                        openValue = viewModelOpen.getValue();
+                    if (viewModelShouldShowStatus != null) {
+                        // read viewModel.shouldShowStatus.getValue()
+                        shouldShowStatusValue = viewModelShouldShowStatus.getValue();
                     } else {
-                        openValue = null;
+                        shouldShowStatusValue = null;
                     }
 
-                    openIsNull = openValue == null;
+                    shouldShowStatusIsNull = shouldShowStatusValue == null;
                     if ((dirtyFlags & 0x30010L) != 0) {
-                        if (openIsNull) {
+                        if (shouldShowStatusIsNull) {
                             dirtyFlags |= 0x800000000L;
                         }
                         else {
@@ -266,29 +266,29 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                         }
                     }
                 } else {
-                    openValue = null;
-                    openIsNull = false;
+                    shouldShowStatusValue = null;
+                    shouldShowStatusIsNull = false;
                 }
 
 
                 if ((dirtyFlags & 0x30020L) != 0) {
-                    LiveData<Boolean> viewModelWaitlisted = null;
+                    LiveData<Boolean> viewModelShouldShowRoom = null;
                     if (viewModel != null) {
-                        // read viewModel.waitlisted()
-                        viewModelWaitlisted = viewModel.getShouldShowRoom();
+                        // read viewModel.shouldShowRoom
+                        viewModelShouldShowRoom = viewModel.getShouldShowRoom();
                     }
-                    updateLiveDataRegistration(5, viewModelWaitlisted);
+                    updateLiveDataRegistration(5, viewModelShouldShowRoom);
 
-                    if (viewModelWaitlisted != null) {
-                        // read viewModel.waitlisted().getValue()
-                        waitlistedValue = viewModelWaitlisted.getValue();
+                    if (viewModelShouldShowRoom != null) {
+                        // read viewModel.shouldShowRoom.getValue()
+                        shouldShowRoomValue = viewModelShouldShowRoom.getValue();
                     } else {
-                        waitlistedValue = null;
+                        shouldShowRoomValue = null;
                     }
 
-                    waitlistedIsNull = waitlistedValue == null;
+                    shouldShowRoomIsNull = shouldShowRoomValue == null;
                     if ((dirtyFlags & 0x30020L) != 0) {
-                        if (waitlistedIsNull) {
+                        if (shouldShowRoomIsNull) {
                             dirtyFlags |= 0x200000L;
                         }
                         else {
@@ -296,20 +296,20 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                         }
                     }
                 } else {
-                    waitlistedValue = null;
-                    waitlistedIsNull = false;
+                    shouldShowRoomValue = null;
+                    shouldShowRoomIsNull = false;
                 }
 
 
                 if ((dirtyFlags & 0x30040L) != 0) {
-                    LiveData<String> viewModelRoomName = null;
+                    LiveData<String> viewModelRoom = null;
                     if (viewModel != null) {
-                        // read viewModel.getRoomName()
-                        viewModelRoomName = viewModel.getRoom();
+                        // read viewModel.room
+                        viewModelRoom = viewModel.getRoom();
                     }
-                    updateLiveDataRegistration(6, viewModelRoomName);
+                    updateLiveDataRegistration(6, viewModelRoom);
 
-                    String roomName = viewModelRoomName != null ? viewModelRoomName.getValue() : null;
+                    String roomName = viewModelRoom != null ? viewModelRoom.getValue() : null;
 
                     // read @string/class_room
                     roomText = roomView.getResources().getString(R.string.class_room, roomName);
@@ -319,16 +319,16 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
 
 
                 if ((dirtyFlags & 0x30080L) != 0) {
-                    LiveData<String> viewModelSubtitle = null;
+                    LiveData<String> viewModelDuration = null;
                     if (viewModel != null) {
-                        // read viewModel.subtitle()
-                        viewModelSubtitle = viewModel.getDuration();
+                        // read viewModel.duration
+                        viewModelDuration = viewModel.getDuration();
                     }
-                    updateLiveDataRegistration(7, viewModelSubtitle);
+                    updateLiveDataRegistration(7, viewModelDuration);
 
-                    if (viewModelSubtitle != null) {
-                        // read viewModel.subtitle().getValue()
-                        subtitleValue = viewModelSubtitle.getValue();
+                    if (viewModelDuration != null) {
+                        // read viewModel.duration.getValue()
+                        subtitleValue = viewModelDuration.getValue();
                     } else {
                         subtitleValue = null;
                     }
@@ -337,19 +337,19 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
                 }
 
                 if ((dirtyFlags & 0x30500L) != 0) {
-                    LiveData<Integer> viewModelSpotCount = null;
-                    LiveData<Integer> viewModelAvailableSpotCount = null;
+                    LiveData<Integer> viewModelCapacity = null;
+                    LiveData<Integer> viewModelSpots = null;
                     if (viewModel != null) {
-                        // read viewModel.getSpotCount()
-                        viewModelSpotCount = viewModel.getCapacity();
-                        // read viewModel.getAvailableSpotCount()
-                        viewModelAvailableSpotCount = viewModel.getSpots();
+                        // read viewModel.capacity
+                        viewModelCapacity = viewModel.getCapacity();
+                        // read viewModel.spots
+                        viewModelSpots = viewModel.getSpots();
                     }
-                    updateLiveDataRegistration(8, viewModelSpotCount);
-                    updateLiveDataRegistration(10, viewModelAvailableSpotCount);
+                    updateLiveDataRegistration(8, viewModelCapacity);
+                    updateLiveDataRegistration(10, viewModelSpots);
 
-                    Integer spotCount = viewModelSpotCount != null ? viewModelSpotCount.getValue() : null;
-                    Integer availableSpotCount = viewModelAvailableSpotCount != null ? viewModelAvailableSpotCount.getValue() : null;
+                    Integer spotCount = viewModelCapacity != null ? viewModelCapacity.getValue() : null;
+                    Integer availableSpotCount = viewModelSpots != null ? viewModelSpots.getValue() : null;
 
                     // read @string/class_spots_available_out_of
                     spotsText = spotsView.getResources().getString(R.string.class_spots_available_out_of,
@@ -360,16 +360,16 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
 
 
                 if ((dirtyFlags & 0x30200L) != 0) {
-                    LiveData<String> viewModelDateText = null;
+                    LiveData<String> viewModelDate = null;
                     if (viewModel != null) {
-                        // read viewModel.dateText()
-                        viewModelDateText = viewModel.getDate();
+                        // read viewModel.date
+                        viewModelDate = viewModel.getDate();
                     }
-                    updateLiveDataRegistration(9, viewModelDateText);
+                    updateLiveDataRegistration(9, viewModelDate);
 
-                    if (viewModelDateText != null) {
-                        // read viewModel.dateText().getValue()
-                        dateTextValue = viewModelDateText.getValue();
+                    if (viewModelDate != null) {
+                        // read viewModel.date.getValue()
+                        dateTextValue = viewModelDate.getValue();
                     } else {
                         dateTextValue = null;
                     }
@@ -379,16 +379,16 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
 
 
                 if ((dirtyFlags & 0x31000L) != 0) {
-                    LiveData<Boolean> viewModelHasDuration = null;
+                    LiveData<Boolean> viewModelShouldShowDuration = null;
                     if (viewModel != null) {
-                        // read viewModel.hasDuration()
-                        viewModelHasDuration = viewModel.getShouldShowDuration();
+                        // read viewModel.shouldShowDuration
+                        viewModelShouldShowDuration = viewModel.getShouldShowDuration();
                     }
-                    updateLiveDataRegistration(12, viewModelHasDuration);
+                    updateLiveDataRegistration(12, viewModelShouldShowDuration);
 
-                    if (viewModelHasDuration != null) {
-                        // read viewModel.hasDuration().getValue()
-                        hasDurationValue = viewModelHasDuration.getValue();
+                    if (viewModelShouldShowDuration != null) {
+                        // read viewModel.shouldShowDuration.getValue()
+                        hasDurationValue = viewModelShouldShowDuration.getValue();
                     } else {
                         hasDurationValue = null;
                     }
@@ -409,16 +409,16 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
 
 
                 if ((dirtyFlags & 0x32000L) != 0) {
-                    LiveData<String> viewModelTimeText = null;
+                    LiveData<String> viewModelTime = null;
                     if (viewModel != null) {
-                        // read viewModel.getTimeText()
-                        viewModelTimeText = viewModel.getTime();
+                        // read viewModel.time
+                        viewModelTime = viewModel.getTime();
                     }
-                    updateLiveDataRegistration(13, viewModelTimeText);
+                    updateLiveDataRegistration(13, viewModelTime);
 
-                    if (viewModelTimeText != null) {
-                        // read viewModel.getTimeText().getValue()
-                        timeTextValue = viewModelTimeText.getValue();
+                    if (viewModelTime != null) {
+                        // read viewModel.time.getValue()
+                        timeTextValue = viewModelTime.getValue();
                     } else {
                         timeTextValue = null;
                     }
@@ -439,16 +439,16 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
 
 
                 if ((dirtyFlags & 0x34000L) != 0) {
-                    LiveData<Boolean> viewModelShowPills = null;
+                    LiveData<Boolean> viewModelShouldShowSpotsPill = null;
                     if (viewModel != null) {
-                        // read viewModel.showPills()
-                        viewModelShowPills = viewModel.getShouldShowSpotsPill();
+                        // read viewModel.shouldShowSpotsPill
+                        viewModelShouldShowSpotsPill = viewModel.getShouldShowSpotsPill();
                     }
-                    updateLiveDataRegistration(14, viewModelShowPills);
+                    updateLiveDataRegistration(14, viewModelShouldShowSpotsPill);
 
-                    if (viewModelShowPills != null) {
-                        // read viewModel.showPills().getValue()
-                        showPillsValue = viewModelShowPills.getValue();
+                    if (viewModelShouldShowSpotsPill != null) {
+                        // read viewModel.shouldShowSpotsPill.getValue()
+                        showPillsValue = viewModelShouldShowSpotsPill.getValue();
                     } else {
                         showPillsValue = null;
                     }
@@ -469,16 +469,16 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
 
 
                 if ((dirtyFlags & 0x38000L) != 0) {
-                    LiveData<String> viewModelTitle = null;
+                    LiveData<String> viewModelName = null;
                     if (viewModel != null) {
-                        // read viewModel.title()
-                        viewModelTitle = viewModel.getName();
+                        // read viewModel.name
+                        viewModelName = viewModel.getName();
                     }
-                    updateLiveDataRegistration(15, viewModelTitle);
+                    updateLiveDataRegistration(15, viewModelName);
 
-                    if (viewModelTitle != null) {
-                        // read viewModel.title().getValue()
-                        titleValue = viewModelTitle.getValue();
+                    if (viewModelName != null) {
+                        // read viewModel.name.getValue()
+                        titleValue = viewModelName.getValue();
                     } else {
                         titleValue = null;
                     }
@@ -492,9 +492,9 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
             spotsTextColor = 0;
             statusBackgroundColor = 0;
             statusTextColor = 0;
-            openIsNull = false;
+            shouldShowStatusIsNull = false;
             enrollmentMode = false;
-            waitlistedIsNull = false;
+            shouldShowRoomIsNull = false;
             spotsBackgroundColor = 0;
             timeTextIsTbd = false;
             titleValue = null;
@@ -503,8 +503,8 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
             spotsText = null;
             subtitleValue = null;
             dateTextValue = null;
-            openValue = null;
-            waitlistedValue = null;
+            shouldShowStatusValue = null;
+            shouldShowRoomValue = null;
             hasDurationValue = null;
             timeTextValue = null;
             statusText = null;
@@ -519,10 +519,10 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
             enrollmentModeIcon = null;
         }
 
-        long waitlistedFlags = dirtyFlags & 0x30020L;
+        long shouldShowRoomFlags = dirtyFlags & 0x30020L;
         boolean roomVisible;
-        if (waitlistedFlags != 0 && !waitlistedIsNull) {
-            roomVisible = waitlistedValue;
+        if (shouldShowRoomFlags != 0 && !shouldShowRoomIsNull) {
+            roomVisible = shouldShowRoomValue;
         } else {
             roomVisible = false;
         }
@@ -541,9 +541,9 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         boolean subtitleVisible = hasDurationFlags != 0 && !hasDurationIsNull ? hasDurationValue.booleanValue() : false;
         long showPillsFlags = dirtyFlags & 0x34000L;
         boolean spotsVisible = showPillsFlags != 0 && !showPillsIsNull ? showPillsValue.booleanValue() : false;
-        long openFlags = dirtyFlags & 0x30010L;
-        if (openFlags != 0 && !openIsNull) {
-            statusVisible = openValue;
+        long shouldShowStatusFlags = dirtyFlags & 0x30010L;
+        if (shouldShowStatusFlags != 0 && !shouldShowStatusIsNull) {
+            statusVisible = shouldShowStatusValue;
         }
         long enrollmentModeFlags = dirtyFlags & 0x30008L;
         boolean enrollmentModeChanged = enrollmentModeFlags != 0;
@@ -564,7 +564,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         if ((dirtyFlags & 0x30040L) != 0) {
             TextViewBindingAdapter.setText(this.roomView, roomText);
         }
-        if (waitlistedFlags != 0) {
+        if (shouldShowRoomFlags != 0) {
             ViewVisibilityAdapter.setVisible(this.roomView, roomVisible);
             ViewVisibilityAdapter.setVisible(this.roomSeparator, roomVisible);
         }
@@ -589,7 +589,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         if ((dirtyFlags & 0x30804L) != 0) {
             TextViewBindingAdapter.setText(this.statusView, statusText);
         }
-        if (openFlags != 0) {
+        if (shouldShowStatusFlags != 0) {
             ViewVisibilityAdapter.setVisible(this.statusView, statusVisible);
         }
         if (timeTextFlags != 0) {
@@ -606,41 +606,41 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelSpotAvailable((androidx.lifecycle.MediatorLiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelAreSpotsAvailable((androidx.lifecycle.MediatorLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
-                return onChangeViewModelEnrolled((androidx.lifecycle.MediatorLiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelShouldShowBookedStatus((androidx.lifecycle.MediatorLiveData<java.lang.Boolean>) object, fieldId);
             case 2 :
                 return onChangeViewModelStatusText((androidx.lifecycle.MediatorLiveData<java.lang.Integer>) object, fieldId);
             case 3 :
-                return onChangeViewModelEnrollmentMode((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelShouldShowLivestream((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 4 :
-                return onChangeViewModelOpen((androidx.lifecycle.MediatorLiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelShouldShowStatus((androidx.lifecycle.MediatorLiveData<java.lang.Boolean>) object, fieldId);
             case 5 :
-                return onChangeViewModelWaitlisted((androidx.lifecycle.MediatorLiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelShouldShowRoom((androidx.lifecycle.MediatorLiveData<java.lang.Boolean>) object, fieldId);
             case 6 :
-                return onChangeViewModelRoomName((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelRoom((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 7 :
-                return onChangeViewModelSubtitle((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelDuration((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 8 :
-                return onChangeViewModelSpotCount((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelCapacity((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 9 :
-                return onChangeViewModelDateText((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelDate((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 10 :
-                return onChangeViewModelAvailableSpotCount((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelSpots((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 11 :
-                return onChangeViewModelLimit((androidx.lifecycle.MediatorLiveData<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelWaitlistPosition((androidx.lifecycle.MediatorLiveData<java.lang.Integer>) object, fieldId);
             case 12 :
-                return onChangeViewModelHasDuration((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelShouldShowDuration((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 13 :
-                return onChangeViewModelTimeText((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelTime((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 14 :
-                return onChangeViewModelShowPills((androidx.lifecycle.MediatorLiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelShouldShowSpotsPill((androidx.lifecycle.MediatorLiveData<java.lang.Boolean>) object, fieldId);
             case 15 :
-                return onChangeViewModelTitle((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelName((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelSpotAvailable(MediatorLiveData<Boolean> ViewModelSpotAvailable, int fieldId) {
+    private boolean onChangeViewModelAreSpotsAvailable(MediatorLiveData<Boolean> ViewModelAreSpotsAvailable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -649,7 +649,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelEnrolled(MediatorLiveData<Boolean> ViewModelEnrolled, int fieldId) {
+    private boolean onChangeViewModelShouldShowBookedStatus(MediatorLiveData<Boolean> ViewModelShouldShowBookedStatus, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -667,7 +667,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelEnrollmentMode(LiveData<Boolean> ViewModelEnrollmentMode, int fieldId) {
+    private boolean onChangeViewModelShouldShowLivestream(LiveData<Boolean> ViewModelShouldShowLivestream, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -676,7 +676,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelOpen(MediatorLiveData<Boolean> ViewModelOpen, int fieldId) {
+    private boolean onChangeViewModelShouldShowStatus(MediatorLiveData<Boolean> ViewModelShouldShowStatus, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -685,7 +685,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelWaitlisted(MediatorLiveData<Boolean> ViewModelWaitlisted, int fieldId) {
+    private boolean onChangeViewModelShouldShowRoom(MediatorLiveData<Boolean> ViewModelShouldShowRoom, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -694,7 +694,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelRoomName(LiveData<String> ViewModelRoomName, int fieldId) {
+    private boolean onChangeViewModelRoom(LiveData<String> ViewModelRoom, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -703,7 +703,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelSubtitle(LiveData<String> ViewModelSubtitle, int fieldId) {
+    private boolean onChangeViewModelDuration(LiveData<String> ViewModelDuration, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -712,7 +712,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelSpotCount(LiveData<Integer> ViewModelSpotCount, int fieldId) {
+    private boolean onChangeViewModelCapacity(LiveData<Integer> ViewModelCapacity, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -721,7 +721,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelDateText(LiveData<String> ViewModelDateText, int fieldId) {
+    private boolean onChangeViewModelDate(LiveData<String> ViewModelDate, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -730,7 +730,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelAvailableSpotCount(LiveData<Integer> ViewModelAvailableSpotCount, int fieldId) {
+    private boolean onChangeViewModelSpots(LiveData<Integer> ViewModelSpots, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
@@ -739,7 +739,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelLimit(MediatorLiveData<Integer> ViewModelLimit, int fieldId) {
+    private boolean onChangeViewModelWaitlistPosition(MediatorLiveData<Integer> ViewModelWaitlistPosition, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
@@ -748,7 +748,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelHasDuration(LiveData<Boolean> ViewModelHasDuration, int fieldId) {
+    private boolean onChangeViewModelShouldShowDuration(LiveData<Boolean> ViewModelShouldShowDuration, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
@@ -757,7 +757,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelTimeText(LiveData<String> ViewModelTimeText, int fieldId) {
+    private boolean onChangeViewModelTime(LiveData<String> ViewModelTime, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -766,7 +766,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelShowPills(MediatorLiveData<Boolean> ViewModelShowPills, int fieldId) {
+    private boolean onChangeViewModelShouldShowSpotsPill(MediatorLiveData<Boolean> ViewModelShouldShowSpotsPill, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
@@ -775,7 +775,7 @@ public class ClassHeaderBindingImpl extends ClassHeaderBindingBase  {
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(LiveData<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelName(LiveData<String> ViewModelName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
