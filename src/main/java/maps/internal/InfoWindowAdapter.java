@@ -7,7 +7,7 @@ import wrapper.VideoNavDirections;
 import binder.WrappedObject;
 
 public interface InfoWindowAdapter extends IInterface {
-   VideoNavDirections getInfoWindow(WrappedObject object) throws RemoteException;
+   VideoNavDirections getInfoWindow(WrappedObject marker) throws RemoteException;
 
-   VideoNavDirections getInfoContents(WrappedObject object) throws RemoteException;
+   VideoNavDirections getInfoContents(WrappedObject marker) throws RemoteException;
 }

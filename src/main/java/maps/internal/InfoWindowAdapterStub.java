@@ -20,17 +20,17 @@ public abstract class InfoWindowAdapterStub extends BinderStub implements InfoWi
          if (code != 2) {
             return false;
          } else {
-            WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
+            WrappedObject marker = BinderHelper.toWrappedObject(data.readStrongBinder());
             ParcelHelper.enforceHeader(data);
-            VideoNavDirections contents = getInfoContents(object);
+            VideoNavDirections contents = getInfoContents(marker);
             reply.writeNoException();
             ParcelHelper.writeWrapper(reply, contents);
             return true;
          }
       } else {
-         WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
+         WrappedObject marker = BinderHelper.toWrappedObject(data.readStrongBinder());
          ParcelHelper.enforceHeader(data);
-         VideoNavDirections window = getInfoWindow(object);
+         VideoNavDirections window = getInfoWindow(marker);
          reply.writeNoException();
          ParcelHelper.writeWrapper(reply, window);
          return true;

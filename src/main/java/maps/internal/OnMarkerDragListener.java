@@ -6,9 +6,9 @@ import android.os.RemoteException;
 import binder.WrappedObject;
 
 public interface OnMarkerDragListener extends IInterface {
-   void onMarkerDragStart(WrappedObject object) throws RemoteException;
+   void onMarkerDragStart(WrappedObject marker) throws RemoteException;
 
-   void onMarkerDrag(WrappedObject object) throws RemoteException;
+   void onMarkerDrag(WrappedObject marker) throws RemoteException;
 
-   void onMarkerDragEnd(WrappedObject object) throws RemoteException;
+   void onMarkerDragEnd(WrappedObject marker) throws RemoteException;
 }

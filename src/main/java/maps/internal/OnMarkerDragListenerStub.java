@@ -20,23 +20,23 @@ public abstract class OnMarkerDragListenerStub extends BinderStub implements OnM
             if (code != 3) {
                return false;
             } else {
-               WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
+               WrappedObject marker = BinderHelper.toWrappedObject(data.readStrongBinder());
                ParcelHelper.enforceHeader(data);
-               onMarkerDragEnd(object);
+               onMarkerDragEnd(marker);
                reply.writeNoException();
                return true;
             }
          } else {
-            WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
+            WrappedObject marker = BinderHelper.toWrappedObject(data.readStrongBinder());
             ParcelHelper.enforceHeader(data);
-            onMarkerDrag(object);
+            onMarkerDrag(marker);
             reply.writeNoException();
             return true;
          }
       } else {
-         WrappedObject object = BinderHelper.toWrappedObject(data.readStrongBinder());
+         WrappedObject marker = BinderHelper.toWrappedObject(data.readStrongBinder());
          ParcelHelper.enforceHeader(data);
-         onMarkerDragStart(object);
+         onMarkerDragStart(marker);
          reply.writeNoException();
          return true;
       }
