@@ -3,7 +3,7 @@ package app.home.mapping
 import com.weldaza.fma.feature.home.presentation.ClassStatus
 import com.mindbodyonline.pickaspot.domain.SpotReservation
 
-fun SpotReservation?.toSpotReservation(): ClassStatus {
+fun SpotReservation?.toClassStatus(): ClassStatus {
     if (this == null) return ClassStatus.Unknown
     return ClassStatus.Reserved(
         code = this.code,

@@ -109,7 +109,7 @@ fun VisitRecord.ClassVisit.toClassVisit() =
         review?.id,
         review?.rating,
         review?.text,
-        session.spotReservation.toSpotReservation(),
+        session.spotReservation.toClassStatus(),
         session.duration,
         session.time.toDateText(),
         session.time.toTimeText()
@@ -143,7 +143,7 @@ fun VisitRecord.EnrollmentSummary.toEnrollmentSummary() =
         session.provider.extractName(),
         enrollmentState.toEnrollmentStatus(),
         cancellationPolicy.toCancellationState(),
-        session.spotReservation.toSpotReservation()
+        session.spotReservation.toClassStatus()
     )
 // endregion
 // endregion
