@@ -16,8 +16,8 @@ public interface CameraUpdateFactoryDelegate extends IInterface {
    ObjectWrapper newCameraPosition(@NonNull CameraPosition cameraPosition) throws RemoteException;
 
    @NonNull
-   ObjectWrapper newLatLngZoom(@NonNull LatLng latLng, float f) throws RemoteException;
+   ObjectWrapper newLatLngZoom(@NonNull LatLng latLng, float zoom) throws RemoteException;
 
    @NonNull
-   ObjectWrapper newLatLngBounds(@NonNull LatLngBounds latLngBounds, int i) throws RemoteException;
+   ObjectWrapper newLatLngBounds(@NonNull LatLngBounds latLngBounds, int padding) throws RemoteException;
 }

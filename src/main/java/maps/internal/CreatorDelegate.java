@@ -10,17 +10,17 @@ import wrapper.ObjectWrapper;
 import binder.MapsInitializer;
 
 public interface CreatorDelegate extends IInterface {
-   void initialize(ObjectWrapper p0, int p1) throws RemoteException;
+   void initialize(ObjectWrapper resources, int versionCode) throws RemoteException;
 
-   MapFragmentDelegate createMapFragmentDelegate(ObjectWrapper p0, GoogleMapOptions p1) throws RemoteException;
+   MapFragmentDelegate createMapFragmentDelegate(ObjectWrapper context, GoogleMapOptions options) throws RemoteException;
 
-   MapViewDelegate createMapViewDelegate(ObjectWrapper p0) throws RemoteException;
+   MapViewDelegate createMapViewDelegate(ObjectWrapper context) throws RemoteException;
 
    MapsInitializer getMapsInitializer() throws RemoteException;
 
-   StreetViewPanoramaDelegate createStreetViewDelegate(ObjectWrapper p0, StreetViewPanoramaOptions p1) throws RemoteException;
+   StreetViewPanoramaDelegate createStreetViewDelegate(ObjectWrapper context, StreetViewPanoramaOptions options) throws RemoteException;
 
-   void preloadRenderer(ObjectWrapper p0, int p1) throws RemoteException;
+   void preloadRenderer(ObjectWrapper context, int preferredRenderer) throws RemoteException;
 
    CameraUpdateFactoryDelegate getCameraUpdateFactory() throws RemoteException;
 

@@ -17,9 +17,9 @@ public interface GoogleMapDelegate extends IInterface {
    @NonNull
    CameraPosition getCameraPosition() throws RemoteException;
 
-   void animateCamera(ObjectWrapper p0, ActionCallback p1) throws RemoteException;
+   void animateCamera(ObjectWrapper cameraUpdate, ActionCallback callback) throws RemoteException;
 
-   void moveCamera(@NonNull ObjectWrapper cameraPosition) throws RemoteException;
+   void moveCamera(@NonNull ObjectWrapper cameraUpdate) throws RemoteException;
 
    void setMapStyle(String style) throws RemoteException;
 

@@ -7,7 +7,7 @@ import wrapper.ObjectWrapper;
 import binder.WrappedObject;
 
 public interface InfoWindowAdapter extends IInterface {
-   ObjectWrapper getInfoWindow(WrappedObject object) throws RemoteException;
+   ObjectWrapper getInfoWindow(WrappedObject marker) throws RemoteException;
 
-   ObjectWrapper getInfoContents(WrappedObject object) throws RemoteException;
+   ObjectWrapper getInfoContents(WrappedObject marker) throws RemoteException;
 }
