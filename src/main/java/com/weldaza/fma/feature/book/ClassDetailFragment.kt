@@ -42,7 +42,7 @@ import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment
 import com.weldaza.fma.feature.profile.EditProfileActivity
 import com.weldaza.fma.feature.profile.presentation.GenericErrorDialog
 import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialog
-import com.weldaza.fma.util.ProfileHeaderState
+import com.weldaza.fma.util.CalendarPermissions
 import com.weldaza.fma.views.AddPaymentCardActivity
 import com.weldaza.fma.views.fragments.FMAFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -139,7 +139,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
             binding?.appToolbar?.toolbar?.menu?.findItem(R.id.add_to_calendar)?.isVisible = viewModel.headerViewModel.shouldShowAddToCalendar.value ?: false
         }
 
-        val requiredPermissions = ProfileHeaderState.requiredPermissions()
+        val requiredPermissions = CalendarPermissions.requiredPermissions()
         activity?.let { GateKeeper.register(it, javaClass.simpleName, this@ClassDetailFragment, this@ClassDetailFragment) }
         activity?.let {
             GateKeeper.attach(it, javaClass.simpleName, this@ClassDetailFragment)
