@@ -40,9 +40,9 @@ public class FcmRegistrationHelper {
         }
     }
 
-    private static void onUnregisterSuccess(Boolean obj) {
+    private static void onUnregisterSuccess(Boolean unregistered) {
         AnalyticsTracker.getInstance().trackEvent("UserUnRegisteredOnGCM");
-        Logger.debug("Server un-registration complete: %1$s", obj);
+        Logger.debug("Server un-registration complete: %1$s", unregistered);
     }
 
     private static void onUnregisterFailure(VolleyError error) {
@@ -80,9 +80,9 @@ public class FcmRegistrationHelper {
         PreferenceManager.setDefaultValues(context, R.xml.activity_settings, false);
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         final String keyNotification = context.getString(R.string.preference_key_notification);
-        boolean booleanPreference = sharedPreferences.getBoolean(keyNotification, false);
-        Logger.debug("RegisterDevice: [ %s :  %s, notificationEnabled=%s ]", context.getClass().getSimpleName(), String.valueOf(force), String.valueOf(booleanPreference));
-        if (booleanPreference || force) {
+        boolean notificationsEnabled = sharedPreferences.getBoolean(keyNotification, false);
+        Logger.debug("RegisterDevice: [ %s :  %s, notificationEnabled=%s ]", context.getClass().getSimpleName(), String.valueOf(force), String.valueOf(notificationsEnabled));
+        if (notificationsEnabled || force) {
             startRegistrationService(context);
         }
     }
@@ -91,8 +91,8 @@ public class FcmRegistrationHelper {
         PreferenceManager.setDefaultValues(context, R.xml.activity_settings, false);
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         final String keyNotification = context.getString(R.string.preference_key_notification);
-        boolean booleanPreference = sharedPreferences.getBoolean(keyNotification, false);
-        if (!booleanPreference) {
+        boolean notificationsEnabled = sharedPreferences.getBoolean(keyNotification, false);
+        if (!notificationsEnabled) {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(FcmRegistrationHelper::onTokenFetched);
         }
     }
