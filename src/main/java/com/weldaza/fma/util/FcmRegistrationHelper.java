@@ -87,7 +87,7 @@ public class FcmRegistrationHelper {
         }
     }
 
-    public static void fetchTokenIfEnabled(Context context) {
+    public static void unregisterDeviceIfDisabled(Context context) {
         PreferenceManager.setDefaultValues(context, R.xml.activity_settings, false);
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         final String keyNotification = context.getString(R.string.preference_key_notification);

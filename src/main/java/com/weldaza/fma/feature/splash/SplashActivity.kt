@@ -13,7 +13,7 @@ class SplashActivity : BmaAppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Push: register with the gym when the notification setting is on, unregister when it is off
         FcmRegistrationHelper.registerDevice(this, false)
-        FcmRegistrationHelper.fetchTokenIfEnabled(this)
+        FcmRegistrationHelper.unregisterDeviceIfDisabled(this)
         val binding = SplashPageBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.container.post {
