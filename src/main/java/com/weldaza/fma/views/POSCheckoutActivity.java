@@ -427,7 +427,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
         appliedBalanceText = findViewById(R.id.text_applied_account_balance);
         Drawable icon = drawableTinter.getTintedDrawable(
                 this,
-                2131231042,
+                R.drawable.ic_action_plus,
                 R.color.successAction
         );
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -481,7 +481,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
         addGiftCardText = findViewById(R.id.text_add_gc);
         Drawable actionPlusIcon = drawableTinter.getTintedDrawable(
                 this,
-                2131231042,
+                R.drawable.ic_action_plus,
                 R.color.successAction
         );
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -533,7 +533,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
         addPromoCodeText = findViewById(R.id.text_add_promo_code);
         Drawable actionPlusIcon = drawableTinter.getTintedDrawable(
                 this,
-                2131231042,
+                R.drawable.ic_action_plus,
                 R.color.successAction
         );
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -549,7 +549,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
         appliedPromoCodeText = findViewById(R.id.text_applied_promo_code);
         Drawable checkIcon = drawableTinter.getTintedDrawable(
                 this,
-                2131231050,
+                R.drawable.ic_action_check,
                 R.color.successAction
         );
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -613,8 +613,8 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
                 )
         );
         int iconId = applied
-                ? 2131231050
-                : 2131231042;
+                ? R.drawable.ic_action_check
+                : R.drawable.ic_action_plus;
         int colourId = applied
                 ? R.color.secondaryTextColor
                 : R.color.successAction;
