@@ -69,7 +69,7 @@ public class FcmRegistrationHelper {
         int state = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         if (state != ConnectionResult.SUCCESS) return;
         Intent intent = new Intent(context, BrandedAppFcmRegistrationService.class);
-        intent.putExtra("BrandedAppFcmRegistrationService.EXTRA_SEND_TOKEN", true);
+        intent.putExtra(BrandedAppFcmRegistrationService.EXTRA_SEND_TOKEN, true);
         context.startService(intent);
     }
 
