@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weldaza.centralymca.R;
 import com.weldaza.fma.core.data.remote.model.GymSettings;
 import com.weldaza.fma.util.StringUtils;
+import com.mindbodyonline.domain.BookabilityStatus;
 import com.mindbodyonline.domain.ClassTypeObject;
 import com.mindbodyonline.domain.Staff;
 
@@ -89,7 +90,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 	public void bindClassRow(final ClassViewHolder holder, ClassTypeObject currentItem,
 							 int type, boolean dividerVisible) {
 
-		holder.classRow.setEnabled(type != 9 && type != 11);
+		holder.classRow.setEnabled(type != BookabilityStatus.UNAVAILABLE && type != 11);
 
 		boolean timeHasAmPm = false;
 		String formattedTime = DateTimeFormatUtils.formatTime(currentItem.getStartDateTime(),
@@ -179,12 +180,12 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 		int color = R.color.scheduleLabelBooked;
 
 		switch (type) {
-			case 2:
+			case BookabilityStatus.BOOKED:
 			case 12:
-			case 14:
+			case BookabilityStatus.LATE_CANCELABLE:
 				userStatusString = getContext().getString(R.string.booked_text);
 				break;
-			case 13:
+			case BookabilityStatus.WAITLISTED:
 				userStatusString = getContext().getString(R.string.class_wait_list_position, currentItem.getWaitlistPosition());
 				backgroundId = R.color.scheduleBackgroundWaitlisted;
 				color = R.color.scheduleLabelWaitlisted;
@@ -253,7 +254,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 	@Override
 	public int getItemViewType(int position) {
 		int viewType = super.getItemViewType(position);
-		if (viewType == -55 || viewType == -56) {
+		if (viewType == HEADER_VIEW_TYPE || viewType == EMPTY_VIEW_TYPE) {
 			return viewType;
 		}
 		ClassTypeObject classTypeObject = getItem(position);
@@ -265,11 +266,11 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 		int enrollmentViewStatus = classTypeObject.getStatus().getId();
 
 		if (classTypeObject.hasClassEnded()) {
-			enrollmentViewStatus = 9;
+			enrollmentViewStatus = BookabilityStatus.UNAVAILABLE;
 		}
 		if (classTypeObject.isBooked() || classTypeObject.getStatus().getId() == 4) {
 			if (classTypeObject.hasClassEnded()) {
-				enrollmentViewStatus = 9;
+				enrollmentViewStatus = BookabilityStatus.UNAVAILABLE;
 			}
 		}
 
@@ -279,7 +280,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 		}
 		if (enrollmentViewStatus == 4) {
 			if (classTypeObject.getWaitlistID() > 0) {
-				enrollmentViewStatus = 13;
+				enrollmentViewStatus = BookabilityStatus.WAITLISTED;
 			}
 		}
 		return enrollmentViewStatus;
@@ -291,7 +292,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 		ClassViewHolder classViewHolder = (ClassViewHolder) holder;
 
 		// Hide the divider if the next row is a header or this is the last row
-		boolean dividerVisible = (getItemViewType(position + 1) != -55 && position != getItemCount() - 1);
+		boolean dividerVisible = (getItemViewType(position + 1) != HEADER_VIEW_TYPE && position != getItemCount() - 1);
 		bindClassRow(classViewHolder, currentItem, itemViewType, dividerVisible);
 	}
 
@@ -320,7 +321,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 	public int findFirstAvailablePosition() {
 		for (int i = 0; i < getItemCount(); i++) {
 			int itemViewType = getItemViewType(i);
-			if (itemViewType != -55 && itemViewType != 0) {
+			if (itemViewType != HEADER_VIEW_TYPE && itemViewType != 0) {
 				ClassTypeObject classTypeObject = getItem(i);
 				if (classTypeObject.isAvailable()) {
 					return i;
