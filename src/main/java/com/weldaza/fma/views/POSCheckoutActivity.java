@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -109,7 +108,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
     private final Lazy<PosCheckoutViewModel> posCheckoutViewModel = ViewModelCompat.viewModel(this, PosCheckoutViewModel.class);
     private final Lazy<UserViewModel> userViewModel = ViewModelCompat.viewModel(this, UserViewModel.class);
     private final Lazy<POSViewModel> posViewModel = ViewModelCompat.viewModel(this, POSViewModel.class);
-    GetSelectedIdentityUserId getSelectedUserId = (GetSelectedIdentityUserId) KoinJavaComponent.get(GetSelectedIdentityUserId.class);
+    GetSelectedIdentityUserId getSelectedUserId = KoinJavaComponent.get(GetSelectedIdentityUserId.class);
     Long productId;
     private DrawableTinter drawableTinter;
     private POSViewDomain presenter;
@@ -466,7 +465,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
                 "GIFT_CARD_DIALOG_TAG"
         );
         if (giftCardDialog == null) {
-            giftCardDialog = (MaterialInputDialog) new MaterialInputDialog()
+            giftCardDialog = new MaterialInputDialog()
                     .setHintRes(R.string.gift_card_hint)
                     .setTitleRes(R.string.gift_card_label)
                     .setMessageRes(R.string.gift_card_message)
@@ -518,7 +517,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
                 "PROMO_CODE_DIALOG_TAG"
         );
         if (promoCodeDialog == null) {
-            promoCodeDialog = (MaterialInputDialog) new MaterialInputDialog()
+            promoCodeDialog = new MaterialInputDialog()
                     .setHintRes(R.string.promo_code_hint)
                     .setTitleRes(R.string.promo_code_title)
                     .setInputType(InputType.TYPE_CLASS_TEXT)
@@ -788,8 +787,8 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
     private static Intent putCartExtras(Intent intent, ClassTypeObject theClass,
                                         Appointment theAppointment, ClassSchedule enrollment) {
         intent.putExtra("ShoppingCart.ARG_CLASS", theClass);
-        intent.putExtra("ShoppingCart.ARG_APPOINTMENT", (Parcelable) theAppointment);
-        intent.putExtra("ShoppingCart.ARG_ENROLLMENT", (Parcelable) enrollment);
+        intent.putExtra("ShoppingCart.ARG_APPOINTMENT", theAppointment);
+        intent.putExtra("ShoppingCart.ARG_ENROLLMENT", enrollment);
         return intent;
     }
 
@@ -1410,8 +1409,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
         setupToolbar();
         cartText = findViewById(R.id.text_cart);
         quantityText = findViewById(R.id.text_qty);
-        contractSummary = (MiniContractSummaryView)
-                findViewById(R.id.view_contract_details_summary);
+        contractSummary = findViewById(R.id.view_contract_details_summary);
         updateCartSummary();
 
         setupUserView();

@@ -94,9 +94,9 @@ public class ClassMessageAdapter extends BaseExpandableListAdapter {
 			GroupViewHolder viewHolder = new GroupViewHolder();
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.class_message_row, parent, false);
-			viewHolder.stateIcon = (ImageView) convertView.findViewById(R.id.stateIcon);
-			viewHolder.className = (TextView) convertView.findViewById(R.id.className);
-			viewHolder.classDate = (TextView) convertView.findViewById(R.id.classDate);
+			viewHolder.stateIcon = convertView.findViewById(R.id.stateIcon);
+			viewHolder.className = convertView.findViewById(R.id.className);
+			viewHolder.classDate = convertView.findViewById(R.id.classDate);
 			convertView.setTag(viewHolder);
 		}
 		GroupViewHolder viewHolder = (GroupViewHolder) convertView.getTag();

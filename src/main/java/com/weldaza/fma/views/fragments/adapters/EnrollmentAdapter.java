@@ -58,11 +58,11 @@ public class EnrollmentAdapter extends BaseRecyclerAdapter<ClassSchedule> {
 
 		public EnrollmentViewHolder(View itemView) {
 			super(itemView);
-			enrollmentName = (TextView) itemView.findViewById(R.id.enrollment_name);
-			enrollmentTrainer = (TextView) itemView.findViewById(R.id.enrollment_trainer);
-			enrollmentDateRange = (TextView) itemView.findViewById(R.id.enrollment_date_range);
-			enrollmentTime = (TextView) itemView.findViewById(R.id.enrollment_time);
-			enrollmentDaysOfWeek = (TextView) itemView.findViewById(R.id.enrollment_days_of_week);
+			enrollmentName = itemView.findViewById(R.id.enrollment_name);
+			enrollmentTrainer = itemView.findViewById(R.id.enrollment_trainer);
+			enrollmentDateRange = itemView.findViewById(R.id.enrollment_date_range);
+			enrollmentTime = itemView.findViewById(R.id.enrollment_time);
+			enrollmentDaysOfWeek = itemView.findViewById(R.id.enrollment_days_of_week);
 			enrollmentRow = itemView.findViewById(R.id.class_row);
 			enrollmentRowDivider = itemView.findViewById(R.id.enrollment_row_divider);
 

@@ -43,10 +43,10 @@ public class NotificationAdapter extends ArrayAdapter<GCMMessage> {
 
 	private void initViewHolder(View view) {
 		NotificationViewHolder viewHolder = new NotificationViewHolder();
-		viewHolder.notificationDate = (TextView) view.findViewById(R.id.notification_date);
-		viewHolder.notificationSince = (TextView) view.findViewById(R.id.notification_since);
-		viewHolder.notificationLocation = (TextView) view.findViewById(R.id.notification_location);
-		viewHolder.notificationMessage = (TextView) view.findViewById(R.id.notification_message);
+		viewHolder.notificationDate = view.findViewById(R.id.notification_date);
+		viewHolder.notificationSince = view.findViewById(R.id.notification_since);
+		viewHolder.notificationLocation = view.findViewById(R.id.notification_location);
+		viewHolder.notificationMessage = view.findViewById(R.id.notification_message);
 		view.setTag(viewHolder);
 	}
 
