@@ -27,10 +27,8 @@ public class HexSerializer {
 		byte[] data = hexToBytes(hex);
 
 		ByteArrayInputStream bis = new ByteArrayInputStream(data);
-		ObjectInput in = null;
-		in = new ObjectInputStream(bis);
-		Object o = in.readObject();
-		return o;
+		ObjectInput in = new ObjectInputStream(bis);
+		return in.readObject();
 	}
 
 	/**
@@ -58,8 +56,7 @@ public class HexSerializer {
 		}
 
 		ByteArrayOutputStream bos= new ByteArrayOutputStream();
-		ObjectOutput out = null;
-		out = new ObjectOutputStream(bos);
+		ObjectOutput out = new ObjectOutputStream(bos);
 		out.writeObject(obj);
 		out.close();
 		return bytesToHex(bos.toByteArray());

@@ -50,12 +50,10 @@ abstract class ProfileAbstractFragment : FMAFragment() {
             }
 
             val loadSelectedSubscriberClientProfile = async {
-                val selectedClientId = getSelectedSubscriberProfile().execute()
-                (selectedClientId as? ProfileResult.Success)?.value
+                (getSelectedSubscriberProfile().execute() as? ProfileResult.Success)?.value
             }
             val loadPrimarySubscriberClientProfile = async {
-                val primaryClientId = getPrimarySubscriberProfile().execute()
-                (primaryClientId as? ProfileResult.Success)?.value
+                (getPrimarySubscriberProfile().execute() as? ProfileResult.Success)?.value
             }
 
             whenResumed {

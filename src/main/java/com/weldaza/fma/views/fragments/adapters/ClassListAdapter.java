@@ -99,9 +99,7 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 		if (formattedTime != null) {
 			String[] timeParts = formattedTime.replaceAll("\\u202F", " ").split(" ");
 
-			Locale defaultLocale = Locale.ROOT;
-
-			timeHasAmPm = (formattedTime.toLowerCase(defaultLocale).contains("am") || formattedTime.toLowerCase(defaultLocale).contains("pm"));
+			timeHasAmPm = (formattedTime.toLowerCase(Locale.ROOT).contains("am") || formattedTime.toLowerCase(Locale.ROOT).contains("pm"));
 			if (currentItem.isClassTimeTBD()) {
 				timeHasAmPm = false;
 				formattedTime = getContext().getString(R.string.enrollment_time_tbd);

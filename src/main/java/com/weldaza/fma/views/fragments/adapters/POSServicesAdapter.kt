@@ -82,7 +82,6 @@ class POSServicesAdapter(
     }
 
     private fun subtitle(service: CatalogItemOrPackageContainer): String {
-        val context = this.context
         val parts = mutableListOf<String>()
         val sessions = service.item?.sessionCount
         if (displayOptions.showSessionCount && sessions != null) {
