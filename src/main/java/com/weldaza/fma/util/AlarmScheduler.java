@@ -108,7 +108,7 @@ public class AlarmScheduler {
         return alarmIdList;
     }
 
-    public static void scheduleGeofenceAlarm(Context context, Visit mVisit){
+    public static void scheduleGeofenceAlarm(Context context, Visit visit){
         // Get the minutes value from the settings object, or use a fallback
         AppSettingsHolder settingsHolder = AppSettingsHolder.getInstance(context);
         int mins;
@@ -120,10 +120,10 @@ public class AlarmScheduler {
 
         Calendar nowTime = Calendar.getInstance();
         Calendar startTime = Calendar.getInstance();
-        startTime.setTime(mVisit.getStartDateTime());
+        startTime.setTime(visit.getStartDateTime());
 
         // If we are already past the appointment start, don't set an alarm -- they should have already seen the notification
-        if (nowTime.after(startTime) || mVisit.isVisitTimeTBD()){
+        if (nowTime.after(startTime) || visit.isVisitTimeTBD()){
             return;
         }
 
@@ -144,10 +144,10 @@ public class AlarmScheduler {
 
         // Build the Alarm Intent
         Intent i = new Intent(context, AlarmReceiver.class).setAction("com.weldaza.centralymca.GEOFENCE_ALARM");
-        i.putExtra("AlarmReceiver.VISIT", JsonHelper.toJson(mVisit));
+        i.putExtra("AlarmReceiver.VISIT", JsonHelper.toJson(visit));
 
         // Set the actual Alarm
-        int alarmId = 11 + mVisit.hashCode();
+        int alarmId = 11 + visit.hashCode();
         PendingIntent pi = PendingIntent.getBroadcast(context, alarmId, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Read in all GeofenceAlarm ids from SharedPreferences

@@ -215,18 +215,18 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
 
     }
 
-    private static void showUserName(String t) {
+    private static void showUserName(String firstName) {
     }
 
-    private void onScaContinue(String returnUrl, DialogInterface di, int v) {
+    private void onScaContinue(String returnUrl, DialogInterface dialog, int which) {
         openCustomTab(returnUrl);
     }
 
-    private void onScaCancel(DialogInterface di, int v) {
+    private void onScaCancel(DialogInterface dialog, int which) {
         finishWithCancel();
     }
 
-    private void onCruxDismiss(DialogInterface di) {
+    private void onCruxDismiss(DialogInterface dialog) {
         setResult(555);
         finish();
     }
@@ -235,7 +235,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
         returnedFromSca = true;
     }
 
-    private void onCardAddedDismiss(DialogInterface di) {
+    private void onCardAddedDismiss(DialogInterface dialog) {
         submitCart();
     }
 
@@ -861,12 +861,12 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
                         R.string.payment_authentication_failed_message)
                 .setPositiveButton(
                         R.string.try_again,
-                        (di, i) -> onFailureRetry(returnUrl, di, i)
+                        (dialog, which) -> onFailureRetry(returnUrl, dialog, which)
                 )
                 .setNegativeButton(
                         R.string.cancel_button,
-                        (di, i) -> onFailureCancel(
-                                di, i
+                        (dialog, which) -> onFailureCancel(
+                                dialog, which
                         )
                 )
                 .show();

@@ -66,9 +66,9 @@ class POSServicesFragment : POSServicesFragmentParentKt(), POSViewDomain.ViewDom
             getString(R.string.vod_pricing_is_blocked)
         }
 
-        val blockedMessageRes = EmptyStateIcons.BlockedIcon
+        val blockedIcon = EmptyStateIcons.BlockedIcon
 
-        showComposeEmptyView(EmptyViewState(message, blockedMessageRes))
+        showComposeEmptyView(EmptyViewState(message, blockedIcon))
     }
 
     override fun onCategoryItemsLoaded(

@@ -38,14 +38,14 @@ public class ClassListAdapter extends BaseRecyclerAdapter<ClassTypeObject> {
 
 	public ClassListAdapter(Context context, List<ClassTypeObject> classes, GymSettings gymSettings, boolean showSubstitutes) {
 		super(context, R.layout.collapsible_header_row, android.R.id.text1, classes, item -> {
-			String s = "";
+			String headerText = "";
 			if (item.getStartDateTime() != null) {
 				String startDateTime = DateTimeFormatUtils.formatDate(item.getStartDateTime(), DateFormats.headerDateFormat());
 				if (startDateTime != null) {
-					s = startDateTime;
+					headerText = startDateTime;
 				}
 			}
-			return s;
+			return headerText;
 		});
 		this.gymSettings = gymSettings;
 		this.showSubstitutes = showSubstitutes;
