@@ -18,7 +18,7 @@ import retrofit2.Retrofit
 import userprofile.UserProfileService
 
 /**
- * Locations and navigation: the first commit's module body (the club's locations, the pickers, the More
+ * Locations and navigation: the module body (the club's locations, the pickers, the More
  * tab), and the selected location's use cases and API services it relies on.
  */
 val navigationModule = module {
