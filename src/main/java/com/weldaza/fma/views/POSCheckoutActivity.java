@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -109,7 +108,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
     private final Lazy<PosCheckoutViewModel> posCheckoutViewModel = ViewModelCompat.viewModel(this, PosCheckoutViewModel.class);
     private final Lazy<UserViewModel> userViewModel = ViewModelCompat.viewModel(this, UserViewModel.class);
     private final Lazy<POSViewModel> posViewModel = ViewModelCompat.viewModel(this, POSViewModel.class);
-    GetSelectedIdentityUserId getSelectedUserId = (GetSelectedIdentityUserId) KoinJavaComponent.get(GetSelectedIdentityUserId.class);
+    GetSelectedIdentityUserId getSelectedUserId = KoinJavaComponent.get(GetSelectedIdentityUserId.class);
     Long productId;
     private DrawableTinter drawableTinter;
     private POSViewDomain presenter;
@@ -216,18 +215,18 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
 
     }
 
-    private static void showUserName(String t) {
+    private static void showUserName(String firstName) {
     }
 
-    private void onScaContinue(String returnUrl, DialogInterface di, int v) {
+    private void onScaContinue(String returnUrl, DialogInterface dialog, int which) {
         openCustomTab(returnUrl);
     }
 
-    private void onScaCancel(DialogInterface di, int v) {
+    private void onScaCancel(DialogInterface dialog, int which) {
         finishWithCancel();
     }
 
-    private void onCruxDismiss(DialogInterface di) {
+    private void onCruxDismiss(DialogInterface dialog) {
         setResult(555);
         finish();
     }
@@ -236,7 +235,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
         returnedFromSca = true;
     }
 
-    private void onCardAddedDismiss(DialogInterface di) {
+    private void onCardAddedDismiss(DialogInterface dialog) {
         submitCart();
     }
 
@@ -427,7 +426,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
         appliedBalanceText = findViewById(R.id.text_applied_account_balance);
         Drawable icon = drawableTinter.getTintedDrawable(
                 this,
-                2131231042,
+                R.drawable.ic_action_plus,
                 R.color.successAction
         );
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -466,7 +465,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
                 "GIFT_CARD_DIALOG_TAG"
         );
         if (giftCardDialog == null) {
-            giftCardDialog = (MaterialInputDialog) new MaterialInputDialog()
+            giftCardDialog = new MaterialInputDialog()
                     .setHintRes(R.string.gift_card_hint)
                     .setTitleRes(R.string.gift_card_label)
                     .setMessageRes(R.string.gift_card_message)
@@ -481,7 +480,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
         addGiftCardText = findViewById(R.id.text_add_gc);
         Drawable actionPlusIcon = drawableTinter.getTintedDrawable(
                 this,
-                2131231042,
+                R.drawable.ic_action_plus,
                 R.color.successAction
         );
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -518,7 +517,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
                 "PROMO_CODE_DIALOG_TAG"
         );
         if (promoCodeDialog == null) {
-            promoCodeDialog = (MaterialInputDialog) new MaterialInputDialog()
+            promoCodeDialog = new MaterialInputDialog()
                     .setHintRes(R.string.promo_code_hint)
                     .setTitleRes(R.string.promo_code_title)
                     .setInputType(InputType.TYPE_CLASS_TEXT)
@@ -533,7 +532,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
         addPromoCodeText = findViewById(R.id.text_add_promo_code);
         Drawable actionPlusIcon = drawableTinter.getTintedDrawable(
                 this,
-                2131231042,
+                R.drawable.ic_action_plus,
                 R.color.successAction
         );
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -549,7 +548,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
         appliedPromoCodeText = findViewById(R.id.text_applied_promo_code);
         Drawable checkIcon = drawableTinter.getTintedDrawable(
                 this,
-                2131231050,
+                R.drawable.ic_action_check,
                 R.color.successAction
         );
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -613,8 +612,8 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
                 )
         );
         int iconId = applied
-                ? 2131231050
-                : 2131231042;
+                ? R.drawable.ic_action_check
+                : R.drawable.ic_action_plus;
         int colourId = applied
                 ? R.color.secondaryTextColor
                 : R.color.successAction;
@@ -788,8 +787,8 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
     private static Intent putCartExtras(Intent intent, ClassTypeObject theClass,
                                         Appointment theAppointment, ClassSchedule enrollment) {
         intent.putExtra("ShoppingCart.ARG_CLASS", theClass);
-        intent.putExtra("ShoppingCart.ARG_APPOINTMENT", (Parcelable) theAppointment);
-        intent.putExtra("ShoppingCart.ARG_ENROLLMENT", (Parcelable) enrollment);
+        intent.putExtra("ShoppingCart.ARG_APPOINTMENT", theAppointment);
+        intent.putExtra("ShoppingCart.ARG_ENROLLMENT", enrollment);
         return intent;
     }
 
@@ -862,12 +861,12 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
                         R.string.payment_authentication_failed_message)
                 .setPositiveButton(
                         R.string.try_again,
-                        (di, i) -> onFailureRetry(returnUrl, di, i)
+                        (dialog, which) -> onFailureRetry(returnUrl, dialog, which)
                 )
                 .setNegativeButton(
                         R.string.cancel_button,
-                        (di, i) -> onFailureCancel(
-                                di, i
+                        (dialog, which) -> onFailureCancel(
+                                dialog, which
                         )
                 )
                 .show();
@@ -1410,8 +1409,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity
         setupToolbar();
         cartText = findViewById(R.id.text_cart);
         quantityText = findViewById(R.id.text_qty);
-        contractSummary = (MiniContractSummaryView)
-                findViewById(R.id.view_contract_details_summary);
+        contractSummary = findViewById(R.id.view_contract_details_summary);
         updateCartSummary();
 
         setupUserView();
