@@ -4,7 +4,7 @@ import com.weldaza.fma.feature.familyaccounts.domain.GetSelectedSubscriberClient
 import com.weldaza.fma.feature.home.domain.interactor.GetPromoGroups
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
-import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation2
+import com.weldaza.fma.feature.location.domain.interactor.GetWapGlobalSettings
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
 import com.weldaza.fma.feature.profile.domain.interactor.ClearLocationData
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
@@ -28,7 +28,7 @@ val navigationModule = module {
     single { get<Retrofit>().create(UserProfileService::class.java) }
     factory { GetSelectedGymInfo(locationRepository = get()) }
     factory { GetSelectedLocation(getSelectedGymInfo = get()) }
-    factory { GetSelectedLocation2(getSelectedGymInfo = get()) }
+    factory { GetWapGlobalSettings(getSelectedGymInfo = get()) }
     factory { GetSelectedLocationSubscriberId(getSelectedLocation = get()) }
     factory { GetGymSettings(getSelectedGymInfo = get()) }
     factory { GetSelectedSubscriberClientId(clientInfoProvider = get()) }

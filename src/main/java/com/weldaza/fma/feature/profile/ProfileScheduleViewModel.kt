@@ -13,7 +13,7 @@ import com.weldaza.fma.core.functional.composeResult
 import com.weldaza.fma.feature.book.domain.interactor.IsNewAppointmentDetailEnabled
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserBusinessLink
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
-import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation2 as GetWapGlobalSettings
+import com.weldaza.fma.feature.location.domain.interactor.GetWapGlobalSettings
 import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetrics
 import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
 import com.weldaza.fma.feature.profile.domain.interactor.CancelVisit

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.location
 
 import com.weldaza.fma.awaitUntil
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
-import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation2
+import com.weldaza.fma.feature.location.domain.interactor.GetWapGlobalSettings
 import com.weldaza.fma.feature.location.domain.interactor.LocationInteractor
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
 import authstate.AuthStateProvider
@@ -43,7 +43,7 @@ class LocationQuickPickerViewModelTest {
         awaitUntil { LocationPickerEvent.Done in events && viewModel.selectedLocationId.value == 102L }
         runBlocking {
             assertEquals("Central YMCA Westside", get<GetSelectedLocation>(GetSelectedLocation::class.java)().name)
-            assertEquals(false, get<GetSelectedLocation2>(GetSelectedLocation2::class.java)().metricsEnabled)
+            assertEquals(false, get<GetWapGlobalSettings>(GetWapGlobalSettings::class.java)().metricsEnabled)
         }
         assertEquals(false, get<LocationInteractor>(LocationInteractor::class.java)())
     }

@@ -16,7 +16,7 @@ import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserB
 import com.weldaza.fma.feature.home.presentation.ClassStatusHolder
 import com.weldaza.fma.feature.home.presentation.LastVisitEntity
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
-import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation2
+import com.weldaza.fma.feature.location.domain.interactor.GetWapGlobalSettings
 import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetrics
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class LastVisitViewModel(
     val getGymSettings: GetGymSettings,
     private val getAppointmentsWithMetrics: GetAppointmentsWithMetrics,
     private val getSelectedUserBusinessLink: GetSelectedUserBusinessLink,
-    private val getWapGlobalSettings: GetSelectedLocation2,
+    private val getWapGlobalSettings: GetWapGlobalSettings,
     private val getSelectedLocation: GetSelectedLocation,
 ) : ViewModel() {
     private val _lastVisit = MutableLiveData<LastVisitEntity>()

@@ -9,14 +9,14 @@ import androidx.lifecycle.viewModelScope
 import com.weldaza.fma.core.data.remote.model.WhatsHotLabel
 import com.weldaza.fma.core.domain.WapPromoGroupEntity
 import com.weldaza.fma.core.functional.SingleLiveEvent
-import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation2
+import com.weldaza.fma.feature.location.domain.interactor.GetWapGlobalSettings
 import kotlinx.coroutines.launch
 import model.WapPromo
 import app.home.mapping.toLabelText
 
 class WhatsHotViewModel(
     application: Application,
-    internal val getWapGlobalSettings: GetSelectedLocation2
+    internal val getWapGlobalSettings: GetWapGlobalSettings
 ) : ViewModel() {
 
     private val promoItems = MutableLiveData<List<WapPromo>>()

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.location.domain.interactor
 import h1.GymSettings
 
 /** The settings of the location the app runs for. */
-class GetSelectedLocation2(private val getSelectedGymInfo: GetSelectedGymInfo) {
+class GetWapGlobalSettings(private val getSelectedGymInfo: GetSelectedGymInfo) {
 
     suspend operator fun invoke(): GymSettings = getSelectedGymInfo.asSuspending().settings
 }
