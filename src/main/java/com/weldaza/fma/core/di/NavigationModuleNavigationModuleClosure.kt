@@ -15,7 +15,7 @@ import com.weldaza.fma.feature.navigation.domain.interactor.GetMoreTabItems
 import com.weldaza.fma.feature.navigation.domain.interactor.GetQuickPickerLocations
 import com.weldaza.fma.feature.navigation.domain.interactor.GetSelectedSubscriberClientState
 import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
-import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientState
+import com.weldaza.fma.feature.navigation.domain.interactor.GetWapLocations
 import com.weldaza.fma.feature.navigation.domain.interactor.GetWapLocationsV2
 import com.weldaza.fma.feature.navigation.domain.interactor.UpdateLocationFavoriteStatus
 import com.weldaza.fma.views.fragments.dialogs.viewmodels.QuickPickerViewModel
@@ -85,9 +85,9 @@ internal object NavigationModuleNavigationModuleClosure : Function1<Module, Unit
                 ),
         )
 
-        _module.single<GetSubscriberClientState>(
-            definition = fun Scope.(parametersHolder: org.koin.core.parameter.ParametersHolder): GetSubscriberClientState =
-                GetSubscriberClientState(
+        _module.single<GetWapLocations>(
+            definition = fun Scope.(parametersHolder: org.koin.core.parameter.ParametersHolder): GetWapLocations =
+                GetWapLocations(
                     locationRepository = get()
                 ),
         )

@@ -7,7 +7,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import com.weldaza.fma.core.functional.Result
 import com.weldaza.fma.core.functional.SuspendComposeResult
-import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientState
+import com.weldaza.fma.feature.navigation.domain.interactor.GetWapLocations
 import com.weldaza.fma.feature.profile.domain.interactor.ClearLocationData
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import domain.GymLocation
@@ -17,7 +17,7 @@ import result.ApiResult
 
 class LocationPickerViewModel(
     private val clearLocationData: ClearLocationData,
-    private val getWapLocations: GetSubscriberClientState,
+    private val getWapLocations: GetWapLocations,
     private val initializeApplicationData: InitializeApplicationData,
 ) : ViewModel() {
     private val stateData = MutableLiveData<ApiResult>()

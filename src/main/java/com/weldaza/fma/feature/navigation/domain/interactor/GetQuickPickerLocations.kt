@@ -13,7 +13,7 @@ import query.LocationQuery
 
 class GetQuickPickerLocations(
     private val getSelectedLocation: GetSelectedLocation,
-    private val getWapLocations: GetSubscriberClientState,
+    private val getWapLocations: GetWapLocations,
     private val favoriteLocationIdRepository: FavoriteLocationIdCache
 ) : FlowUseCase<Unit, QuickPickerResult> {
 

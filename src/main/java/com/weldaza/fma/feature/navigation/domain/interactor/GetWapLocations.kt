@@ -7,7 +7,7 @@ import locationdata.LocationRepository
 import query.LocationQuery
 
 /** The club's locations, sorted and limited as the query asks. */
-class GetSubscriberClientState(private val locationRepository: LocationRepository) {
+class GetWapLocations(private val locationRepository: LocationRepository) {
 
     suspend fun execute(query: LocationQuery): List<GymLocation> = query.apply(locationRepository.getLocations())
 
