@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import app.home.mapping.toBookingRequest
 import app.home.mapping.toReviewDomain
 import h1.GymSettings as GymSettingsEntity
-import i4.Visit as Visit2
+import i4.Visit
 import j4.AppointmentMetricsQuery
 
 class LastVisitViewModel(
@@ -98,7 +98,7 @@ class LastVisitViewModel(
     val showSpotReservationLabel: LiveData<Boolean> = spotReservation.map { it?.showLabel == true }
 
     // First appointment with metrics for the last visit, or null.
-    private val metricsState = MutableLiveData<Visit2?>()
+    private val metricsState = MutableLiveData<Visit?>()
 
     // The last visit re-emitted together with its metrics.
     private val lastVisitChannel = LiveEventChannel<LastVisitEntity?>()
@@ -164,7 +164,7 @@ class LastVisitViewModel(
             }
             when (result) {
                 is Result.Success<*> -> {
-                    val metrics = result.value as List<Visit2>?
+                    val metrics = result.value as List<Visit>?
                     metricsState.postValue(metrics?.firstOrNull())
                 }
 
