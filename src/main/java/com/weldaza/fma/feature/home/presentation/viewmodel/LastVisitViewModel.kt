@@ -143,8 +143,8 @@ class LastVisitViewModel(
         _lastVisit.postValue(entity)
         // Metrics are only loaded when the global settings enable them.
         viewModelScope.launch {
-            val gS = getWapGlobalSettings()
-            if (gS.metricsEnabled) getMetricsForLastVisit(entity)
+            val globalSettings = getWapGlobalSettings()
+            if (globalSettings.metricsEnabled) getMetricsForLastVisit(entity)
         }
     }
 
