@@ -36,15 +36,15 @@ class LastVisitViewModel(
     private val _lastVisit = MutableLiveData<LastVisitEntity>()
     val lastVisit: LiveData<LastVisitEntity>
         get() = _lastVisit
-    private val visitReviewed = MutableLiveData<Boolean>()
+    private val gymReviewsEnabled = MutableLiveData<Boolean>()
     private val showReviewButton: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         var reviewsEnabled = false
         var notReviewed = false
         fun isReviewFlagSet() = reviewsEnabled && notReviewed
         addSource(
-            visitReviewed,
-            { showReviewButton ->
-                reviewsEnabled = showReviewButton == true
+            gymReviewsEnabled,
+            { enabled ->
+                reviewsEnabled = enabled == true
                 value = isReviewFlagSet()
             }
         )
@@ -64,9 +64,9 @@ class LastVisitViewModel(
         var hasReview = false
         fun isRatingFlagSet() = reviewsEnabled && hasReview
         addSource(
-            visitReviewed,
-            { visitReviewed ->
-                reviewsEnabled = visitReviewed == true
+            gymReviewsEnabled,
+            { enabled ->
+                reviewsEnabled = enabled == true
                 value = isRatingFlagSet()
             }
         )
@@ -133,7 +133,7 @@ class LastVisitViewModel(
         viewModelScope.launch {
             getGymSettings(Unit).composeResult().collect { result ->
                 if (result is Result.Success<*>) {
-                    visitReviewed.postValue((result.value as? GymSettingsEntity)?.reviewsEnabled == true)
+                    gymReviewsEnabled.postValue((result.value as? GymSettingsEntity)?.reviewsEnabled == true)
                 }
             }
         }
