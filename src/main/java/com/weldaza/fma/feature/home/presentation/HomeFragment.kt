@@ -381,7 +381,7 @@ class HomeFragment : FMAFragment() {
     }
 
     private fun showError(dialogFragment: DialogFragment) {
-        showDialog(dialogFragment, "error dialog tag")
+        showDialog(dialogFragment, ERROR_DIALOG_FRAGMENT_TAG)
     }
 
     private fun showDialog(dialogFragment: DialogFragment, tag: String) {
