@@ -319,7 +319,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
         } else {
             val locationPickerDialogFragment =
                 QuickPickerDialogFragment.newInstance(Locations.selectedLocation())
-            locationPickerDialogFragment.listener = (object : QuickPickerResultListener {
+            locationPickerDialogFragment.listener = object : QuickPickerResultListener {
                 override fun onResult(result: com.weldaza.fma.core.functional.Result<LocationPickerResult>) {
                     when (result) {
                         is Result.Success -> {
@@ -344,7 +344,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
                     // Navigate to the location selector screen.
                     findNavController().navigate(VideoNavDirections.toLocationSelector())
                 }
-            })
+            }
             locationPickerDialogFragment.show(
                 childFragmentManager,
                 QuickPickerDialogFragment::class.java.canonicalName
