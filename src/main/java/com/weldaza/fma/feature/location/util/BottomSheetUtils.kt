@@ -20,8 +20,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import com.weldaza.fma.core.compose.theme.AppTheme
-// (in the build with its tab) import com.weldaza.fma.feature.book.BookFragment
-// (in the build with its tab) import com.weldaza.fma.feature.buy.CategoriesFragment
+import com.weldaza.fma.feature.book.BookFragment
+import com.weldaza.fma.feature.buy.CategoriesFragment
 import com.weldaza.fma.feature.home.presentation.HomeFragment
 import com.weldaza.fma.feature.location.LocationQuickPicker
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
@@ -95,9 +95,9 @@ private fun BottomSheetWrapper(parent: ViewGroup, composeView: ComposeView, cont
 fun Fragment.showLocationQuickPicker(viewModel: LocationQuickPickerViewModel) {
     val breadcrumbRegion = when (this) {
         is HomeFragment -> Locations.home()
-// (in the build with its tab)         is BookFragment -> Locations.book()
+        is BookFragment -> Locations.book()
         is MoreFragment -> Locations.more()
-// (in the build with its tab)         is CategoriesFragment -> Locations.categories()
+        is CategoriesFragment -> Locations.categories()
         is VideoCategoriesFragment -> Locations.videoCategories()
         else -> null
     }
