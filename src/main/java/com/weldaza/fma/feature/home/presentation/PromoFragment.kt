@@ -28,7 +28,7 @@ class PromoFragment : Fragment() {
         group.promos.forEach { promo ->
             list.addView(LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
-                addView(ImageView(context).apply { loadCenterCrop(promo.imageUrl, null, null) }, -1, dpToPx(resources.displayMetrics, 180))
+                addView(ImageView(context).apply { loadCenterCrop(promo.imageUrl, null, null) }, ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(resources.displayMetrics, 180))
                 addView(TextView(context).apply { text = promo.title })
                 setOnClickListener { open(Uri.parse(promo.url)) }
             })
