@@ -4,6 +4,7 @@ import kotlinx.coroutines.CancellationException
 import locationdata.LocationRepository
 import result.ApiResult
 import retrofit2.HttpException
+import java.net.HttpURLConnection
 
 /** Sets the app up for a location: switches to it on the server and keeps its info and settings. */
 class InitializeApplicationData(private val locationRepository: LocationRepository) {
@@ -21,7 +22,7 @@ class InitializeApplicationData(private val locationRepository: LocationReposito
         } catch (e: CancellationException) {
             throw e
         } catch (e: HttpException) {
-            if (e.code() == 401) ApiResult.Reauth else ApiResult.Failure(e)
+            if (e.code() == HttpURLConnection.HTTP_UNAUTHORIZED) ApiResult.Reauth else ApiResult.Failure(e)
         } catch (e: Exception) {
             ApiResult.Failure(e)
         }
