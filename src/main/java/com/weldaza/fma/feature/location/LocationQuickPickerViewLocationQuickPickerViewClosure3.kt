@@ -4,6 +4,6 @@ import domain.GymLocation as LocationItem
 
 // Default no-op handler for location callbacks in the quick picker.
 internal object LocationQuickPickerViewLocationQuickPickerViewClosure3 : (LocationItem) -> Unit {
-    override fun invoke(it: LocationItem) {
+    override fun invoke(location: LocationItem) {
     }
 }
