@@ -10,7 +10,7 @@ import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPick
 import com.weldaza.fma.feature.navigation.MoreViewModel
 import com.weldaza.fma.feature.navigation.domain.interactor.GetClientLocationStatus
 import com.weldaza.fma.feature.navigation.domain.interactor.GetLocationMode
-import com.weldaza.fma.feature.navigation.domain.interactor.GetMasterLocationId
+import com.weldaza.fma.feature.navigation.domain.interactor.GetMasterLocationCount
 import com.weldaza.fma.feature.navigation.domain.interactor.GetMoreTabItems
 import com.weldaza.fma.feature.navigation.domain.interactor.GetQuickPickerLocations
 import com.weldaza.fma.feature.navigation.domain.interactor.GetSelectedSubscriberClientState
@@ -113,9 +113,9 @@ internal object NavigationModuleNavigationModuleClosure : Function1<Module, Unit
                 ),
         )
 
-        _module.single<GetMasterLocationId>(
-            definition = fun Scope.(parametersHolder: org.koin.core.parameter.ParametersHolder): GetMasterLocationId =
-                GetMasterLocationId(
+        _module.single<GetMasterLocationCount>(
+            definition = fun Scope.(parametersHolder: org.koin.core.parameter.ParametersHolder): GetMasterLocationCount =
+                GetMasterLocationCount(
                     locationService = get()
                 ),
         )
@@ -133,7 +133,7 @@ internal object NavigationModuleNavigationModuleClosure : Function1<Module, Unit
                     getLocationMode = get(),
                     getPrimarySubscriberClientCheckInId = get(),
                     getUserLoginStatus = get(),
-                    getMasterLocationId = get(),
+                    getMasterLocationCount = get(),
                     giftCardsEnabled = get(),
                     getPromoGroups = get()
                 ),

@@ -34,7 +34,7 @@ class GetMoreTabItems(
     private val getLocationMode: GetLocationMode,
     private val getPrimarySubscriberClientCheckInId: GetPrimarySubscriberClientCheckInId,
     private val getUserLoginStatus: GetUserLoginStatus,
-    private val getMasterLocationId: GetMasterLocationId,
+    private val getMasterLocationCount: GetMasterLocationCount,
     private val giftCardsEnabled: WapGiftCardsEnabled,
     private val getPromoGroups: GetPromoGroups
 ) : FlowUseCase<Unit, List<NavigationTabItem>> {
@@ -98,7 +98,7 @@ class GetMoreTabItems(
                 clubId = gymInfo.clubId
             )
 
-            val masterLocationCount = getMasterLocationId.execute(masterLocationParam)
+            val masterLocationCount = getMasterLocationCount.execute(masterLocationParam)
             if (masterLocationCount > 0) {
                 tabs.add(Location)
             }

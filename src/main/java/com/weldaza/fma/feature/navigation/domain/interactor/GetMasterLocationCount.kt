@@ -4,7 +4,7 @@ import locationdata.LocationService
 import masterlocation.MasterLocationRequest
 
 /** How many master locations the club's account links to the location (0: the location stands alone). */
-class GetMasterLocationId(private val locationService: LocationService) {
+class GetMasterLocationCount(private val locationService: LocationService) {
 
     suspend fun execute(request: MasterLocationRequest): Int =
         locationService.getMasterLocationCount(request.locationId, request.clubId)
