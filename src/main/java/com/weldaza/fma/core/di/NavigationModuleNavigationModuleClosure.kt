@@ -10,12 +10,12 @@ import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPick
 import com.weldaza.fma.feature.navigation.MoreViewModel
 import com.weldaza.fma.feature.navigation.domain.interactor.GetClientLocationStatus
 import com.weldaza.fma.feature.navigation.domain.interactor.GetLocationMode
-import com.weldaza.fma.feature.navigation.domain.interactor.GetMasterLocationId
+import com.weldaza.fma.feature.navigation.domain.interactor.GetMasterLocationCount
 import com.weldaza.fma.feature.navigation.domain.interactor.GetMoreTabItems
 import com.weldaza.fma.feature.navigation.domain.interactor.GetQuickPickerLocations
 import com.weldaza.fma.feature.navigation.domain.interactor.GetSelectedSubscriberClientState
 import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
-import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientState
+import com.weldaza.fma.feature.navigation.domain.interactor.GetWapLocations
 import com.weldaza.fma.feature.navigation.domain.interactor.GetWapLocationsV2
 import com.weldaza.fma.feature.navigation.domain.interactor.UpdateLocationFavoriteStatus
 import com.weldaza.fma.views.fragments.dialogs.viewmodels.QuickPickerViewModel
@@ -85,9 +85,9 @@ internal object NavigationModuleNavigationModuleClosure : Function1<Module, Unit
                 ),
         )
 
-        _module.single<GetSubscriberClientState>(
-            definition = fun Scope.(parametersHolder: org.koin.core.parameter.ParametersHolder): GetSubscriberClientState =
-                GetSubscriberClientState(
+        _module.single<GetWapLocations>(
+            definition = fun Scope.(parametersHolder: org.koin.core.parameter.ParametersHolder): GetWapLocations =
+                GetWapLocations(
                     locationRepository = get()
                 ),
         )
@@ -113,9 +113,9 @@ internal object NavigationModuleNavigationModuleClosure : Function1<Module, Unit
                 ),
         )
 
-        _module.single<GetMasterLocationId>(
-            definition = fun Scope.(parametersHolder: org.koin.core.parameter.ParametersHolder): GetMasterLocationId =
-                GetMasterLocationId(
+        _module.single<GetMasterLocationCount>(
+            definition = fun Scope.(parametersHolder: org.koin.core.parameter.ParametersHolder): GetMasterLocationCount =
+                GetMasterLocationCount(
                     locationService = get()
                 ),
         )
@@ -133,7 +133,7 @@ internal object NavigationModuleNavigationModuleClosure : Function1<Module, Unit
                     getLocationMode = get(),
                     getPrimarySubscriberClientCheckInId = get(),
                     getUserLoginStatus = get(),
-                    getMasterLocationId = get(),
+                    getMasterLocationCount = get(),
                     giftCardsEnabled = get(),
                     getPromoGroups = get()
                 ),

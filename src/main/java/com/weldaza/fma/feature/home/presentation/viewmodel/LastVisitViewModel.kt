@@ -16,35 +16,35 @@ import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserB
 import com.weldaza.fma.feature.home.presentation.ClassStatusHolder
 import com.weldaza.fma.feature.home.presentation.LastVisitEntity
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
-import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation2
+import com.weldaza.fma.feature.location.domain.interactor.GetWapGlobalSettings
 import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetrics
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import kotlinx.coroutines.launch
 import app.home.mapping.toBookingRequest
 import app.home.mapping.toReviewDomain
 import h1.GymSettings as GymSettingsEntity
-import i4.Visit as Visit2
+import i4.Visit
 import j4.AppointmentMetricsQuery
 
 class LastVisitViewModel(
     val getGymSettings: GetGymSettings,
     private val getAppointmentsWithMetrics: GetAppointmentsWithMetrics,
     private val getSelectedUserBusinessLink: GetSelectedUserBusinessLink,
-    private val getWapGlobalSettings: GetSelectedLocation2,
+    private val getWapGlobalSettings: GetWapGlobalSettings,
     private val getSelectedLocation: GetSelectedLocation,
 ) : ViewModel() {
     private val _lastVisit = MutableLiveData<LastVisitEntity>()
     val lastVisit: LiveData<LastVisitEntity>
         get() = _lastVisit
-    private val visitReviewed = MutableLiveData<Boolean>()
+    private val gymReviewsEnabled = MutableLiveData<Boolean>()
     private val showReviewButton: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         var reviewsEnabled = false
         var notReviewed = false
         fun isReviewFlagSet() = reviewsEnabled && notReviewed
         addSource(
-            visitReviewed,
-            { showReviewButton ->
-                reviewsEnabled = showReviewButton == true
+            gymReviewsEnabled,
+            { enabled ->
+                reviewsEnabled = enabled == true
                 value = isReviewFlagSet()
             }
         )
@@ -64,9 +64,9 @@ class LastVisitViewModel(
         var hasReview = false
         fun isRatingFlagSet() = reviewsEnabled && hasReview
         addSource(
-            visitReviewed,
-            { visitReviewed ->
-                reviewsEnabled = visitReviewed == true
+            gymReviewsEnabled,
+            { enabled ->
+                reviewsEnabled = enabled == true
                 value = isRatingFlagSet()
             }
         )
@@ -98,7 +98,7 @@ class LastVisitViewModel(
     val showSpotReservationLabel: LiveData<Boolean> = spotReservation.map { it?.showLabel == true }
 
     // First appointment with metrics for the last visit, or null.
-    private val metricsState = MutableLiveData<Visit2?>()
+    private val metricsState = MutableLiveData<Visit?>()
 
     // The last visit re-emitted together with its metrics.
     private val lastVisitChannel = LiveEventChannel<LastVisitEntity?>()
@@ -133,7 +133,7 @@ class LastVisitViewModel(
         viewModelScope.launch {
             getGymSettings(Unit).composeResult().collect { result ->
                 if (result is Result.Success<*>) {
-                    visitReviewed.postValue((result.value as? GymSettingsEntity)?.reviewsEnabled == true)
+                    gymReviewsEnabled.postValue((result.value as? GymSettingsEntity)?.reviewsEnabled == true)
                 }
             }
         }
@@ -143,8 +143,8 @@ class LastVisitViewModel(
         _lastVisit.postValue(entity)
         // Metrics are only loaded when the global settings enable them.
         viewModelScope.launch {
-            val gS = getWapGlobalSettings()
-            if (gS.metricsEnabled) getMetricsForLastVisit(entity)
+            val globalSettings = getWapGlobalSettings()
+            if (globalSettings.metricsEnabled) getMetricsForLastVisit(entity)
         }
     }
 
@@ -164,7 +164,7 @@ class LastVisitViewModel(
             }
             when (result) {
                 is Result.Success<*> -> {
-                    val metrics = result.value as List<Visit2>?
+                    val metrics = result.value as List<Visit>?
                     metricsState.postValue(metrics?.firstOrNull())
                 }
 
