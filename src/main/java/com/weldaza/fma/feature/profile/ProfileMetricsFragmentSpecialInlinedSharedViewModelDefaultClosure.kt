@@ -2,11 +2,11 @@ package com.weldaza.fma.feature.profile
 
 import androidx.fragment.app.Fragment
 
-import org.koin.androidx.viewmodel.ViewModelOwner as ViewModelParams
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 class ProfileMetricsFragmentSpecialInlinedSharedViewModelDefaultClosure(private val fragment: Fragment) :
-    () -> ViewModelParams {
-    override fun invoke(): ViewModelParams {
-        return ViewModelParams.from(fragment.requireActivity(), fragment.requireActivity())
+    () -> ViewModelOwner {
+    override fun invoke(): ViewModelOwner {
+        return ViewModelOwner.from(fragment.requireActivity(), fragment.requireActivity())
     }
 }

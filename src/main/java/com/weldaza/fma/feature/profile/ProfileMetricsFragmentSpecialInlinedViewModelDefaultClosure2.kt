@@ -5,7 +5,7 @@ import android.content.ComponentCallbacks
 import androidx.lifecycle.ViewModel
 
 import org.koin.core.qualifier.Qualifier
-import org.koin.androidx.viewmodel.ViewModelOwner as ViewModelParams
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 import androidx.fragment.app.Fragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -14,7 +14,7 @@ import org.koin.core.parameter.ParametersHolder
 class ProfileMetricsFragmentSpecialInlinedViewModelDefaultClosure2(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val owner: () -> ViewModelParams,
+    private val owner: () -> ViewModelOwner,
     private val parameters: (() -> ParametersHolder)?,
 ) :
     () -> ViewModel {

@@ -6,12 +6,12 @@ import com.weldaza.fma.feature.reviews.presentation.ReviewDetailsViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import org.koin.androidx.viewmodel.ViewModelOwner as ViewModelParams
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 class ReviewDetailsDialogSpecialInlinedViewModelDefaultClosure2(
     private val thisViewModel: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val owner: () -> ViewModelParams,
+    private val owner: () -> ViewModelOwner,
     private val parameters: () -> ParametersHolder
 ) : () -> ReviewDetailsViewModel {
     override operator fun invoke(): ReviewDetailsViewModel = (thisViewModel as Fragment).getViewModel(
