@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
 import org.koin.androidx.viewmodel.ViewModelOwner
 
-class ReviewDetailsDialogSpecialInlinedViewModelDefaultClosure(private val thisViewModel: ComponentCallbacks) : () -> ViewModelOwner {
+class ReviewDetailsDialogSpecialInlinedViewModelDefaultClosure(private val callbacks: ComponentCallbacks) : () -> ViewModelOwner {
     override operator fun invoke(): ViewModelOwner = ViewModelOwner.from(
-        thisViewModel as ViewModelStoreOwner,
-        thisViewModel as? SavedStateRegistryOwner
+        callbacks as ViewModelStoreOwner,
+        callbacks as? SavedStateRegistryOwner
     )
 }

@@ -9,12 +9,12 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.androidx.viewmodel.ViewModelOwner
 
 class ReviewDetailsDialogSpecialInlinedViewModelDefaultClosure2(
-    private val thisViewModel: ComponentCallbacks,
+    private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val owner: () -> ViewModelOwner,
     private val parameters: () -> ParametersHolder
 ) : () -> ReviewDetailsViewModel {
-    override operator fun invoke(): ReviewDetailsViewModel = (thisViewModel as Fragment).getViewModel(
+    override operator fun invoke(): ReviewDetailsViewModel = (callbacks as Fragment).getViewModel(
         qualifier,
         owner,
         parameters
