@@ -30,7 +30,7 @@ import domain.VisitDetails as VisitDetailsEntity
 import domain.VisitItem
 import deeplink.DeepLinkRepository
 import environment.EnvironmentConfig
-import i4.Visit as Visit2
+import i4.Visit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
@@ -73,7 +73,7 @@ class ProfileScheduleViewModel(
         }
     }
 
-    internal fun applyLivestreamInfo(list: List<VisitEntityPresentationState>, visits: List<Visit2>) {
+    internal fun applyLivestreamInfo(list: List<VisitEntityPresentationState>, visits: List<Visit>) {
         visits.forEach { visit ->
             //attach the visit to the previous class entity with the same id
             val classEntity = list.filterIsInstance<VisitEntityPresentationState.Available>().filter { it.direction == VisitEntityDirection.PREVIOUS }
