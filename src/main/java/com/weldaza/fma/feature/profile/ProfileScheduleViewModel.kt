@@ -63,11 +63,11 @@ class ProfileScheduleViewModel(
     internal val mutableActionEvents = LiveEventChannel<ProfileScheduleEvent>()
     val actionEvents: LiveData<ProfileScheduleEvent> = mutableActionEvents
 
-    internal fun groupVisitsByDate(list: List<VisitEntityPresentationState>): Map<LocationSubscriber, List<ProfileHeaderState>> {
+    internal fun groupVisitsByDate(list: List<VisitEntityPresentationState>): Map<LocationSubscriber, List<PreviousClassVisit>> {
         return list.filterIsInstance<VisitEntityPresentationState.Available>().filter {
             it.direction == VisitEntityDirection.PREVIOUS && it.item.details is VisitDetailsEntity.ClassDetails
         }.map {
-            ProfileHeaderState(it.item.id, it.item.location.siteId.toLong())
+            PreviousClassVisit(it.item.id, it.item.location.siteId.toLong())
         }.groupBy {
             LocationSubscriber.from(it.locationId)
         }

@@ -8,7 +8,7 @@ import j4.AppointmentMetricsQuery
 internal class ProfileScheduleViewModelFetchVisitsClosure3x1x1(
     private val viewModel: ProfileScheduleViewModel,
     private val key: LocationSubscriber,
-    private val value: List<ProfileHeaderState>,
+    private val value: List<PreviousClassVisit>,
 ) : suspend () -> List<AppointmentWithMetrics> {
 
     override suspend fun invoke(): List<AppointmentWithMetrics> {

@@ -1,4 +1,4 @@
 package com.weldaza.fma.feature.profile
 
 /** A previous class visit whose metrics are looked up: the visit and its location's business. */
-data class ProfileHeaderState(val id: Long, val locationId: Long)
+data class PreviousClassVisit(val id: Long, val locationId: Long)
