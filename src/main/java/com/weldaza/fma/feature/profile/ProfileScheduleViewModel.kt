@@ -63,7 +63,7 @@ class ProfileScheduleViewModel(
     internal val mutableActionEvents = LiveEventChannel<ProfileScheduleEvent>()
     val actionEvents: LiveData<ProfileScheduleEvent> = mutableActionEvents
 
-    internal fun groupVisitsByDate(list: List<VisitEntityPresentationState>): Map<LocationSubscriber, List<PreviousClassVisit>> {
+    internal fun groupVisitsByLocation(list: List<VisitEntityPresentationState>): Map<LocationSubscriber, List<PreviousClassVisit>> {
         return list.filterIsInstance<VisitEntityPresentationState.Available>().filter {
             it.direction == VisitEntityDirection.PREVIOUS && it.item.details is VisitDetailsEntity.ClassDetails
         }.map {
@@ -73,7 +73,7 @@ class ProfileScheduleViewModel(
         }
     }
 
-    internal fun applyLivestreamInfo(list: List<VisitEntityPresentationState>, visits: List<Visit>) {
+    internal fun applyMetricsInfo(list: List<VisitEntityPresentationState>, visits: List<Visit>) {
         visits.forEach { visit ->
             //attach the visit to the previous class entity with the same id
             val classEntity = list.filterIsInstance<VisitEntityPresentationState.Available>().filter { it.direction == VisitEntityDirection.PREVIOUS }
@@ -101,7 +101,7 @@ class ProfileScheduleViewModel(
                     mutableLoading.postValue(false)
                     val wapGlobalSettings = getWapGlobalSettings()
                     if (wapGlobalSettings.metricsEnabled) {
-                        val result = groupVisitsByDate(it)
+                        val result = groupVisitsByLocation(it)
                         if (result.isEmpty()) {
                             mutableVisits.postValue(Result.success(it))
                         } else {
@@ -113,7 +113,7 @@ class ProfileScheduleViewModel(
                                 if (visitsResult is Result.Success) {
                                     //use the visits to update the class entities
                                     val visits = visitsResult.value ?: emptyList()
-                                    applyLivestreamInfo(it, visits)
+                                    applyMetricsInfo(it, visits)
                                 }
                             }
 
