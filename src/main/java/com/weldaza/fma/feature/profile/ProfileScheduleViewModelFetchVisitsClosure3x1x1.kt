@@ -7,8 +7,8 @@ import j4.AppointmentMetricsQuery
 
 internal class ProfileScheduleViewModelFetchVisitsClosure3x1x1(
     private val viewModel: ProfileScheduleViewModel,
-    private val key: LocationSubscriber,
-    private val value: List<PreviousClassVisit>,
+    private val subscriber: LocationSubscriber,
+    private val visits: List<PreviousClassVisit>,
 ) : suspend () -> List<AppointmentWithMetrics> {
 
     override suspend fun invoke(): List<AppointmentWithMetrics> {
@@ -17,10 +17,10 @@ internal class ProfileScheduleViewModelFetchVisitsClosure3x1x1(
         // Remaining query flags keep their default values
         return viewModel.getAppointmentsWithMetrics.invoke(
             AppointmentMetricsQuery(
-                key.id,
+                subscriber.id,
                 userLocation.id,
                 SubscriberClientId.from(link?.clientId).value,
-                value.joinToString(",") { it.id.toString(10) }
+                visits.joinToString(",") { it.id.toString(10) }
             )
         )
     }
