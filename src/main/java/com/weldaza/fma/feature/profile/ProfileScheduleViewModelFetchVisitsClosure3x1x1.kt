@@ -2,16 +2,16 @@ package com.weldaza.fma.feature.profile
 
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.core.domain.LocationSubscriber
-import i4.Visit as AppointmentWithMetrics
+import i4.Visit
 import j4.AppointmentMetricsQuery
 
 internal class ProfileScheduleViewModelFetchVisitsClosure3x1x1(
     private val viewModel: ProfileScheduleViewModel,
     private val subscriber: LocationSubscriber,
     private val visits: List<PreviousClassVisit>,
-) : suspend () -> List<AppointmentWithMetrics> {
+) : suspend () -> List<Visit> {
 
-    override suspend fun invoke(): List<AppointmentWithMetrics> {
+    override suspend fun invoke(): List<Visit> {
         val link = viewModel.getSelectedUserBusinessLink()?.account
         val userLocation = viewModel.getSelectedLocation.invoke()
         // Remaining query flags keep their default values
