@@ -33,7 +33,7 @@ class PassesListFragment : Fragment(R.layout.fragment_passes_list) {
                 is PassesViewState.PassesViewStateError -> error.text = state.error.message
                 is PassesViewState.PassesViewStateLoaded -> {
                     link.isVisible = !state.config.hidePurchasePassesLink
-                    state.passes.filterIsInstance<Pass.PassId>().forEach { (active, pass) ->
+                    state.passes.filterIsInstance<Pass.Item>().forEach { (active, pass) ->
                         list.addView(TextView(requireContext()).apply {
                             text = getString(
                                 if (active) R.string.passes_active else R.string.passes_inactive,

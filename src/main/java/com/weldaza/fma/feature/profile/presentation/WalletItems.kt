@@ -31,7 +31,7 @@ sealed class EmptyActionLabel {
 }
 
 sealed class Pass {
-    data class PassId(val active: Boolean, val pass: UserPass) : Pass()
+    data class Item(val active: Boolean, val pass: UserPass) : Pass()
 }
 
 data class PassesViewConfig(val hidePurchasePassesLink: Boolean)

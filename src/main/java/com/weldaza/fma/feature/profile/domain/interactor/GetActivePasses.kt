@@ -23,7 +23,7 @@ class GetActivePasses(
             if (id == null) return@flatMapLatest flowOf(emptyList())
             val request = UserPassesRequest(id, getUserSiteIds(), 0, true, 20, listOf(PassesSortOrderEntity.EXPIRATION_DATE to true))
             userPassesRepository.getUserPasses(request, if (params?.useCache() == true) SubscriberTabSource.CacheThenNetworkSource else null)
-                .map { passes -> passes.map { Pass.PassId(true, it) } }
+                .map { passes -> passes.map { Pass.Item(true, it) } }
         }
 }
 

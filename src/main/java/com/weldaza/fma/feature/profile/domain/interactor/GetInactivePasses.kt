@@ -18,7 +18,7 @@ class GetInactivePasses(
     private val userPassesRepository: UserPassesRepository,
     private val getUserSiteIds: GetUserSiteIds
 ) : FlowUseCase<FetchPassesParams?, List<Pass>> {
-    override operator fun invoke(param: FetchPassesParams?): Flow<List<Pass.PassId>> {
+    override operator fun invoke(param: FetchPassesParams?): Flow<List<Pass.Item>> {
         return getSelectedIdentityUserId.asFlow().flatMapLatest { selectedIdentityUserId ->
             if (selectedIdentityUserId == null) {
                 return@flatMapLatest flowOf(emptyList())
@@ -34,7 +34,7 @@ class GetInactivePasses(
             return@flatMapLatest userPassesRepository.getUserPasses(
                 passesRequest,
                 if (param?.useCache() == true) SubscriberTabSource.CacheThenNetworkSource else null
-            ).map { passes -> passes.map { Pass.PassId(false, it) } }
+            ).map { passes -> passes.map { Pass.Item(false, it) } }
         }
 
     }
