@@ -4,5 +4,5 @@ package com.weldaza.fma.feature.profile.presentation
 data class ProfileHeaderState(
     val name: String,
     val avatarImageUrl: String?,
-    val membershipId: Boolean,
+    val isLinked: Boolean,
 )

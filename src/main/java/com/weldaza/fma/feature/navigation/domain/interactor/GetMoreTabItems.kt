@@ -50,7 +50,7 @@ class GetMoreTabItems(
                 ProfileHeaderState(
                     name = userProfile.toDisplayName(),
                     avatarImageUrl = userProfile.toPhotoUrl(),
-                    membershipId = userProfile.isLinked()
+                    isLinked = userProfile.isLinked()
                 ),
                 primarySubscriberCheckInId = if (gymInfo.settings.showCheckIn) {
                     getPrimarySubscriberClientCheckInId.execute()
