@@ -70,19 +70,19 @@ class ProfileFragment : ProfileAbstractFragment() {
         if (viewModel.profile.value == null) viewModel.profile.value = selectedSubscriberClientProfile
     }
 
-    private fun bind(view: View, p: SubscriberProfile) {
+    private fun bind(view: View, profile: SubscriberProfile) {
         fun text(id: Int, value: String?) = view.findViewById<TextView>(id).run {
             text = value
             isVisible = !value.isNullOrBlank()
         }
-        text(R.id.profile_name, listOfNotNull(p.firstName, p.middleName, p.lastName).filter { it.isNotBlank() }.joinToString(" "))
-        text(R.id.profile_email, p.email)
-        text(R.id.profile_phone, p.cellPhone?.takeIf { it.isNotBlank() } ?: p.homePhone ?: p.workPhone)
+        text(R.id.profile_name, listOfNotNull(profile.firstName, profile.middleName, profile.lastName).filter { it.isNotBlank() }.joinToString(" "))
+        text(R.id.profile_email, profile.email)
+        text(R.id.profile_phone, profile.cellPhone?.takeIf { it.isNotBlank() } ?: profile.homePhone ?: profile.workPhone)
         text(R.id.profile_address, listOfNotNull(
-            p.address, listOfNotNull(p.city, listOfNotNull(p.state, p.zip).joinToString(" ")).joinToString(", "), p.country,
+            profile.address, listOfNotNull(profile.city, listOfNotNull(profile.state, profile.zip).joinToString(" ")).joinToString(", "), profile.country,
         ).filter { it.isNotBlank() }.joinToString("\n"))
-        view.findViewById<View>(R.id.profile_waiver).isVisible = !p.liabilityWaiverAgreed
-        Glide.with(this).load(p.photoUrl).placeholder(R.drawable.profile_picture_default).circleCrop()
+        view.findViewById<View>(R.id.profile_waiver).isVisible = !profile.liabilityWaiverAgreed
+        Glide.with(this).load(profile.photoUrl).placeholder(R.drawable.profile_picture_default).circleCrop()
             .into(view.findViewById<ImageView>(R.id.profile_photo))
     }
 }

@@ -51,15 +51,15 @@ data class SubscriberClientProfileEditorState(
     )
 
     companion object {
-        fun of(p: SubscriberProfile, countries: List<Country>): SubscriberClientProfileEditorState {
+        fun of(profile: SubscriberProfile, countries: List<Country>): SubscriberClientProfileEditorState {
             fun <T> e(v: T) = EditField.Set(v)
-            val country = countries.firstOrNull { it.code == p.country }
+            val country = countries.firstOrNull { it.code == profile.country }
             return SubscriberClientProfileEditorState(
-                p, e(p.firstName), e(p.middleName), e(p.lastName), e(p.birthDate?.let(LocalDate::parse)), e(p.gender),
-                e(p.address), e(p.city), e(country?.provinces?.firstOrNull { it.name == p.state }), e(p.zip), e(country),
-                e(p.homePhone), e(p.workPhone), e(p.cellPhone), e(p.emergencyName), e(p.emergencyRelationship),
-                e(p.emergencyEmail), e(p.emergencyPhone), e(p.referralType?.let(::ReferralType)), e(p.emailOptIn),
-                e(if (p.liabilityWaiverAgreed) LiabilityWaiverAgreementState.AGREED else LiabilityWaiverAgreementState.NOT_AGREED),
+                profile, e(profile.firstName), e(profile.middleName), e(profile.lastName), e(profile.birthDate?.let(LocalDate::parse)), e(profile.gender),
+                e(profile.address), e(profile.city), e(country?.provinces?.firstOrNull { it.name == profile.state }), e(profile.zip), e(country),
+                e(profile.homePhone), e(profile.workPhone), e(profile.cellPhone), e(profile.emergencyName), e(profile.emergencyRelationship),
+                e(profile.emergencyEmail), e(profile.emergencyPhone), e(profile.referralType?.let(::ReferralType)), e(profile.emailOptIn),
+                e(if (profile.liabilityWaiverAgreed) LiabilityWaiverAgreementState.AGREED else LiabilityWaiverAgreementState.NOT_AGREED),
             )
         }
     }
