@@ -119,15 +119,15 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
      * Navigate using nav component controller for deep link.
      * If deep link is invalid, re-intercept in BottomNavigationActivity.
      */
-    internal fun navigateOrLaunch(uriString: Uri) {
+    internal fun navigateOrLaunch(uri: Uri) {
         try {
-            findNavController().navigate(uriString)
+            findNavController().navigate(uri)
         } catch (e: IllegalArgumentException) {
-            context?.let { BottomNavigationActivity.launch(it, uriString.toString()) }
+            context?.let { BottomNavigationActivity.launch(it, uri.toString()) }
         }
     }
 
-    private val navigateToVisitListener: (view: VisitItem) -> Unit =
+    private val navigateToVisitListener: (visit: VisitItem) -> Unit =
         { visitEntity ->
             if (visitEntity.kind is VisitKind.Standard &&
                 viewModel.isNewAppointmentDetailEnabled.execute()
@@ -173,8 +173,8 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
             }
         }
 
-    private val exploreActionClickListener: (ExploreState) -> Unit = { viewType ->
-        when (viewType) {
+    private val exploreActionClickListener: (ExploreState) -> Unit = { explore ->
+        when (explore) {
             is ExploreState.Link -> navigateToBooking()
             ExploreState.None -> AppLogger.d("No action clicked")
         }
