@@ -184,7 +184,6 @@ class ProfileScheduleVisitAdapter(
 
         fun bind(item: PreviousVisitItem) {
             val accessibilityText = StringBuilder()
-            val binding = binding
             val adapter = this@ProfileScheduleVisitAdapter
 
             itemView.setOnClickListener(null)
@@ -221,7 +220,7 @@ class ProfileScheduleVisitAdapter(
 
             item.spot?.let { spot ->
                 binding.spotIcon.loadSvg(spot.iconUrl, null)
-                val spotDisplayText = item.spot!!.getLabel(adapter.context)
+                val spotDisplayText = spot.getLabel(adapter.context)
                 binding.spotName.text = spotDisplayText
                 accessibilityText.append(spotDisplayText).appendLine()
             }
@@ -341,7 +340,7 @@ class ProfileScheduleVisitAdapter(
                 accessibilityText.append(item.location).appendLine()
                 item.spot?.let { spot ->
                     spotIcon.loadSvg(spot.iconUrl, null)
-                    val spotInfo = item.spot!!.getLabel(context)
+                    val spotInfo = spot.getLabel(context)
                     spotName.text = spotInfo
                     accessibilityText.append(spotInfo).appendLine()
                 }
