@@ -107,7 +107,7 @@ class ProfileScheduleVisitAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val viewType = super.getItemViewType(position)
-        // -59 is the base adapter's item type; header types pass through unchanged
+        // 0 is the base adapter's item type; header types pass through unchanged
         if (viewType != 0) {
             return viewType
         }
