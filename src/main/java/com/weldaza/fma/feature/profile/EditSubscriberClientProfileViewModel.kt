@@ -74,7 +74,7 @@ class EditSubscriberClientProfileViewModel(
         }
     }
 
-    val profileUriProp: Uri
+    val editProfileUri: Uri
         get() = profileUri
     val profile: LiveData<EditSubscriberClientProfileViewState>
         get() = profileStateLiveData
