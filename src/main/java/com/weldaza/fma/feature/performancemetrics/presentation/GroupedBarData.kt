@@ -1,7 +1,6 @@
 package com.weldaza.fma.feature.performancemetrics.presentation
 
 import com.github.mikephil.charting.data.BarData
-import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 
 /**
@@ -26,7 +25,7 @@ class GroupedBarData(dataSet: IBarDataSet) : BarData(dataSet) {
                 x += barSpaceHalf
                 x += barWidthHalf
                 if (i < set.entryCount) {
-                    val entry = set.getEntryForIndex(i) as BarEntry?
+                    val entry = set.getEntryForIndex(i)
                     entry?.x = x
                 }
                 x += barWidthHalf
