@@ -10,10 +10,10 @@ import com.github.mikephil.charting.data.LineData
  * Custom implementation of [BarLineChartBase] that uses the [CustomLineChartRenderer] as renderer.
  */
 class CustomLineChart @JvmOverloads constructor(
-    mContext: Context,
+    context: Context,
     attributeSet: AttributeSet? = null,
     defStyle: Int = 0
-) : BarLineChartBase<LineData>(mContext, attributeSet, defStyle), CustomChart {
+) : BarLineChartBase<LineData>(context, attributeSet, defStyle), CustomChart {
 
     override fun getLineData(): LineData = mData
 
