@@ -25,7 +25,7 @@ class PerformanceMetricsClassesViewModel(
     private val getAppointmentsWithMetricsDetails: GetAppointmentsWithMetricsDetails,
     private val getSelectedUserBusinessLink: GetSelectedUserBusinessLink,
     private val getSelectedLocation: GetSelectedLocation,
-    private val credentialsManager: AppSettingsHolder
+    private val appSettings: AppSettingsHolder
 ) : ViewModel() {
     private val _state = MutableStateFlow<UiState<List<MetricsChartData>>>(UiState.LoadingState())
     val state: StateFlow<UiState<List<MetricsChartData>>> = _state
@@ -58,7 +58,7 @@ class PerformanceMetricsClassesViewModel(
             }.onSuccess {
                 it?.let {
                     if (it.isNotEmpty()) {
-                        _state.value = UiState.SuccessState(it.prepareMetricChartsData(credentialsManager.rangeMetrics()))
+                        _state.value = UiState.SuccessState(it.prepareMetricChartsData(appSettings.rangeMetrics()))
                     } else {
                         showMetricsUnavailableSnackbar()
                         _state.value = UiState.ErrorState(Exception(""), null)
