@@ -42,7 +42,7 @@ class ProfileScheduleFragmentShowCancelDialogClosure1x1x1(
                 }
             }
             is Result.Success -> {
-                fragment.visitAdapter.getVisitItem(itemIndex)
+                fragment.visitAdapter.removeVisitItem(itemIndex)
                 // Taking out the last upcoming visit also adds the section's empty row: more than one row changes
                 fragment.visitAdapter.notifyDataSetChanged()
                 fragment.viewModel.fetchVisits()

@@ -84,7 +84,7 @@ class ProfileScheduleVisitAdapter(
 
     override fun getEmptyMessage(): String = ""
 
-    fun getVisitItem(position: Int): VisitEntityPresentationState {
+    fun removeVisitItem(position: Int): VisitEntityPresentationState {
         val visitEntityState = super.getItemAt(position)
         // Adds an empty placeholder when the upcoming section has no visits
         if (getItemsForHeader(context.getString(R.string.profile_schedule_upcoming_section_header_label)).isEmpty()) {
