@@ -30,7 +30,7 @@ import domain.VisitDetails as VisitDetailsEntity
 import domain.VisitItem
 import deeplink.DeepLinkRepository
 import environment.EnvironmentConfig
-import i4.Visit as Visit2
+import i4.Visit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
@@ -63,17 +63,17 @@ class ProfileScheduleViewModel(
     internal val mutableActionEvents = LiveEventChannel<ProfileScheduleEvent>()
     val actionEvents: LiveData<ProfileScheduleEvent> = mutableActionEvents
 
-    internal fun groupVisitsByDate(list: List<VisitEntityPresentationState>): Map<LocationSubscriber, List<ProfileHeaderState>> {
+    internal fun groupVisitsByLocation(list: List<VisitEntityPresentationState>): Map<LocationSubscriber, List<PreviousClassVisit>> {
         return list.filterIsInstance<VisitEntityPresentationState.Available>().filter {
             it.direction == VisitEntityDirection.PREVIOUS && it.item.details is VisitDetailsEntity.ClassDetails
         }.map {
-            ProfileHeaderState(it.item.id, it.item.location.siteId.toLong())
+            PreviousClassVisit(it.item.id, it.item.location.siteId.toLong())
         }.groupBy {
             LocationSubscriber.from(it.locationId)
         }
     }
 
-    internal fun applyLivestreamInfo(list: List<VisitEntityPresentationState>, visits: List<Visit2>) {
+    internal fun applyMetricsInfo(list: List<VisitEntityPresentationState>, visits: List<Visit>) {
         visits.forEach { visit ->
             //attach the visit to the previous class entity with the same id
             val classEntity = list.filterIsInstance<VisitEntityPresentationState.Available>().filter { it.direction == VisitEntityDirection.PREVIOUS }
@@ -101,7 +101,7 @@ class ProfileScheduleViewModel(
                     mutableLoading.postValue(false)
                     val wapGlobalSettings = getWapGlobalSettings()
                     if (wapGlobalSettings.metricsEnabled) {
-                        val result = groupVisitsByDate(it)
+                        val result = groupVisitsByLocation(it)
                         if (result.isEmpty()) {
                             mutableVisits.postValue(Result.success(it))
                         } else {
@@ -113,7 +113,7 @@ class ProfileScheduleViewModel(
                                 if (visitsResult is Result.Success) {
                                     //use the visits to update the class entities
                                     val visits = visitsResult.value ?: emptyList()
-                                    applyLivestreamInfo(it, visits)
+                                    applyMetricsInfo(it, visits)
                                 }
                             }
 

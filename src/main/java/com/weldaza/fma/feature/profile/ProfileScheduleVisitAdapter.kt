@@ -84,7 +84,7 @@ class ProfileScheduleVisitAdapter(
 
     override fun getEmptyMessage(): String = ""
 
-    fun getVisitItem(position: Int): VisitEntityPresentationState {
+    fun removeVisitItem(position: Int): VisitEntityPresentationState {
         val visitEntityState = super.getItemAt(position)
         // Adds an empty placeholder when the upcoming section has no visits
         if (getItemsForHeader(context.getString(R.string.profile_schedule_upcoming_section_header_label)).isEmpty()) {
@@ -107,7 +107,7 @@ class ProfileScheduleVisitAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val viewType = super.getItemViewType(position)
-        // -59 is the base adapter's item type; header types pass through unchanged
+        // 0 is the base adapter's item type; header types pass through unchanged
         if (viewType != 0) {
             return viewType
         }
@@ -184,7 +184,6 @@ class ProfileScheduleVisitAdapter(
 
         fun bind(item: PreviousVisitItem) {
             val accessibilityText = StringBuilder()
-            val binding = binding
             val adapter = this@ProfileScheduleVisitAdapter
 
             itemView.setOnClickListener(null)
@@ -221,7 +220,7 @@ class ProfileScheduleVisitAdapter(
 
             item.spot?.let { spot ->
                 binding.spotIcon.loadSvg(spot.iconUrl, null)
-                val spotDisplayText = item.spot!!.getLabel(adapter.context)
+                val spotDisplayText = spot.getLabel(adapter.context)
                 binding.spotName.text = spotDisplayText
                 accessibilityText.append(spotDisplayText).appendLine()
             }
@@ -341,7 +340,7 @@ class ProfileScheduleVisitAdapter(
                 accessibilityText.append(item.location).appendLine()
                 item.spot?.let { spot ->
                     spotIcon.loadSvg(spot.iconUrl, null)
-                    val spotInfo = item.spot!!.getLabel(context)
+                    val spotInfo = spot.getLabel(context)
                     spotName.text = spotInfo
                     accessibilityText.append(spotInfo).appendLine()
                 }
