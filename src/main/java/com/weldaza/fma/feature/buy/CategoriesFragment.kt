@@ -147,11 +147,11 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
         } else {
             binding.loggedOutState.header.setText(R.string.sign_in_to_browse_header)
             binding.loggedOutState.signIn.setOnClick {
-                findNavController().navigate(VideoNavDirections.toAuthentication(
+                findNavController().navigate(BuyNavDirections.toAuthentication(
                     AuthenticationActivity.StartMode.LOGIN))
             }
             binding.loggedOutState.createAccount.setOnClick {
-                findNavController().navigate(VideoNavDirections.toAuthentication(
+                findNavController().navigate(BuyNavDirections.toAuthentication(
                     AuthenticationActivity.StartMode.CREATE_ACCOUNT))
             }
             updateLoggedInState(false)

@@ -7,7 +7,7 @@ import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.authentication.AuthenticationStartArgs
 
 /** Where the Buy tab navigates. */
-object VideoNavDirections {
+object BuyNavDirections {
     /** The sign-in screen, signing in or creating an account. */
     fun toAuthentication(startMode: AuthenticationActivity.StartMode): NavDirections = object : NavDirections {
         override val actionId: Int = R.id.action_buy_to_authentication
