@@ -128,7 +128,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
                     customTabsSession = client.newSession(TabsCallback(this@ClassDetailFragment))
                 }
 
-                override fun onServiceDisconnected(p0: ComponentName?) = Unit
+                override fun onServiceDisconnected(name: ComponentName?) = Unit
             }.also { customTabsConnection = it })
 
         viewModel.headerViewModel.calendarPermissionRequest().observe(viewLifecycleOwner) {

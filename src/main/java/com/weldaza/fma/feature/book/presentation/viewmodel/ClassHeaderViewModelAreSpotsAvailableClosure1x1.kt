@@ -13,7 +13,7 @@ internal class ClassHeaderViewModelAreSpotsAvailableClosure1x1(
     private val areSpotsAvailableData: MediatorLiveData<Boolean>
 ) : (ClassEntity) -> Unit {
 
-    override fun invoke(p1: ClassEntity) = updateSpotsAvailable(p1)
+    override fun invoke(classData: ClassEntity) = updateSpotsAvailable(classData)
 
     /** Update spots available  */
     private fun updateSpotsAvailable(classData: ClassEntity) {

@@ -17,7 +17,7 @@ internal class ClassHeaderViewModelShouldShowAddToCalendarClosure1x1(
     private val addCalendarEnabled: AtomicReference<Boolean?>
 ) : (ClassEntity?) -> Unit {
 
-    override fun invoke(p1: ClassEntity?) = updateBookingStatus(p1)
+    override fun invoke(classData: ClassEntity?) = updateBookingStatus(classData)
 
     /** Update booked flag and add-to-calendar visibility  */
     private fun updateBookingStatus(classData: ClassEntity?) {

@@ -15,8 +15,8 @@ internal class ClassHeaderViewModelShouldShowAddToCalendarClosure1x2(
     private val addCalendarEnabled: AtomicReference<Boolean?>
 ) : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {
-        isEnrollment.set(p1)
+    override fun invoke(value: Boolean) {
+        isEnrollment.set(value)
         showAddToCalendarData.value = ClassHeaderViewModel.computeShouldShowAddToCalendar(
             classBooked, isEnrollment, classBooking, enrollmentBooking, addCalendarEnabled
         )

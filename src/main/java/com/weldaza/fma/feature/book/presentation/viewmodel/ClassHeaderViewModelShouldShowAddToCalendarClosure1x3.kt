@@ -16,7 +16,7 @@ internal class ClassHeaderViewModelShouldShowAddToCalendarClosure1x3(
     private val addCalendarEnabled: AtomicReference<Boolean?>
 ) : (BookingSettings) -> Unit {
 
-    override fun invoke(p1: BookingSettings) = updateBookingFlags(p1)
+    override fun invoke(settings: BookingSettings) = updateBookingFlags(settings)
 
     /** Update class and enrollment booking flags  */
     private fun updateBookingFlags(item: BookingSettings) {

@@ -15,8 +15,8 @@ internal class ClassHeaderViewModelShouldShowAddToCalendarClosure1x4(
     private val enrollmentBooking: AtomicReference<Boolean?>
 ) : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {
-        addCalendarEnabled.set(p1)
+    override fun invoke(value: Boolean) {
+        addCalendarEnabled.set(value)
         showAddToCalendarData.value = ClassHeaderViewModel.computeShouldShowAddToCalendar(
             classBooked, isEnrollment, classBooking, enrollmentBooking, addCalendarEnabled
         )

@@ -13,8 +13,8 @@ internal class ClassHeaderViewModelShouldShowRoomClosure1x1(
     private val classConfigShowedSpots: AtomicReference<Boolean?>
 ) : (BookingSettings) -> Unit {
 
-    override fun invoke(p1: BookingSettings) {
-        classConfigShowedRoom.set(p1.isClassBooking)
+    override fun invoke(settings: BookingSettings) {
+        classConfigShowedRoom.set(settings.isClassBooking)
         showRoomData.value = ClassHeaderViewModel.computeShouldShowRoom(classConfigShowedRoom, classConfigShowedSpots)
     }
 }

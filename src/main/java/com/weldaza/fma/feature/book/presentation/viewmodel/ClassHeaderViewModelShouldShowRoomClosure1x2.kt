@@ -14,8 +14,8 @@ internal class ClassHeaderViewModelShouldShowRoomClosure1x2(
     private val classConfigShowedRoom: AtomicReference<Boolean?>
 ) : (ClassItem) -> Unit {
 
-    override fun invoke(p1: ClassItem) {
-        classConfigShowedSpots.set(p1.room is RoomResource.Named)
+    override fun invoke(classData: ClassItem) {
+        classConfigShowedSpots.set(classData.room is RoomResource.Named)
         showRoomData.value = ClassHeaderViewModel.computeShouldShowRoom(classConfigShowedRoom, classConfigShowedSpots)
     }
 }

@@ -14,7 +14,7 @@ internal class ClassHeaderViewModelShouldShowSpotsPillClosure1x1(
     private val isWaitlisted: AtomicReference<Boolean?>
 ) : (BookingSettings) -> Unit {
 
-    override fun invoke(p1: BookingSettings) = updateShowCapacity(p1)
+    override fun invoke(settings: BookingSettings) = updateShowCapacity(settings)
 
     /** Update show class capacity flag  */
     private fun updateShowCapacity(item: BookingSettings) {

@@ -15,7 +15,7 @@ internal class ClassHeaderViewModelShouldShowSpotsPillClosure1x2(
     private val showClassCapacity: AtomicReference<Boolean?>
 ) : (ClassEntity) -> Unit {
 
-    override fun invoke(p1: ClassEntity) = updateBookingState(p1)
+    override fun invoke(classData: ClassEntity) = updateBookingState(classData)
 
     /** Update booked and waitlisted flags  */
     private fun updateBookingState(classData: ClassEntity) {

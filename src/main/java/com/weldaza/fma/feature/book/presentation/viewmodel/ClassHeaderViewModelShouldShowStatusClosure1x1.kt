@@ -13,7 +13,7 @@ internal class ClassHeaderViewModelShouldShowStatusClosure1x1(
     private val statusData: MediatorLiveData<Boolean>
 ) : (ClassEntity) -> Unit {
 
-    override fun invoke(p1: ClassEntity) = updateHasStatus(p1)
+    override fun invoke(classData: ClassEntity) = updateHasStatus(classData)
 
     /** Update has status flag  */
     private fun updateHasStatus(classData: ClassEntity) {

@@ -14,7 +14,7 @@ internal class ClassHeaderViewModelStatusTextClosure1x1(
     private val statusTextData: MediatorLiveData<Int>
 ) : (ClassEntity) -> Unit {
 
-    override fun invoke(p1: ClassEntity) = updateStatusText(p1)
+    override fun invoke(classData: ClassEntity) = updateStatusText(classData)
 
     /** Update status text ID  */
     private fun updateStatusText(classData: ClassEntity) {

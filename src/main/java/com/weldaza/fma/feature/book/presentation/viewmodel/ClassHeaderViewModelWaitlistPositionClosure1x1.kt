@@ -13,7 +13,7 @@ internal class ClassHeaderViewModelWaitlistPositionClosure1x1(
     private val waitlistPositionData: MediatorLiveData<Int>
 ) : (ClassEntity) -> Unit {
 
-    override fun invoke(p1: ClassEntity) = updateWaitlistPosition(p1)
+    override fun invoke(classData: ClassEntity) = updateWaitlistPosition(classData)
 
     /** Update waitlist position number  */
     private fun updateWaitlistPosition(classData: ClassEntity) {
