@@ -13,11 +13,11 @@ class PermissionObserver<T>(
     private val fragment: ClassDetailFragment,
 ) : Observer<Any> {
 
-    fun handlePermissionResult(it: PermissionResult) {
-        if (permissions.contains(it.permission)) {
-            when (val request = it.state) {
+    fun handlePermissionResult(result: PermissionResult) {
+        if (permissions.contains(result.permission)) {
+            when (val state = result.state) {
                 is PermissionState.Granted -> {
-                    if (request.permission == Manifest.permission.WRITE_CALENDAR) {
+                    if (state.permission == Manifest.permission.WRITE_CALENDAR) {
                         // Write access granted; ask for read access as well
                         GateKeeper.requestPermission(
                             fragment,
