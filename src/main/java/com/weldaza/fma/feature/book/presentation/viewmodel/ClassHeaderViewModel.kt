@@ -128,41 +128,41 @@ class ClassHeaderViewModel(
 
     val shouldShowRoom = MediatorLiveData<Boolean>().also { mediator ->
         val classConfigShowedRoom = AtomicReference<Boolean?>(false)
-        val classConfigShowedSpots = AtomicReference<Boolean?>(false)
+        val hasNamedRoom = AtomicReference<Boolean?>(false)
 
         mediator.addSource(
             selectedItem,
-            ClassHeaderViewModelShouldShowRoomClosure1x1(classConfigShowedRoom, mediator, classConfigShowedSpots)
+            ClassHeaderViewModelShouldShowRoomClosure1x1(classConfigShowedRoom, mediator, hasNamedRoom)
         )
 
         mediator.addSource(
             classEntity,
-            ClassHeaderViewModelShouldShowRoomClosure1x2(classConfigShowedSpots, mediator, classConfigShowedRoom)
+            ClassHeaderViewModelShouldShowRoomClosure1x2(hasNamedRoom, mediator, classConfigShowedRoom)
         )
     }
 
     val shouldShowSpotsPill = MediatorLiveData<Boolean>().also { mediator ->
-        val classConfigShowedRoom = AtomicReference<Boolean?>(false)
-        val classConfigShowedSpots = AtomicReference<Boolean?>(false)
-        val classConfigShowedBookedStatus = AtomicReference<Boolean?>(false)
+        val showClassCapacity = AtomicReference<Boolean?>(false)
+        val isBooked = AtomicReference<Boolean?>(false)
+        val isWaitlisted = AtomicReference<Boolean?>(false)
 
         mediator.addSource(
             selectedItem,
             ClassHeaderViewModelShouldShowSpotsPillClosure1x1(
-                classConfigShowedRoom,
+                showClassCapacity,
                 mediator,
-                classConfigShowedSpots,
-                classConfigShowedBookedStatus
+                isBooked,
+                isWaitlisted
             )
         )
 
         mediator.addSource(
             classEntity,
             ClassHeaderViewModelShouldShowSpotsPillClosure1x2(
-                classConfigShowedSpots,
-                classConfigShowedBookedStatus,
+                isBooked,
+                isWaitlisted,
                 mediator,
-                classConfigShowedRoom
+                showClassCapacity
             )
         )
     }
@@ -191,14 +191,14 @@ class ClassHeaderViewModel(
     }
 
     val shouldShowBookedStatus = MediatorLiveData<Boolean>().also { mediator ->
-        val bookingModeShouldShowStatus = AtomicReference<Boolean?>(false)
-        val availabilityInfoShouldShowStatus = AtomicReference<Boolean?>(false)
+        val isBooked = AtomicReference<Boolean?>(false)
+        val isCheckedIn = AtomicReference<Boolean?>(false)
 
         mediator.addSource(
             classEntity,
             ClassHeaderViewModelShouldShowBookedStatusClosure1x1(
-                bookingModeShouldShowStatus,
-                availabilityInfoShouldShowStatus,
+                isBooked,
+                isCheckedIn,
                 mediator
             )
         )
@@ -216,8 +216,8 @@ class ClassHeaderViewModel(
     val shouldShowAddToCalendar = MediatorLiveData<Boolean>().also { mediator ->
         val classIsBooked = AtomicReference<Boolean?>(false)
         val classIsEnrollment = AtomicReference<Boolean?>(false)
-        val isStartMessage = AtomicReference<Boolean?>(false)
-        val configShowedCanceled = AtomicReference<Boolean?>(false)
+        val classBooking = AtomicReference<Boolean?>(false)
+        val enrollmentBooking = AtomicReference<Boolean?>(false)
         val calendarSharingEnabled = AtomicReference<Boolean?>(false)
 
         mediator.addSource(
@@ -226,8 +226,8 @@ class ClassHeaderViewModel(
                 classIsBooked,
                 mediator,
                 classIsEnrollment,
-                isStartMessage,
-                configShowedCanceled,
+                classBooking,
+                enrollmentBooking,
                 calendarSharingEnabled
             )
         )
@@ -238,8 +238,8 @@ class ClassHeaderViewModel(
                 classIsEnrollment,
                 mediator,
                 classIsBooked,
-                isStartMessage,
-                configShowedCanceled,
+                classBooking,
+                enrollmentBooking,
                 calendarSharingEnabled
             )
         )
@@ -247,8 +247,8 @@ class ClassHeaderViewModel(
         mediator.addSource(
             selectedItem,
             ClassHeaderViewModelShouldShowAddToCalendarClosure1x3(
-                isStartMessage,
-                configShowedCanceled,
+                classBooking,
+                enrollmentBooking,
                 mediator,
                 classIsBooked,
                 classIsEnrollment,
@@ -263,8 +263,8 @@ class ClassHeaderViewModel(
                 mediator,
                 classIsBooked,
                 classIsEnrollment,
-                isStartMessage,
-                configShowedCanceled
+                classBooking,
+                enrollmentBooking
             )
         )
     }
@@ -297,13 +297,13 @@ class ClassHeaderViewModel(
         internal fun computeShouldShowAddToCalendar(
             classIsBooked: AtomicReference<Boolean?>,
             classIsEnrollment: AtomicReference<Boolean?>,
-            isStartMessage: AtomicReference<Boolean?>,
-            configShowedCanceled: AtomicReference<Boolean?>,
+            classBooking: AtomicReference<Boolean?>,
+            enrollmentBooking: AtomicReference<Boolean?>,
             calendarSharingEnabled: AtomicReference<Boolean?>
         ): Boolean {
             if (classIsBooked.get() != true) {
                 val enrollment = classIsEnrollment.get() == true
-                if ((enrollment || isStartMessage.get() == true) && (!enrollment || configShowedCanceled.get() == true)) {
+                if ((enrollment || classBooking.get() == true) && (!enrollment || enrollmentBooking.get() == true)) {
                     return false
                 }
             }
@@ -311,27 +311,27 @@ class ClassHeaderViewModel(
         }
 
         internal fun computeShouldShowBookedStatus(
-            bookingModeShouldShowStatus: AtomicReference<Boolean?>,
-            availabilityInfoShouldShowStatus: AtomicReference<Boolean?>
+            isCheckedIn: AtomicReference<Boolean?>,
+            isBooked: AtomicReference<Boolean?>
         ): Boolean {
-            return bookingModeShouldShowStatus.get() == true || availabilityInfoShouldShowStatus.get() == true
+            return isCheckedIn.get() == true || isBooked.get() == true
         }
 
         internal fun computeShouldShowRoom(
             classConfigShowedRoom: AtomicReference<Boolean?>,
-            classConfigShowedSpots: AtomicReference<Boolean?>
+            hasNamedRoom: AtomicReference<Boolean?>
         ): Boolean {
-            return classConfigShowedRoom.get() == true && classConfigShowedSpots.get() == true
+            return classConfigShowedRoom.get() == true && hasNamedRoom.get() == true
         }
 
         internal fun computeShouldShowSpotsPill(
-            classConfigShowedRoom: AtomicReference<Boolean?>,
-            classConfigShowedSpots: AtomicReference<Boolean?>,
-            classConfigShowedBookedStatus: AtomicReference<Boolean?>
+            isBooked: AtomicReference<Boolean?>,
+            isWaitlisted: AtomicReference<Boolean?>,
+            showClassCapacity: AtomicReference<Boolean?>
         ): Boolean {
-            return classConfigShowedRoom.get() != true &&
-                classConfigShowedSpots.get() != true &&
-                classConfigShowedBookedStatus.get() == true
+            return isBooked.get() != true &&
+                isWaitlisted.get() != true &&
+                showClassCapacity.get() == true
         }
 
         internal fun computeShouldShowStatus(bookingModeShouldShowStatus: AtomicReference<Boolean?>): Boolean {

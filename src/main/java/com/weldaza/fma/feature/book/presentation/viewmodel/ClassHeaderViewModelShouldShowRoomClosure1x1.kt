@@ -10,11 +10,11 @@ import java.util.concurrent.atomic.AtomicReference
 internal class ClassHeaderViewModelShouldShowRoomClosure1x1(
     private val classConfigShowedRoom: AtomicReference<Boolean?>,
     private val showRoomData: MediatorLiveData<Boolean>,
-    private val classConfigShowedSpots: AtomicReference<Boolean?>
+    private val hasNamedRoom: AtomicReference<Boolean?>
 ) : (BookingSettings) -> Unit {
 
     override fun invoke(settings: BookingSettings) {
         classConfigShowedRoom.set(settings.isClassBooking)
-        showRoomData.value = ClassHeaderViewModel.computeShouldShowRoom(classConfigShowedRoom, classConfigShowedSpots)
+        showRoomData.value = ClassHeaderViewModel.computeShouldShowRoom(classConfigShowedRoom, hasNamedRoom)
     }
 }

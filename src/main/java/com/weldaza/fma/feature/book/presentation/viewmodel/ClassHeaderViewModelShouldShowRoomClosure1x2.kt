@@ -9,13 +9,13 @@ import java.util.concurrent.atomic.AtomicReference
  * Tracks whether the class has a named room and refreshes the room visibility.
  */
 internal class ClassHeaderViewModelShouldShowRoomClosure1x2(
-    private val classConfigShowedSpots: AtomicReference<Boolean?>,
+    private val hasNamedRoom: AtomicReference<Boolean?>,
     private val showRoomData: MediatorLiveData<Boolean>,
     private val classConfigShowedRoom: AtomicReference<Boolean?>
 ) : (ClassItem) -> Unit {
 
     override fun invoke(classData: ClassItem) {
-        classConfigShowedSpots.set(classData.room is RoomResource.Named)
-        showRoomData.value = ClassHeaderViewModel.computeShouldShowRoom(classConfigShowedRoom, classConfigShowedSpots)
+        hasNamedRoom.set(classData.room is RoomResource.Named)
+        showRoomData.value = ClassHeaderViewModel.computeShouldShowRoom(classConfigShowedRoom, hasNamedRoom)
     }
 }
