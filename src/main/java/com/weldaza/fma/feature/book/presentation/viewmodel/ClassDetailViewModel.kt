@@ -71,7 +71,7 @@ class ClassDetailViewModel(
 
     internal val selectedClass = MutableLiveData<ClassItem>()
     internal val shouldShowCalendar = MutableLiveData(false)
-    internal var reservationId2: String? = null
+    internal var reservationId: String? = null
 
     private val loading = MutableLiveData(false)
     private val isEnrollment = MutableLiveData<Boolean>()
@@ -374,11 +374,11 @@ class ClassDetailViewModel(
     }
 
     internal fun getSpotReservation(instanceId: String, classConfiguration: ClassConfiguration) {
-        reservationId2 = instanceId
+        reservationId = instanceId
     }
 
     internal fun finishPickASpotBooking(item: ClassItem) {
-        reservationId2 = null
+        reservationId = null
         events.setValue(BookingEvent.Navigation.Booked(item, hasOutlookCalendar = shouldShowCalendar.value == true))
     }
 
@@ -387,7 +387,7 @@ class ClassDetailViewModel(
         val item = selectedClass.value ?: return
         when {
             result is PickASpotResult.Available -> {
-                reservationId2 = result.reservationId
+                reservationId = result.reservationId
                 reload { finishPickASpotBooking(it) }
             }
             result is PickASpotResult.Error && result.message == "full" ->

@@ -23,7 +23,7 @@ internal class ClassDetailViewModelLoadClassClosure1x1(
                 model.staffViewModel.bind(item.staff)
                 model.locationViewModel.bind(item.location)
                 model.descriptionViewModel.bind(item)
-                if (item.bookingMode is BookingMode.SpotBooking && model.reservationId2 != null) {
+                if (item.bookingMode is BookingMode.SpotBooking && model.reservationId != null) {
                     model.finishPickASpotBooking(item)
                 }
                 onLoaded?.invoke(item)
