@@ -1,11 +1,11 @@
 package com.weldaza.fma.feature.book
 
 import androidx.fragment.app.Fragment
-import org.koin.androidx.viewmodel.ViewModelOwner as ViewModelParams
+import org.koin.androidx.viewmodel.ViewModelOwner
 
-class ClassDetailFragmentSpecialInlinedSharedViewModelDefaultClosure(private val fragment: Fragment) : Function0<ViewModelParams> {
-    override fun invoke(): ViewModelParams {
-        return ViewModelParams.from(
+class ClassDetailFragmentSpecialInlinedSharedViewModelDefaultClosure(private val fragment: Fragment) : Function0<ViewModelOwner> {
+    override fun invoke(): ViewModelOwner {
+        return ViewModelOwner.from(
             fragment.requireActivity(),
             fragment.requireActivity()
         )
