@@ -130,7 +130,7 @@ class AppointmentDetailFragment : Fragment() {
     }
 
     private companion object {
-        /** The checkout that buys a pass for the appointment (issue 13's screen). */
+        /** The checkout that buys a pass for the appointment. */
         const val POS_CHECKOUT_ACTIVITY = "com.weldaza.fma.views.POSCheckoutActivity"
     }
 }
