@@ -375,7 +375,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun registerProfileResultListeners() {
         parentFragmentManager.setFragmentResultListener("book.info.dialog.update.profile", this) { _, bundle: Bundle ->
-            if (bundle.getInt("book.info.dialog.result.action") == 3) {
+            if (bundle.getInt(NavigationDialogs.RESULT_ACTION) == NavigationDialogs.ACTION_POSITIVE) {
                 activity?.let {
                     val intent = Intent(it, EditProfileActivity::class.java)
                     editProfileLauncher.launch(intent)
@@ -384,7 +384,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         }
 
         parentFragmentManager.setFragmentResultListener("book.info.dialog.update.billing.info", this) { _, bundle: Bundle ->
-            if (bundle.getInt("book.info.dialog.result.action") == 3) {
+            if (bundle.getInt(NavigationDialogs.RESULT_ACTION) == NavigationDialogs.ACTION_POSITIVE) {
                 val intent = AddPaymentCardActivity.newIntent(requireContext(), null, true)
                 addPaymentCardLauncher.launch(intent)
             }

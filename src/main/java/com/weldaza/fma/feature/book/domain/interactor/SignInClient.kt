@@ -5,6 +5,7 @@ import com.weldaza.fma.exception.ApplicationException
 import com.weldaza.fma.feature.book.domain.interactor.error.OutsideSignInWindowException
 import errors.ErrorMapper
 import i2.CheckInRequest
+import java.net.HttpURLConnection
 import retrofit2.HttpException
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -17,7 +18,7 @@ class SignInClient(private val service: CheckInService, private val gson: Gson) 
             service.checkIn(request.siteId, request.visitId)
         } catch (e: HttpException) {
             val error = ErrorMapper.map(e, gson)
-            throw if (e.code() == 409) OutsideSignInWindowException() else error as? ApplicationException ?: error
+            throw if (e.code() == HttpURLConnection.HTTP_CONFLICT) OutsideSignInWindowException() else error as? ApplicationException ?: error
         }
     }
 

@@ -26,6 +26,7 @@ import com.weldaza.fma.feature.staff.domain.interactor.GetStaff
 import com.weldaza.fma.model.Appointment
 import com.weldaza.fma.model.ScheduleItem
 import com.weldaza.fma.util.AnalyticsTracker
+import com.mindbodyonline.domain.BookabilityStatus
 import com.mindbodyonline.domain.VisitCancelStatus
 import com.mindbodyonline.lumber.breadcrumb.NewRelicLog.BreadcrumbType
 import java.time.LocalDateTime
@@ -265,7 +266,7 @@ class AppointmentDetailViewModel(
         } else {
             BreadcrumbActions.tapAction
         }
-        val bookabilityType = bookabilityLabel(1)
+        val bookabilityType = bookabilityLabel(BookabilityStatus.BOOKABLE)
         logBookingBreadcrumb(
             name = if (isBooked) BreadcrumbNames.BOOKED else BreadcrumbNames.BOOKING,
             type = BreadcrumbType.FEATURE,
@@ -293,7 +294,7 @@ class AppointmentDetailViewModel(
             action = actionType,
             status = status,
             errorMessage = message,
-            bookabilityStatus = bookabilityLabel(2),
+            bookabilityStatus = bookabilityLabel(BookabilityStatus.BOOKED),
             bookingForOther = getSelectedRelatedUserIdentityInfo() != null,
             notesSubmitted = notes.value.isNotEmpty()
         )
@@ -306,8 +307,8 @@ class AppointmentDetailViewModel(
             region = RegionSanitizer.sanitize(region),
             screen = ScreenIds.APPOINTMENT_DETAIL,
             bookabilityStatus = when (appointmentStateLive.value) {
-                is AppointmentState.Bookable -> bookabilityLabel(1)
-                is AppointmentState.Existing -> bookabilityLabel(2)
+                is AppointmentState.Bookable -> bookabilityLabel(BookabilityStatus.BOOKABLE)
+                is AppointmentState.Existing -> bookabilityLabel(BookabilityStatus.BOOKED)
                 else -> null
             }
         )

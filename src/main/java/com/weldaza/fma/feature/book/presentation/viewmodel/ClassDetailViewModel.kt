@@ -42,6 +42,7 @@ import profile.ProfileCheckStatus
 import repository.HomeModuleRepository
 import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
 import settings.BookingSettings
+import java.net.HttpURLConnection
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -357,7 +358,7 @@ class ClassDetailViewModel(
                 is Result.Success -> events.setValue(if (isWaitlist) BookingEvent.Navigation.LeftWaitlist else BookingEvent.Navigation.Cancelled)
                 // The server refuses to cancel a class that has started: the member may call the location.
                 is Result.Failure -> checkIn.setValue(
-                    if ((result.error as? ApplicationException)?.code == 409) CheckInEvent.CannotCancel(item.location.phone) else CheckInEvent.CancelFailed,
+                    if ((result.error as? ApplicationException)?.code == HttpURLConnection.HTTP_CONFLICT) CheckInEvent.CannotCancel(item.location.phone) else CheckInEvent.CancelFailed,
                 )
             }
         }
