@@ -18,7 +18,6 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.browser.customtabs.CustomTabsSession
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import breadcrumbs.Locations
@@ -569,7 +568,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     }
 
     private fun showDialogFragment(dialogFragment: DialogFragment, tag: String) {
-        (activity as? FragmentActivity)?.supportFragmentManager?.let {
+        activity?.supportFragmentManager?.let {
             dialogFragment.show(it, tag)
         }
     }

@@ -19,8 +19,7 @@ class AddClientToClass(
     override suspend fun invoke(param: AddClientRequest?) {
         if (param == null) throw IllegalArgumentException("Missing param")
         val siteId = getSelectedLocationSubscriberId().siteId.toString()
-        val userIdWrapper = getSelectedIdentityUserId()
-        val userId = userIdWrapper?.value
+        val userId = getSelectedIdentityUserId()?.value
             ?: throw IllegalArgumentException("Missing userId")
 
         classRepo.bookClass(siteId, userId, param.classId, param.isWaitlist)

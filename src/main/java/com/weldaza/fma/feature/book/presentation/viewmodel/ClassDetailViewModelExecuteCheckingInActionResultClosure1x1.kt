@@ -1,6 +1,5 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
-import com.weldaza.fma.feature.book.domain.interactor.SignInClient
 import i2.CheckInRequest
 
 /**
@@ -12,7 +11,6 @@ internal class ClassDetailViewModelExecuteCheckingInActionResultClosure1x1(
     private val visitId: Long
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val client: SignInClient = model.signInClient
-        client.checkIn(CheckInRequest(siteId.toString(), visitId))
+        model.signInClient.checkIn(CheckInRequest(siteId.toString(), visitId))
     }
 }
