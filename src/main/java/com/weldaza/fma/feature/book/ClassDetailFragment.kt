@@ -143,7 +143,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         activity?.let {
             GateKeeper.attach(it, javaClass.simpleName, this@ClassDetailFragment)
             GateKeeper.getPermissionResults()[javaClass.simpleName]?.observe(
-                viewLifecycleOwner, PermissionObserver<Any>(requiredPermissions, this))
+                viewLifecycleOwner, PermissionObserver(requiredPermissions, this))
         }
 
         userViewModel.profileRequired().observe(viewLifecycleOwner) {

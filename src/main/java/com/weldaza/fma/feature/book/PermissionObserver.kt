@@ -8,7 +8,7 @@ import com.mindbodyonline.gatekeeper.PermissionResult
 import com.mindbodyonline.gatekeeper.PermissionState
 import permissions.PermissionRequest
 
-class PermissionObserver<T>(
+class PermissionObserver(
     private val permissions: Array<String>,
     private val fragment: ClassDetailFragment,
 ) : Observer<Any> {
