@@ -18,7 +18,6 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.browser.customtabs.CustomTabsSession
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import breadcrumbs.Locations
@@ -128,7 +127,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
                     customTabsSession = client.newSession(TabsCallback(this@ClassDetailFragment))
                 }
 
-                override fun onServiceDisconnected(p0: ComponentName?) = Unit
+                override fun onServiceDisconnected(name: ComponentName?) = Unit
             }.also { customTabsConnection = it })
 
         viewModel.headerViewModel.calendarPermissionRequest().observe(viewLifecycleOwner) {
@@ -144,7 +143,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         activity?.let {
             GateKeeper.attach(it, javaClass.simpleName, this@ClassDetailFragment)
             GateKeeper.getPermissionResults()[javaClass.simpleName]?.observe(
-                viewLifecycleOwner, PermissionObserver<Any>(requiredPermissions, this))
+                viewLifecycleOwner, PermissionObserver(requiredPermissions, this))
         }
 
         userViewModel.profileRequired().observe(viewLifecycleOwner) {
@@ -375,7 +374,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun registerProfileResultListeners() {
         parentFragmentManager.setFragmentResultListener("book.info.dialog.update.profile", this) { _, bundle: Bundle ->
-            if (bundle.getInt("book.info.dialog.result.action") == 3) {
+            if (bundle.getInt(NavigationDialogs.RESULT_ACTION) == NavigationDialogs.ACTION_POSITIVE) {
                 activity?.let {
                     val intent = Intent(it, EditProfileActivity::class.java)
                     editProfileLauncher.launch(intent)
@@ -384,7 +383,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         }
 
         parentFragmentManager.setFragmentResultListener("book.info.dialog.update.billing.info", this) { _, bundle: Bundle ->
-            if (bundle.getInt("book.info.dialog.result.action") == 3) {
+            if (bundle.getInt(NavigationDialogs.RESULT_ACTION) == NavigationDialogs.ACTION_POSITIVE) {
                 val intent = AddPaymentCardActivity.newIntent(requireContext(), null, true)
                 addPaymentCardLauncher.launch(intent)
             }
@@ -569,7 +568,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     }
 
     private fun showDialogFragment(dialogFragment: DialogFragment, tag: String) {
-        (activity as? FragmentActivity)?.supportFragmentManager?.let {
+        activity?.supportFragmentManager?.let {
             dialogFragment.show(it, tag)
         }
     }

@@ -42,6 +42,7 @@ import profile.ProfileCheckStatus
 import repository.HomeModuleRepository
 import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
 import settings.BookingSettings
+import java.net.HttpURLConnection
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -71,7 +72,7 @@ class ClassDetailViewModel(
 
     internal val selectedClass = MutableLiveData<ClassItem>()
     internal val shouldShowCalendar = MutableLiveData(false)
-    internal var reservationId2: String? = null
+    internal var reservationId: String? = null
 
     private val loading = MutableLiveData(false)
     private val isEnrollment = MutableLiveData<Boolean>()
@@ -357,7 +358,7 @@ class ClassDetailViewModel(
                 is Result.Success -> events.setValue(if (isWaitlist) BookingEvent.Navigation.LeftWaitlist else BookingEvent.Navigation.Cancelled)
                 // The server refuses to cancel a class that has started: the member may call the location.
                 is Result.Failure -> checkIn.setValue(
-                    if ((result.error as? ApplicationException)?.code == 409) CheckInEvent.CannotCancel(item.location.phone) else CheckInEvent.CancelFailed,
+                    if ((result.error as? ApplicationException)?.code == HttpURLConnection.HTTP_CONFLICT) CheckInEvent.CannotCancel(item.location.phone) else CheckInEvent.CancelFailed,
                 )
             }
         }
@@ -374,11 +375,11 @@ class ClassDetailViewModel(
     }
 
     internal fun getSpotReservation(instanceId: String, classConfiguration: ClassConfiguration) {
-        reservationId2 = instanceId
+        reservationId = instanceId
     }
 
     internal fun finishPickASpotBooking(item: ClassItem) {
-        reservationId2 = null
+        reservationId = null
         events.setValue(BookingEvent.Navigation.Booked(item, hasOutlookCalendar = shouldShowCalendar.value == true))
     }
 
@@ -387,7 +388,7 @@ class ClassDetailViewModel(
         val item = selectedClass.value ?: return
         when {
             result is PickASpotResult.Available -> {
-                reservationId2 = result.reservationId
+                reservationId = result.reservationId
                 reload { finishPickASpotBooking(it) }
             }
             result is PickASpotResult.Error && result.message == "full" ->
