@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import model.WapPromo
 import retrofit2.HttpException
 import java.io.IOException
+import java.net.HttpURLConnection
 
 /**
  * The selected member's home: their upcoming visits and their last completed one, from the club's API.
@@ -64,7 +65,7 @@ class HomeModuleRepository(
         try {
             service.confirm(userId, visitId)
         } catch (e: HttpException) {
-            throw if (e.code() == 409 && ErrorMapper.map(e, gson).message == OUTSIDE_SIGN_IN_WINDOW) {
+            throw if (e.code() == HttpURLConnection.HTTP_CONFLICT && ErrorMapper.map(e, gson).message == OUTSIDE_SIGN_IN_WINDOW) {
                 OutsideSignInWindowException()
             } else {
                 ErrorMapper.map(e, gson)
