@@ -85,7 +85,7 @@ class ProfileScheduleVisitAdapter(
     override fun getEmptyMessage(): String = ""
 
     fun removeVisitItem(position: Int): VisitEntityPresentationState {
-        val visitEntityState = super.getItemAt(position)
+        val visitEntityState = super.removeItemAt(position)
         // Adds an empty placeholder when the upcoming section has no visits
         if (getItemsForHeader(context.getString(R.string.profile_schedule_upcoming_section_header_label)).isEmpty()) {
             addItem(VisitEntityPresentationState.EmptyState(VisitEntityDirection.UPCOMING))

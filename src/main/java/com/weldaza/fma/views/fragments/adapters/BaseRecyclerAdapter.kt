@@ -133,7 +133,7 @@ abstract class BaseRecyclerAdapter<T>(val context: Context, items: List<T>) :
     }
 
     /** Takes the item shown at [position] out of the list. */
-    fun getItemAt(position: Int): T = getItem(position)!!.also { items.remove(it) }
+    fun removeItemAt(position: Int): T = getItem(position)!!.also { items.remove(it) }
 
     fun getItemsForHeader(header: String): List<T> = items.filter { headerTextProvider?.getHeaderText(it) == header }
 
