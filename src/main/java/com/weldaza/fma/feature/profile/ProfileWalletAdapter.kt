@@ -74,9 +74,9 @@ internal class ProfileWalletAdapter(
         }
     }
 
-    private var positionListenerRef: ((Int) -> Unit)? = null
+    private var positionListener: ((Int) -> Unit)? = null
 
-    private var clickListenerRef: (() -> Unit)? = null
+    private var clickListener: (() -> Unit)? = null
 
     override fun getEmptyMessage() = ""
 
@@ -158,11 +158,11 @@ internal class ProfileWalletAdapter(
     }
 
     fun setClickListener(listener: () -> Unit) {
-        clickListenerRef = listener
+        clickListener = listener
     }
 
     fun setPositionListener(listener: (Int) -> Unit) {
-        positionListenerRef = listener
+        positionListener = listener
     }
 
     private inner class PaymentMethodViewHolder(
@@ -198,7 +198,7 @@ internal class ProfileWalletAdapter(
                     trashCanImage.isGone = item.addBtnIsVisible
 
                     trashCanImage.setSafeClickListener {
-                        positionListenerRef?.invoke(layoutPosition)
+                        positionListener?.invoke(layoutPosition)
                     }
                 }
 
@@ -273,7 +273,7 @@ internal class ProfileWalletAdapter(
         }
 
         private fun onEmptyActionClick(view: View) {
-            clickListenerRef?.invoke()
+            clickListener?.invoke()
         }
     }
 }
